@@ -1,0 +1,42 @@
+package com.cydatix.hzty.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.cydatix.hzty.R;
+
+/**搜索教练列表
+ */
+public class CoachListMainActivity extends BaseActivity {
+		/**
+		 * Sets up the title bar, then hosts the coach list in layout_content.
+		 */
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.activity_coach_main);
+			// title
+			getTitleActionBar().setAppTitleLeftButton(R.drawable.icon_back,
+					R.drawable.title_btn_selector, new View.OnClickListener() {
+						public void onClick(View paramAnonymousView) {
+							finish();
+						}
+					});
+			getTitleActionBar().setAppTopTitle("找教练");
+				// title
+			getTitleActionBar().setAppTitleLeftButton(R.drawable.icon_back,
+						R.drawable.title_btn_selector, new View.OnClickListener() {
+							public void onClick(View paramAnonymousView) {
+								finish();
+							}
+						});
+			
+			FragmentTransaction ft = getSupportFragmentManager()
+					.beginTransaction();
+			// CoachListActivity is used as a fragment here.
+			CoachListActivity fragment = new CoachListActivity();
+			ft.replace(R.id.layout_content, fragment);
+			ft.commit();
+	}
+}

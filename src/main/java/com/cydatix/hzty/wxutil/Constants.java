@@ -1,0 +1,5 @@
+package com.cydatix.hzty.wxutil;
+
+public class Constants {
+	public static String APP_ID = ""; // 微信appid 
+}
