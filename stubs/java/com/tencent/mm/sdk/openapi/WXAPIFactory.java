@@ -1,0 +1,88 @@
+// Stand-in for the WeChat SDK, a sign-in, share and billing service. No WeChat is installed unless a
+// test sets wxAppInstalled. Every request is kept in sentRequests. With WeChat installed, a sign-in
+// or share request is answered, as WeChat does, by starting the app's wxapi.WXEntryActivity, whose
+// handleIntent then gets a response with answerErrCode (a plain failure unless a test changes it).
+// A payment is never answered, so nothing is ever paid.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class WXAPIFactory {
+
+	public static boolean wxAppInstalled = false;
+	public static final List<BaseReq> sentRequests = new ArrayList<BaseReq>();
+	public static int answerErrCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+
+	private static final String EXTRA_TYPE = "standin.wx.type";
+	private static final String EXTRA_ERR_CODE = "standin.wx.errCode";
+	private static final String EXTRA_CODE = "standin.wx.code";
+
+	private WXAPIFactory() {
+	}
+
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return createWXAPI(context, appId, false);
+	}
+
+	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
+		return new IWXAPI() {
+			@Override
+			public boolean registerApp(String id) {
+				return true;
+			}
+
+			@Override
+			public boolean isWXAppInstalled() {
+				return wxAppInstalled;
+			}
+
+			@Override
+			public boolean sendReq(BaseReq req) {
+				sentRequests.add(req);
+				if (!wxAppInstalled) {
+					return false;
+				}
+				if (req instanceof SendAuth.Req || req instanceof SendMessageToWX.Req) {
+					String pkg = context.getPackageName();
+					Intent answer = new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity")
+							.putExtra(EXTRA_TYPE, req instanceof SendAuth.Req ? 1 : 2)
+							.putExtra(EXTRA_ERR_CODE, answerErrCode)
+							.putExtra(EXTRA_CODE, "standin-auth-code")
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(answer);
+				}
+				return true;
+			}
+
+			@Override
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				if (intent == null || !intent.hasExtra(EXTRA_TYPE)) {
+					return false;
+				}
+				BaseResp resp;
+				if (intent.getIntExtra(EXTRA_TYPE, 0) == 1) {
+					SendAuth.Resp auth = new SendAuth.Resp();
+					auth.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
+					if (auth.errCode == BaseResp.ErrCode.ERR_OK) {
+						auth.code = intent.getStringExtra(EXTRA_CODE);
+					}
+					resp = auth;
+				} else {
+					resp = new SendMessageToWX.Resp();
+					resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
+				}
+				handler.onResp(resp);
+				return true;
+			}
+		};
+	}
+}
