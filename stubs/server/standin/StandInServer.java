@@ -46,7 +46,11 @@ public class StandInServer {
 	public int start() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
-		http.setExecutor(Executors.newCachedThreadPool());
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "standin-server");
+			t.setDaemon(true);
+			return t;
+		}));
 		http.start();
 		return http.getAddress().getPort();
 	}
