@@ -36,6 +36,9 @@ public class StandInServer {
 	public StandInServer() {
 		db.seed(StandInServer.class.getResourceAsStream("seed.json"));
 		UserModule.register(this);
+		CoachModule.register(this);
+		ConsultationModule.register(this);
+		CourseModule.register(this);
 	}
 
 	public void on(String moduleAndAction, Action action) {
