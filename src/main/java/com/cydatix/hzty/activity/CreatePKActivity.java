@@ -22,7 +22,7 @@ import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.CreatePkringRequestEntity;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.PkringAndAllFriendEntity;
-import com.cydatix.hzty.entity.response.PkringFriendEntity;
+import com.cydatix.hzty.entity.response.SportAssistantRanking2Entity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.ToastUtil;
@@ -49,7 +49,7 @@ public class CreatePKActivity extends BaseActivity implements View.OnClickListen
     private TextView pk_name_sure;
     private TextView add_pk_member;
     private List<PersonEntity> memberList = new ArrayList<PersonEntity>();
-    private List<PkringFriendEntity> totalList = new ArrayList<PkringFriendEntity>();
+    private List<SportAssistantRanking2Entity> totalList = new ArrayList<SportAssistantRanking2Entity>();
     private PullToRefreshListView listView1;
     private PkringAndAllFriendEntity allPerson;
     private CreatePKAdapter adapter;
@@ -217,7 +217,7 @@ public class CreatePKActivity extends BaseActivity implements View.OnClickListen
                 // Members are appended to totalList, which may already hold entries from an
                 // earlier picker result.
                 for (int i = 0; i < allPerson.getPkringFriendList().size(); i++) {
-                    PkringFriendEntity person = new PkringFriendEntity();
+                    SportAssistantRanking2Entity person = new SportAssistantRanking2Entity();
                     person = allPerson.getPkringFriendList().get(i);
                     totalList.add(person);
                 }
@@ -249,14 +249,14 @@ public class CreatePKActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    public class CreatePKAdapter extends AbsBaseAdapter<PkringFriendEntity> {
-        protected CreatePKAdapter(Context context, List<PkringFriendEntity> list, AbsListView absListView) {
+    public class CreatePKAdapter extends AbsBaseAdapter<SportAssistantRanking2Entity> {
+        protected CreatePKAdapter(Context context, List<SportAssistantRanking2Entity> list, AbsListView absListView) {
 
             super(context, list, R.layout.list_item_pk_create, absListView);
         }
 
         @Override
-        protected View newView(View convertView, PkringFriendEntity t, int position) {
+        protected View newView(View convertView, SportAssistantRanking2Entity t, int position) {
             ViewHolder viewHodler = (ViewHolder) convertView.getTag();
             if (viewHodler == null) {
                 viewHodler = new ViewHolder();
@@ -353,7 +353,7 @@ public class CreatePKActivity extends BaseActivity implements View.OnClickListen
             }
             if (memberList.size() > 0) {
                 for (int i = 0; i < memberList.size(); i++) {
-                    PkringFriendEntity entity = new PkringFriendEntity();
+                    SportAssistantRanking2Entity entity = new SportAssistantRanking2Entity();
                     // The head path is set only for a non-empty original url; otherwise the
                     // adapter shows the default head.
                     if (memberList.get(i).getHeadimg() != null && memberList.get(i).getHeadimg().getOrgUrl() != null) {

@@ -32,6 +32,7 @@ public class SportAssistantEntity {
 	private int ranking;
 	private String shareUrl;
 	private String relativePath;
+	private long shareId; // 分享记录id
 	//运动描述列表
 	private List<SportDescriptionEntity> sdList = new ArrayList<SportDescriptionEntity>();
 
@@ -96,6 +97,14 @@ public class SportAssistantEntity {
 
 	public void setShareUrl(String shareUrl) {
 		this.shareUrl = shareUrl;
+	}
+
+	public long getShareId() {
+		return shareId;
+	}
+
+	public void setShareId(long shareId) {
+		this.shareId = shareId;
 	}
 
 	public String getRelativePath() {

@@ -1,10 +1,14 @@
 package com.cydatix.hzty.entity.response;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * Summary of one finished sport record. All numeric fields are primitives and read as 0 when not
  * set, so 0 cannot be told apart from missing.
  */
-public class SportRecordEntity {
+public class SportRecordEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
 	/**
 	 * id : 运动id
 	 * distince : 运动距离
@@ -16,6 +20,10 @@ public class SportRecordEntity {
 	 * step : 步数
 	 * relayNum : 接力团队人数
 	 * title : 标题
+	 * shareUrl : 分享页面地址
+	 * shareId : 分享记录id
+	 * relativePath : 运动线路
+	 * positionList : 运动轨迹
 	 */
 
 	private long id;
@@ -31,6 +39,10 @@ public class SportRecordEntity {
 	 */
 	private int relayNum;
 	private String title;
+	private String shareUrl;
+	private long shareId;
+	private String relativePath;
+	private List<SportPositionLonLatEntity> positionList;
 
 	public String getTitle() {
 		return title;
@@ -110,5 +122,37 @@ public class SportRecordEntity {
 
 	public void setStep(int step) {
 		this.step = step;
+	}
+
+	public String getShareUrl() {
+		return shareUrl;
+	}
+
+	public void setShareUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
+	}
+
+	public long getShareId() {
+		return shareId;
+	}
+
+	public void setShareId(long shareId) {
+		this.shareId = shareId;
+	}
+
+	public String getRelativePath() {
+		return relativePath;
+	}
+
+	public void setRelativePath(String relativePath) {
+		this.relativePath = relativePath;
+	}
+
+	public List<SportPositionLonLatEntity> getPositionList() {
+		return positionList;
+	}
+
+	public void setPositionList(List<SportPositionLonLatEntity> positionList) {
+		this.positionList = positionList;
 	}
 }

@@ -1,0 +1,44 @@
+package com.cydatix.hzty.entity.response;
+
+/**
+ * 一条私信
+ */
+public class UserMessageEntity {
+
+	private long id;
+	private String content;
+	private String createTime;
+	private PersonEntity sendPerson;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+	public PersonEntity getSendPerson() {
+		return sendPerson;
+	}
+
+	public void setSendPerson(PersonEntity sendPerson) {
+		this.sendPerson = sendPerson;
+	}
+}
