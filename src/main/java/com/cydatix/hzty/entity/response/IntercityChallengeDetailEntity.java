@@ -10,7 +10,6 @@ public class IntercityChallengeDetailEntity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private long id;
 	private String challengeName;
 	private String organizers;
 	private int challengeModel;
@@ -24,14 +23,6 @@ public class IntercityChallengeDetailEntity implements Serializable {
 	private int regNumber;
 	private List<ImageEntity> images;
 	private List<PersonEntity> addPerson;
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
 
 	public String getChallengeName() {
 		return challengeName;
