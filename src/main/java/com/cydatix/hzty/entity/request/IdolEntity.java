@@ -10,8 +10,8 @@ public class IdolEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String nane;
-	private Integer height;
-	private Integer weight;
+	private int height;
+	private int weight;
 
 	public IdolEntity(String nane) {
 		this.nane = nane;
@@ -25,19 +25,19 @@ public class IdolEntity implements Serializable {
 		this.nane = nane;
 	}
 
-	public Integer getHeight() {
+	public int getHeight() {
 		return height;
 	}
 
-	public void setHeight(Integer height) {
+	public void setHeight(int height) {
 		this.height = height;
 	}
 
-	public Integer getWeight() {
+	public int getWeight() {
 		return weight;
 	}
 
-	public void setWeight(Integer weight) {
+	public void setWeight(int weight) {
 		this.weight = weight;
 	}
 }

@@ -12,7 +12,7 @@ public class CoachOrderEntity implements Serializable {
 	private long id;
 	private String orderNumber;
 	private long createTime;
-	private double money;
+	private int money;
 	private String message;
 	private String telephone;
 	private String paymentMethod;
@@ -43,11 +43,11 @@ public class CoachOrderEntity implements Serializable {
 		this.createTime = createTime;
 	}
 
-	public double getMoney() {
+	public int getMoney() {
 		return money;
 	}
 
-	public void setMoney(double money) {
+	public void setMoney(int money) {
 		this.money = money;
 	}
 

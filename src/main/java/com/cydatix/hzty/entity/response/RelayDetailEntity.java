@@ -13,7 +13,7 @@ public class RelayDetailEntity implements Serializable {
 	private long id;
 	private PersonEntity relayCreator;
 	private long relayStartTime;
-	private int distince;
+	private double distince;
 	private List<ImageEntity> imageList;
 	private int praiseCount;
 	private int commentCount;
@@ -43,11 +43,11 @@ public class RelayDetailEntity implements Serializable {
 		this.relayStartTime = relayStartTime;
 	}
 
-	public int getDistince() {
+	public double getDistince() {
 		return distince;
 	}
 
-	public void setDistince(int distince) {
+	public void setDistince(double distince) {
 		this.distince = distince;
 	}
 

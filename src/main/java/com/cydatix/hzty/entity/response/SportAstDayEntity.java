@@ -7,9 +7,15 @@ public class SportAstDayEntity {
 
 	private long date;
 	private String week;
-	private int distance;
-	private int durationTime;
-	private int consumptionKaluri;
+	private double distance;
+	private long durationTime;
+	private double consumptionKaluri;
+
+	@Override
+	public String toString() {
+		return "SportAstDayEntity [date=" + date + ", week=" + week + ", distance=" + distance
+				+ ", durationTime=" + durationTime + ", consumptionKaluri=" + consumptionKaluri + "]";
+	}
 
 	public long getDate() {
 		return date;
@@ -27,27 +33,27 @@ public class SportAstDayEntity {
 		this.week = week;
 	}
 
-	public int getDistance() {
+	public double getDistance() {
 		return distance;
 	}
 
-	public void setDistance(int distance) {
+	public void setDistance(double distance) {
 		this.distance = distance;
 	}
 
-	public int getDurationTime() {
+	public long getDurationTime() {
 		return durationTime;
 	}
 
-	public void setDurationTime(int durationTime) {
+	public void setDurationTime(long durationTime) {
 		this.durationTime = durationTime;
 	}
 
-	public int getConsumptionKaluri() {
+	public double getConsumptionKaluri() {
 		return consumptionKaluri;
 	}
 
-	public void setConsumptionKaluri(int consumptionKaluri) {
+	public void setConsumptionKaluri(double consumptionKaluri) {
 		this.consumptionKaluri = consumptionKaluri;
 	}
 }
