@@ -27,7 +27,7 @@ import com.cydatix.hzty.fragment.UserHomePageFragment;
 import com.cydatix.hzty.util.DialogUtils;
 import com.cydatix.hzty.util.Utils;
 import com.cydatix.hzty.webapi.ApplicationWebApi;
-import com.kmshack.newsstand.ScrollTabHolder;
+import com.desmond.parallaxheaderviewpager.ScrollTabHolder;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener, ScrollTabHolder {
 	public static final String DOWNLOAD_FOLDER_NAME = "QuYunDong";
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+	public void onListViewScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount, int pagePosition) {
 
 	}

@@ -220,7 +220,7 @@ public class RegistrationUserActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 判断手机号码是否符合要求
 	 */
-	public boolean isMobileNO(String mobiles){  
+	public static boolean isMobileNO(String mobiles){  
 		// The number is a 3-digit prefix plus exactly 8 digits, 11 in total. For example,
 		// 13812345678 matches, while 15412345678 fails because 154 is excluded.
 		Pattern p = Pattern.compile("^((17[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");  

@@ -9,6 +9,7 @@ public class Constant {
 	/** 分享地址 */
 	public static final String Share_topics = FileManager.getAppServerPath() + "topics/view/";
 	public static final String Share_dynamic = FileManager.getAppServerPath() + "dynamic/view/";
+	public static final String Share_mypublish = FileManager.getAppServerPath() + "squarenew/view/";
 	
 	/** 数据库名称 */
 	public static final String DATABASE_NAME = "clubs.db";

@@ -486,4 +486,25 @@ public class TimeUtils {
 	
 	
 	
+	/**
+	 * 当前时间的时分，如 "23:50"
+	 */
+	public static String getTodayTimeHourAndMin(){
+		SimpleDateFormat sdf=new SimpleDateFormat("HH:mm");
+		return sdf.format(new Date());
+	}
+	
+	/**
+	 * "yyyy-M-d HH:mm" 格式的时间转为毫秒，如 "2016-3-5 06:21"；解析失败返回0
+	 */
+	public static long getMillinFromString(String time){
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		long time1 = 0;
+		try {
+			time1 = sdf.parse(time).getTime();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return time1;
+	}
 }

@@ -93,6 +93,33 @@ public class UploadUtils {
 		return JsonTools.getBean(jsonString, ResponseEntity.class);
 	}
 
+	/**
+	 * 新版多文件上传，文件归属到业务对象
+	 * 
+	 * @param uploadFiles
+	 *            上传多个文件路径
+	 * @param uploadPath
+	 *            上传到的路径相对路径
+	 * @param id
+	 *            所属对象id（教练id、分享id），为null时不传
+	 * @param type
+	 *            文件类型，如 COACH_IDCARD、SPORTS_TRACK
+	 * @param insertDB
+	 *            是否写入数据库，"true"/"false"
+	 * @return 上传结果数组，每个文件一条
+	 * @throws Exception
+	 */
+	public static List<ResponseEntity> uploadNewFile(final String[] uploadFiles, final String uploadPath, final String id,
+			final String type, final String insertDB) throws Exception {
+		String url = FileManager.getAppServerPath() + "uploadnew/upload?path=/" + URLEncoder.encode(uploadPath, "UTF-8")
+				+ "&type=" + URLEncoder.encode(type, "UTF-8") + "&insertDB=" + insertDB;
+		if (id != null) {
+			url += "&id=" + URLEncoder.encode(id, "UTF-8");
+		}
+		String jsonString = upload(uploadFiles, url);
+		return JsonTools.getBeanList(jsonString, ResponseEntity.class);
+	}
+
 	private static String upload(final String[] uploadFiles, final String uploadPath) throws Exception {
 		String result = "";
 		String end = "\r\n";

@@ -132,4 +132,11 @@ public class ActivityTogetherWebAPi  extends  BaseWebApi{
         // This takes an ID plus paging, while getActivityView takes only an ID.
         return request("getActivityListById", requestEntity);
     }
+
+    /**
+     * 运动活动列表
+     */
+    public ResponseEntity fetchActivityList(CommonPageRequestEntity requestEntity) {
+        return request("fetchActivityList", requestEntity);
+    }
 }

@@ -6,6 +6,8 @@ import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.CreatePkringRequestEntity;
 import com.cydatix.hzty.entity.request.PKCircleRequestEntity;
 import com.cydatix.hzty.entity.request.PKDetailRequestEntity;
+import com.cydatix.hzty.entity.request.PkCircleFlagRequestEnttity;
+import com.cydatix.hzty.entity.request.PkSearchRequestEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
 
 /**
@@ -75,5 +77,19 @@ public class PKCircleWebApi extends BaseWebApi  {
 	 */
 	public ResponseEntity quit(CommonIDRequestEntity requestEntity){
 		return request("quit", requestEntity);
+	}
+
+	/**
+	 * 按类型和范围（MINE/ALL）获取PK圈
+	 */
+	public ResponseEntity getPKCircleBy(PkCircleFlagRequestEnttity requestEntity){
+		return request("getPkringBy", requestEntity);
+	}
+	
+	/**
+	 * 搜索PK圈
+	 */
+	public ResponseEntity search(PkSearchRequestEntity requestEntity){
+		return request("search", requestEntity);
 	}
 }

@@ -4,6 +4,7 @@ import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.CommonPageRequestEntity;
 import com.cydatix.hzty.entity.request.SportsSquareNewCreateRequestEntity;
+import com.cydatix.hzty.entity.request.SquareListRequestEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
 
 /**
@@ -39,5 +40,33 @@ public class SportsSquareNewWebApi extends BaseWebApi {
      */
     public ResponseEntity praiseList(CommonIDRequestEntity requestEntity) {
         return this.request("getPraiseList", requestEntity);
+    }
+
+    /**
+     * 删除动态
+     */
+    public ResponseEntity delSquare(CommonIDRequestEntity requestEntity) {
+        return this.request("delete", requestEntity);
+    }
+
+    /**
+     * 删除评论
+     */
+    public ResponseEntity delSquareComment(CommonIDRequestEntity requestEntity) {
+        return this.request("deleteComment", requestEntity);
+    }
+
+    /**
+     * 按条件查询动态（附近、同城、我的）
+     */
+    public ResponseEntity getSportSquareBy(SquareListRequestEntity requestEntity) {
+        return this.request("getListBy", requestEntity);
+    }
+
+    /**
+     * 好友的动态
+     */
+    public ResponseEntity getFriendSportSquare(SquareListRequestEntity requestEntity) {
+        return this.request("getListForFriend", requestEntity);
     }
 }

@@ -5,6 +5,7 @@ import com.cydatix.hzty.entity.request.AddRecommendPersonRequestEntity;
 import com.cydatix.hzty.entity.request.BaseRequestEntity;
 import com.cydatix.hzty.entity.request.CompelExitRequestEntity;
 import com.cydatix.hzty.entity.request.ExitAppRequestEntity;
+import com.cydatix.hzty.entity.request.LocationUploadRequestEntity;
 import com.cydatix.hzty.entity.request.UserIdolRequestEntity;
 import com.cydatix.hzty.entity.request.UserInfoUpdateRequestEntity;
 import com.cydatix.hzty.entity.request.UserLikeTypeRequestEntity;
@@ -81,5 +82,12 @@ public class UserWebAPi extends BaseWebApi {
      */
     public ResponseEntity updateRecommendCode( AddRecommendPersonRequestEntity requestEntity){
         return this.request("updateRecommendCode", requestEntity);
+    }
+
+    /**
+     * 登录后上传位置
+     */
+    public ResponseEntity afterLoginUpdate(LocationUploadRequestEntity requestEntity) {
+        return this.request("afterLoginUpdate", requestEntity);
     }
 }
