@@ -1,0 +1,14 @@
+package com.cydatix.hzty.pedometer;
+
+/**
+ * 计步回调：检测到步数时由计步监听器调用
+ */
+public interface StepListener {
+
+	/**
+	 * 新增的步数
+	 */
+	public void onStep(int count);
+
+	public void passValue();
+}
