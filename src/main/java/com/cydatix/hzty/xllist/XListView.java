@@ -63,6 +63,7 @@ public class XListView extends ListView {
 		mHeaderHint.setText("下拉刷新");
 		mHeaderView.addView(mHeaderHint, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		mHeaderHint.setVisibility(View.GONE);
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = new TextView(context);
@@ -107,6 +108,7 @@ public class XListView extends ListView {
 		ViewGroup.LayoutParams lp = mHeaderHint.getLayoutParams();
 		lp.height = Math.max(height, 0);
 		mHeaderHint.setLayoutParams(lp);
+		mHeaderHint.setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
 		mHeaderHint.setText(lp.height >= mRefreshDistance ? "松开刷新数据" : "下拉刷新");
 	}
 
