@@ -9,6 +9,7 @@ package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,6 +37,12 @@ public class StandInServer {
 	public StandInServer() {
 		db.seed(StandInServer.class.getResourceAsStream("seed.json"));
 		UserModule.register(this);
+		DynamicModule.register(this);
+		SquareModule.register(this);
+		TogetherModule.register(this);
+		CircleModule.register(this);
+		CollectModule.register(this);
+		CityChallengeModule.register(this);
 	}
 
 	public void on(String moduleAndAction, Action action) {
@@ -76,7 +83,9 @@ public class StandInServer {
 			if (contentType != null && contentType.startsWith("multipart/form-data")) {
 				out = FileModule.upload(this, contentType, body).getBytes(StandardCharsets.UTF_8);
 			} else {
-				out = JSON.toJSONString(dispatch(path, new String(body, StandardCharsets.UTF_8)))
+				// No "$ref" for records shown twice (a person's head image ...): the app decodes data alone.
+				out = JSON.toJSONString(dispatch(path, new String(body, StandardCharsets.UTF_8)),
+						SerializerFeature.DisableCircularReferenceDetect)
 						.getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (RuntimeException e) {
