@@ -40,6 +40,12 @@ public class StandInServer {
 		CoachModule.register(this);
 		ConsultationModule.register(this);
 		CourseModule.register(this);
+		DynamicModule.register(this);
+		SquareModule.register(this);
+		TogetherModule.register(this);
+		CircleModule.register(this);
+		CollectModule.register(this);
+		CityChallengeModule.register(this);
 	}
 
 	public void on(String moduleAndAction, Action action) {
