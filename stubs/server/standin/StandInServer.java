@@ -36,6 +36,19 @@ public class StandInServer {
 	public StandInServer() {
 		db.seed(StandInServer.class.getResourceAsStream("seed.json"));
 		UserModule.register(this);
+		SportAssistantModule.register(this);
+		SportRecordModule.register(this);
+		SportTargetModule.register(this);
+		HealthIndexModule.register(this);
+		PkringModule.register(this);
+		PersonFriendModule.register(this);
+		MaillistModule.register(this);
+		PersonRemarkModule.register(this);
+		UserMessageModule.register(this);
+		ScoreModule.register(this);
+		RegisterModule.register(this);
+		FeedbackModule.register(this);
+		SportsModule.register(this);
 	}
 
 	public void on(String moduleAndAction, Action action) {
