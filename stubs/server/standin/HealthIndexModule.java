@@ -25,7 +25,7 @@ class HealthIndexModule {
 			JSONObject me = c.mustMe();
 			int score = c.req.getIntValue("healthIndex");
 			me.put("healthIndex", score);
-			List<JSONObject> tips = c.db.all("healthTip");
+			List<JSONObject> tips = c.db.where("healthTip", t -> true);
 			tips.sort(Comparator.comparingLong(t -> t.getLongValue("id")));
 			JSONObject tip = null;
 			for (JSONObject t : tips) {
