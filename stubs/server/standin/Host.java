@@ -1,0 +1,452 @@
+/*
+ * The host's part (Robolectric stands for Android): starts the server stand-in and points the
+ * app's settings at it, follows the activities the app starts (as Android's activity stack would),
+ * waits for the app's background work, finds and works views, and shows a screen as text. Used by
+ * the start command (Start) and by the tests.
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydatix.hzty.util.AppConfigService;
+import com.cydatix.hzty.util.AppConfigView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Host {
+	public final StandInServer server = new StandInServer();
+	public final Application app = RuntimeEnvironment.getApplication();
+	/** The activity stack, bottom first. */
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
+	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
+	private final Map<Thread, Long> firstSeen = new HashMap<>();
+	/** Lines of what happened since the last look: toasts, starts, crashes. */
+	public final List<String> events = new ArrayList<>();
+	private int toasts = ShadowToast.shownToastCount();
+
+	public Host() throws Exception {
+		int port = server.start();
+		AppConfigView config = AppConfigService.LoadConfig(app);
+		config.setServerip("127.0.0.1");
+		config.setServerport(port);
+		AppConfigService.SaveConfig(app, config);
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		if (info.requestedPermissions != null) {
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		}
+	}
+
+	/** Starts the manifest's launcher activity and waits until the app is quiet. */
+	public Activity launch() {
+		app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		return settle();
+	}
+
+	/** Starts an activity from an intent, as another screen of the app would. */
+	public Activity open(Intent intent) {
+		app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		return settle();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/**
+	 * Runs the main looper (advancing its clock as time passes) and follows started and finished
+	 * activities until no app thread is at work and nothing is due; returns the top activity.
+	 */
+	public Activity settle() {
+		long end = System.currentTimeMillis() + 20000;
+		int quiet = 0;
+		while (quiet < 3 && System.currentTimeMillis() < end) {
+			try {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			} catch (RuntimeException e) {
+				crash(e);
+			}
+			boolean moved = follow();
+			noteToasts();
+			quiet = !moved && !busy() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			sleep(20);
+		}
+		return top();
+	}
+
+	/** Lets the given time pass on the main looper, then settles. */
+	public Activity pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		return settle();
+	}
+
+	private boolean busy() {
+		long now = System.currentTimeMillis();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread t = e.getKey();
+			if (hostThreads.contains(t) || t.isDaemon() || !t.isAlive()) {
+				continue;
+			}
+			boolean idleWorker = false;
+			for (StackTraceElement f : e.getValue()) {
+				idleWorker |= f.getMethodName().equals("getTask") || f.getMethodName().equals("take");
+			}
+			// A thread that works on for long (a clock, a sensor loop) doesn't hold the host.
+			if (!idleWorker && now - firstSeen.computeIfAbsent(t, x -> now) < 8000) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean follow() {
+		boolean moved = false;
+		ShadowActivity.IntentForResult next;
+		while ((next = nextStart()) != null) {
+			moved = true;
+			start(next);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (c.get().isFinishing()) {
+				moved = true;
+				finish(c, i == stack.size() - 1);
+			}
+		}
+		return moved;
+	}
+
+	private ShadowActivity.IntentForResult nextStart() {
+		if (top() != null) {
+			return shadowOf(top()).getNextStartedActivityForResult();
+		}
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(ShadowActivity.IntentForResult started) {
+		Intent intent = started.intent;
+		ComponentName component = intent.getComponent();
+		if (component == null && intent.resolveActivity(app.getPackageManager()) != null) {
+			component = intent.resolveActivity(app.getPackageManager());
+		}
+		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+			events.add("(outside the app: " + intent.getAction() + " " + intent.getDataString() + ")");
+			return;
+		}
+		Class<? extends Activity> type;
+		try {
+			type = (Class<? extends Activity>) Class.forName(component.getClassName());
+		} catch (ClassNotFoundException e) {
+			events.add("(no such activity: " + component.getClassName() + ")");
+			return;
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			while (!stack.isEmpty()) {
+				end(stack.remove(stack.size() - 1));
+			}
+		}
+		Activity below = top();
+		events.add("-> " + type.getSimpleName());
+		try {
+			if (below != null && !below.isFinishing()) {
+				stack.get(stack.size() - 1).pause().stop();
+			}
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+			stack.add(c);
+			startedBy.put(c.get(), started.requestCode >= 0 && below != null ? started : null);
+			c.setup();
+		} catch (RuntimeException e) {
+			crash(e);
+		}
+	}
+
+	private void finish(ActivityController<? extends Activity> c, boolean wasTop) {
+		stack.remove(c);
+		end(c);
+		ShadowActivity.IntentForResult request = startedBy.remove(c.get());
+		Activity caller = top();
+		if (caller == null) {
+			return;
+		}
+		try {
+			if (request != null) {
+				ShadowActivity child = shadowOf(c.get());
+				shadowOf(caller).receiveResult(request.intent, child.getResultCode(), child.getResultIntent());
+			}
+			if (wasTop) {
+				stack.get(stack.size() - 1).start().resume();
+			}
+		} catch (RuntimeException e) {
+			crash(e);
+		}
+	}
+
+	private void end(ActivityController<? extends Activity> c) {
+		try {
+			c.pause().stop().destroy();
+		} catch (RuntimeException e) {
+			// already ended
+		}
+		events.add("<- " + c.get().getClass().getSimpleName() + " closed");
+	}
+
+	private void noteToasts() {
+		if (ShadowToast.shownToastCount() != toasts) {
+			toasts = ShadowToast.shownToastCount();
+			events.add("(toast) " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	private void crash(Throwable e) {
+		events.add("(crash) " + e);
+		e.printStackTrace();
+	}
+
+	/** The dialog shown over the top activity, if any. */
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The shown view with that id name, in the dialog first, then in the top activity. */
+	public View view(String id) {
+		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+		for (View root : roots()) {
+			View v = find(root, res);
+			if (v != null) {
+				return v;
+			}
+		}
+		throw new IllegalArgumentException("no view " + id + " on " + top());
+	}
+
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		if (dialog() != null) {
+			roots.add(dialog().getWindow().getDecorView());
+		}
+		if (top() != null) {
+			roots.add(top().getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	private static View find(View v, int id) {
+		if (!v.isShown() && v.getParent() instanceof View) {
+			return null;
+		}
+		if (v.getId() == id && id != 0) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public Activity type(String id, String text) {
+		((EditText) view(id)).setText(text);
+		return settle();
+	}
+
+	public Activity click(String id) {
+		View v = view(id);
+		v.performClick();
+		return settle();
+	}
+
+	/** Clicks the shown view with that text (a button, a dialog button, a list row). */
+	public Activity press(String text) {
+		for (View root : roots()) {
+			View v = withText(root, text);
+			if (v != null) {
+				clickUp(v);
+				return settle();
+			}
+		}
+		throw new IllegalArgumentException("no view with text " + text);
+	}
+
+	private static View withText(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void clickUp(View v) {
+		View row = v;
+		while (row != null) {
+			if (row.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (row.isClickable()) {
+				row.performClick();
+				return;
+			}
+			row = row.getParent() instanceof View ? (View) row.getParent() : null;
+		}
+	}
+
+	/** Clicks the n-th position of a list or grid (pull-to-refresh views: their inner list). */
+	public Activity item(String id, int n) {
+		AdapterView<?> list = adapterView(view(id));
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getPositionForView(list.getChildAt(i)) == n) {
+				row = list.getChildAt(i);
+			}
+		}
+		list.performItemClick(row, n, list.getItemIdAtPosition(n));
+		return settle();
+	}
+
+	static AdapterView<?> adapterView(View v) {
+		if (v instanceof AdapterView) {
+			return (AdapterView<?>) v;
+		}
+		try {
+			return (AdapterView<?>) v.getClass().getMethod("getRefreshableView").invoke(v);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException(v + " is no list");
+		}
+	}
+
+	public Activity back() {
+		Activity top = top();
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return settle();
+	}
+
+	/** The screen as text: the top activity, each shown view with an id or a text, the dialog. */
+	public String screen() {
+		StringBuilder out = new StringBuilder();
+		for (String e : events) {
+			out.append(e).append('\n');
+		}
+		events.clear();
+		if (top() == null) {
+			return out.append("(no screen: the app has ended)\n").toString();
+		}
+		out.append("== ").append(top().getClass().getSimpleName()).append(" ==\n");
+		describe(top().getWindow().getDecorView(), out, "");
+		Dialog d = dialog();
+		if (d != null) {
+			out.append("== dialog ==\n");
+			describe(d.getWindow().getDecorView(), out, "");
+		}
+		return out.toString();
+	}
+
+	private void describe(View v, StringBuilder out, String indent) {
+		if (!v.isShown()) {
+			return;
+		}
+		String id = v.getId() > 0 ? name(v.getId()) : null;
+		String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+		if (v instanceof EditText) {
+			CharSequence hint = ((EditText) v).getHint();
+			text = "[" + text + "]" + (hint != null ? " hint: " + hint : "");
+		}
+		if (id != null || !text.isEmpty()) {
+			out.append(indent).append(id == null ? "-" : id).append(" (").append(v.getClass().getSimpleName()).append(")");
+			out.append(text.isEmpty() ? "" : " " + text.replace('\n', ' ')).append('\n');
+		}
+		if (v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			Adapter adapter = list.getAdapter();
+			int count = adapter == null ? 0 : adapter.getCount();
+			out.append(indent).append("  ").append(count).append(" items\n");
+			for (int i = 0; i < list.getChildCount(); i++) {
+				out.append(indent).append("  [").append(list.getPositionForView(list.getChildAt(i))).append("] ")
+						.append(texts(list.getChildAt(i), new StringBuilder())).append('\n');
+			}
+			return;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				describe(((ViewGroup) v).getChildAt(i), out, id != null ? indent + "  " : indent);
+			}
+		}
+	}
+
+	private static StringBuilder texts(View v, StringBuilder out) {
+		if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.append(out.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().replace('\n', ' '));
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	private String name(int id) {
+		try {
+			return app.getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
