@@ -83,7 +83,7 @@ public class PKCircleWebApi extends BaseWebApi  {
 	 * 按类型和范围（MINE/ALL）获取PK圈
 	 */
 	public ResponseEntity getPKCircleBy(PkCircleFlagRequestEnttity requestEntity){
-		return request("getPkringBy", requestEntity);
+		return request("getPKCircleBy", requestEntity);
 	}
 	
 	/**

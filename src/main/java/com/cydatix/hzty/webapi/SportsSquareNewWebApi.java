@@ -46,27 +46,27 @@ public class SportsSquareNewWebApi extends BaseWebApi {
      * 删除动态
      */
     public ResponseEntity delSquare(CommonIDRequestEntity requestEntity) {
-        return this.request("delete", requestEntity);
+        return this.request("delSquare", requestEntity);
     }
 
     /**
      * 删除评论
      */
     public ResponseEntity delSquareComment(CommonIDRequestEntity requestEntity) {
-        return this.request("deleteComment", requestEntity);
+        return this.request("delSquareComment", requestEntity);
     }
 
     /**
      * 按条件查询动态（附近、同城、我的）
      */
     public ResponseEntity getSportSquareBy(SquareListRequestEntity requestEntity) {
-        return this.request("getListBy", requestEntity);
+        return this.request("getSportSquareBy", requestEntity);
     }
 
     /**
      * 好友的动态
      */
     public ResponseEntity getFriendSportSquare(SquareListRequestEntity requestEntity) {
-        return this.request("getListForFriend", requestEntity);
+        return this.request("getFriendSportSquare", requestEntity);
     }
 }
