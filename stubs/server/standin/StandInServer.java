@@ -36,6 +36,11 @@ public class StandInServer {
 	public StandInServer() {
 		db.seed(StandInServer.class.getResourceAsStream("seed.json"));
 		UserModule.register(this);
+		CommodityModule.register(this);
+		PlaceModule.register(this);
+		OrderModule.register(this);
+		RelayModule.register(this);
+		TaskModule.register(this);
 	}
 
 	public void on(String moduleAndAction, Action action) {
