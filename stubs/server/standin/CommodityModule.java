@@ -12,8 +12,10 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
@@ -47,7 +49,6 @@ class CommodityModule {
 			e.put("contactNumber", c.str("contactNumber"));
 			e.put("deliveryAddress", address);
 			e.put("addressManagement", address);
-			e.put("exchangePerson", c.db.person(me.getLongValue("id")));
 			e.put("orderStatus", "UNPAID");
 			e.put("_totalFee", c.req.getIntValue("totalFee"));
 			enough(me, e);
@@ -55,7 +56,7 @@ class CommodityModule {
 			if (c.req.getIntValue("totalFee") <= 0 && c.str("body") == null) {
 				pay(me, e);
 				c.msg = "兑换成功";
-				return Store.open(e);
+				return view(c.db, e);
 			}
 			return withPrepay(c, e);
 		});
@@ -69,21 +70,32 @@ class CommodityModule {
 				if (!paid(e)) {
 					pay(me, e);
 				}
-				return Store.open(e);
+				return view(c.db, e);
 			}
 			throw new StandInServer.Fail("订单不存在");
 		});
 		s.on("commodity/myCommodity", c -> {
 			long me = c.myId();
-			return c.page(PlaceModule.open(c.db.where("exchange", e -> e.getLongValue("creatorId") == me && paid(e))));
+			List<JSONObject> mine = new ArrayList<>();
+			for (JSONObject e : c.db.where("exchange", e -> e.getLongValue("creatorId") == me && paid(e))) {
+				mine.add(view(c.db, e));
+			}
+			return c.page(mine);
 		});
 		s.on("commodity/myCommodityDetails", c -> {
 			JSONObject e = c.found("exchange", c.id());
 			if (e.getLongValue("creatorId") != c.myId()) {
 				throw new StandInServer.Fail("记录不存在");
 			}
-			return Store.open(e);
+			return view(c.db, e);
 		});
+	}
+
+	/** An exchange record, serving both ExchangeDetailesEntity and MyCommodityDetailsEntity. */
+	private static JSONObject view(Store db, JSONObject e) {
+		JSONObject o = Store.open(e);
+		o.put("exchangePerson", db.person(e.getLongValue("creatorId")));
+		return o;
 	}
 
 	static boolean paid(JSONObject e) {
@@ -105,7 +117,7 @@ class CommodityModule {
 	}
 
 	private static JSONObject withPrepay(Call c, JSONObject e) {
-		JSONObject r = Store.open(e);
+		JSONObject r = view(c.db, e);
 		r.put("weChatPay", prepay(c, e.getString("orderNumber"), e.getIntValue("_totalFee")));
 		return r;
 	}

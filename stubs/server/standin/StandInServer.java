@@ -9,6 +9,7 @@ package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -81,8 +82,8 @@ public class StandInServer {
 			if (contentType != null && contentType.startsWith("multipart/form-data")) {
 				out = FileModule.upload(this, contentType, body).getBytes(StandardCharsets.UTF_8);
 			} else {
-				out = JSON.toJSONString(dispatch(path, new String(body, StandardCharsets.UTF_8)))
-						.getBytes(StandardCharsets.UTF_8);
+				out = JSON.toJSONString(dispatch(path, new String(body, StandardCharsets.UTF_8)),
+						SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
