@@ -59,6 +59,11 @@ public class StandInServer {
 		RegisterModule.register(this);
 		FeedbackModule.register(this);
 		SportsModule.register(this);
+		CommodityModule.register(this);
+		PlaceModule.register(this);
+		OrderModule.register(this);
+		RelayModule.register(this);
+		TaskModule.register(this);
 	}
 
 	public void on(String moduleAndAction, Action action) {
