@@ -10,5 +10,9 @@ public interface StepListener {
 	 */
 	public void onStep(int count);
 
-	public void passValue();
+	/**
+	 * 计步结束时传值（SportUserTabFragment 不需要）
+	 */
+	public default void passValue() {
+	}
 }

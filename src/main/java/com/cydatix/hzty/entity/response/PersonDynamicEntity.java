@@ -14,7 +14,7 @@ public class PersonDynamicEntity implements Serializable {
 	private long id;
 	private PersonEntity creater;
 	private String content;
-	private long createTime;
+	private Long createTime;
 	private ArrayList<ImageEntity> images;
 	private int praiseCount;
 	private String praisePersons;
@@ -48,11 +48,11 @@ public class PersonDynamicEntity implements Serializable {
 		this.content = content;
 	}
 
-	public long getCreateTime() {
+	public Long getCreateTime() {
 		return createTime;
 	}
 
-	public void setCreateTime(long createTime) {
+	public void setCreateTime(Long createTime) {
 		this.createTime = createTime;
 	}
 
