@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.cydatix.hzty.R;
+import com.cydatix.hzty.fragment.CoachListFragment;
 
 /**搜索教练列表
  */
@@ -34,8 +35,7 @@ public class CoachListMainActivity extends BaseActivity {
 			
 			FragmentTransaction ft = getSupportFragmentManager()
 					.beginTransaction();
-			// CoachListActivity is used as a fragment here.
-			CoachListActivity fragment = new CoachListActivity();
+			CoachListFragment fragment = CoachListFragment.newInstance(CoachListFragment.TAG_SEARCH_COACH);
 			ft.replace(R.id.layout_content, fragment);
 			ft.commit();
 	}

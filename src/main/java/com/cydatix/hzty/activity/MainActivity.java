@@ -19,9 +19,10 @@ import com.cydatix.hzty.android.MyApplication;
 import com.cydatix.hzty.entity.request.CheckNewVersionRequestEntity;
 import com.cydatix.hzty.entity.response.AppVersionEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
+import com.cydatix.hzty.fragment.CoachListFragment;
 import com.cydatix.hzty.fragment.GrabTaskFragment;
 import com.cydatix.hzty.fragment.RelayFragment;
-import com.cydatix.hzty.fragment.SportsCircleMainfragment;
+import com.cydatix.hzty.fragment.SportsCircleFragment;
 import com.cydatix.hzty.fragment.TogetherSportFragment;
 import com.cydatix.hzty.fragment.UserHomePageFragment;
 import com.cydatix.hzty.util.DialogUtils;
@@ -56,11 +57,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private TextView circle_tv_sport;
 	private TextView circle_tv_friend;
 
-	private CoachListActivity coachListFragment;
+	private CoachListFragment coachListFragment;
 	private RelayFragment relayFragment;
 	private GrabTaskFragment grabFragment;
 	private TogetherSportFragment togetherFragment;
-	private SportsCircleMainfragment sportsCircleFragment;
+	private SportsCircleFragment sportsCircleFragment;
 
 	private ResponseEntity responseEntity;
 	@Override

@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.cydatix.hzty.R;
-import com.cydatix.hzty.fragment.SportsCircleMainfragment;
+import com.cydatix.hzty.fragment.SportsCircleFragment;
 
 /**
- * Hosts SportsCircleMainfragment under a title bar titled "运动圈". Its back button only finishes
+ * Hosts SportsCircleFragment under a title bar titled "运动圈". Its back button only finishes
  * this screen.
  */
 public class SportsCircleMainActivity  extends BaseActivity{
@@ -41,7 +41,7 @@ public class SportsCircleMainActivity  extends BaseActivity{
 				});
 		// replace puts the fragment into layout_content in place of anything already there.
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		SportsCircleMainfragment f = new SportsCircleMainfragment();
+		SportsCircleFragment f = new SportsCircleFragment();
 		ft.replace(R.id.layout_content, f);
 		ft.commit();
 	}

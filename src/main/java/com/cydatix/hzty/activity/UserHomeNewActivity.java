@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.fragment.BaseFragments;
 import com.cydatix.hzty.fragment.PkRankWalkFragment;
-import com.cydatix.hzty.fragment.SportFragment;
+import com.cydatix.hzty.fragment.SportUserTabFragment;
 
 /**
  * 用户主页
@@ -103,7 +103,7 @@ public class UserHomeNewActivity extends BaseActivity {
 			BaseFragments fragment = null;
 			switch (position) {
 			case 0:
-				fragment = new SportFragment();
+				fragment = new SportUserTabFragment();
 				break;
 			case 1:
 				fragment = new PkRankWalkFragment();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cydatix.hzty.R;
-import com.cydatix.hzty.activity.CoachHomePageNewAcitivity;
+import com.cydatix.hzty.activity.CoachDetailActivity;
 import com.cydatix.hzty.entity.response.CoachDetailsEntity;
 import com.cydatix.hzty.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -102,10 +102,13 @@ public class CoachNewListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(context, CoachHomePageNewAcitivity.class);
-				intent.putExtra("coachId", list.get(position).getId());
-				intent.putExtra("coachName", list.get(position).getRealName());
-				intent.putExtra("newCoach", hasConcern);
+				intent.setClass(context, CoachDetailActivity.class);
+				intent.putExtra("theCoachID", list.get(position).getId());
+				intent.putExtra("isOther", true);
+				// 列表里未关注的教练，详情页显示"关注"
+				if (!hasConcern) {
+					intent.putExtra("notAttention", true);
+				}
 				// The context may not be an Activity, and starting an activity from a non-Activity
 				// context needs FLAG_ACTIVITY_NEW_TASK.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
