@@ -2,6 +2,7 @@ package com.cydatix.hzty.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.entity.response.SportsPlaceReserveEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,6 +93,8 @@ public class OrdersDetailsActivity extends BaseActivity  implements View.OnClick
 		// string.
 		Double price=Double.valueOf(tv_total.getText().toString());
 		intent.putExtra("payPrice", price);
+		// The chosen slots go along: online payment creates the order from them.
+		intent.putParcelableArrayListExtra("orders", (ArrayList<? extends Parcelable>) orders);
 		startActivity(intent);
 	}
 

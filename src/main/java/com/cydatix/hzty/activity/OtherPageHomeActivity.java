@@ -86,9 +86,11 @@ public class OtherPageHomeActivity extends BaseActivity implements View.OnClickL
 		dynamicMotionFragment = DynamicMotion2Fragment.newInstance(personEntity.getId(), DynamicMotion2Fragment.FREND_DYNAMIC_TAG);
 		recordFragment = new RecordFragment();
 		invitationFragment = InvitationFragment.newInstance(personEntity.getId());
-		// Only the dynamic fragment is put into a container here. The three tabs switch by
-		// changing container visibility, not by fragment transactions.
+		// Each fragment goes into its own container. The three tabs switch by changing container
+		// visibility, not by fragment transactions.
 		fragmentTransaction.replace(R.id.dynamicMotionFragment, dynamicMotionFragment);
+		fragmentTransaction.replace(R.id.recordFragment, recordFragment);
+		fragmentTransaction.replace(R.id.invitationFragment, invitationFragment);
 		fragmentTransaction.commit();
 
 		// Selects the first tab at start, which leaves only the dynamic container visible.

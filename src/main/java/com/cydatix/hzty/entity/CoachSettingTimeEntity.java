@@ -5,8 +5,9 @@ package com.cydatix.hzty.entity;
  */
 public class CoachSettingTimeEntity {
 
-	private String startTime;
-	private String endTime;
+	// 空串表示这一端还没有设置（AddCoachCourseTimeSettingFragment 以 "" 判断）
+	private String startTime = "";
+	private String endTime = "";
 
 	public CoachSettingTimeEntity() {
 	}

@@ -8,6 +8,7 @@ import android.os.Parcelable;
  */
 public class SportsPlaceReserveEntity implements Parcelable {
 
+	private long id;
 	private String name;
 	private double price;
 	private int reserveNum; // 已预订数
@@ -15,6 +16,14 @@ public class SportsPlaceReserveEntity implements Parcelable {
 	private int placeStatus;
 	private int tag;
 	private SportsPlacesEntity sportsPlace;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
 
 	public String getName() {
 		return name;
@@ -79,6 +88,7 @@ public class SportsPlaceReserveEntity implements Parcelable {
 		@Override
 		public SportsPlaceReserveEntity createFromParcel(Parcel source) {
 			SportsPlaceReserveEntity entity = new SportsPlaceReserveEntity();
+			entity.setId(source.readLong());
 			entity.setName(source.readString());
 			entity.setPrice(source.readDouble());
 			entity.setReserveNum(source.readInt());
@@ -102,6 +112,7 @@ public class SportsPlaceReserveEntity implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(id);
 		dest.writeString(name);
 		dest.writeDouble(price);
 		dest.writeInt(reserveNum);
