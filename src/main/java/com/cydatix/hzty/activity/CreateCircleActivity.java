@@ -125,7 +125,7 @@ public class CreateCircleActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				wheelPopWindow.showAtLocation(findViewById(R.id.main),
+				wheelPopWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

@@ -517,7 +517,7 @@ public class OrderVenuesActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					popWindow.showAtLocation(findViewById(R.id. order_main),
+					popWindow.showAtLocation((View) findViewById(R.id. order_main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			});

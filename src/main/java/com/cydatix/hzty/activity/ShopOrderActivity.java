@@ -274,7 +274,7 @@ public class ShopOrderActivity extends BaseActivity implements OnClickListener{
 				shop_area.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						popWindow.showAtLocation(findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						popWindow.showAtLocation((View) findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				});
 				startTask(3);

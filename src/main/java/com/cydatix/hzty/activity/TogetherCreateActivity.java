@@ -178,17 +178,17 @@ public class TogetherCreateActivity extends BaseActivity implements View.OnClick
 
             case R.id.together_stop_entername:
                 hideIM(together_people_max);
-                wheelPopWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                wheelPopWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 time = STOP_TIME;
                 break;
             case R.id.together_start_time:
                 hideIM(together_people_max);
-                wheelPopWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                wheelPopWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 time = START_TIME;
                 break;
             case R.id.together_end_time:
                 hideIM(together_people_max);
-                wheelPopWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                wheelPopWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 time = END_TIME;
                 break;
             case R.id.together_city:
@@ -236,7 +236,7 @@ public class TogetherCreateActivity extends BaseActivity implements View.OnClick
                 together_city.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        popWindow.showAtLocation(TogetherCreateActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popWindow.showAtLocation((View) TogetherCreateActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });
                 startTask(3);

@@ -1021,7 +1021,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 	 */
 	public void showPop() {
 		InputSoftManagerUtils.toggle(getActivity());
-		popupWindow.showAtLocation(view.findViewById(R.id.ll_pop_comment), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) view.findViewById(R.id.ll_pop_comment), Gravity.BOTTOM, 0, 0);
 	}
 
 }

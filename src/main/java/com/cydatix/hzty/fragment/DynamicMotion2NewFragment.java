@@ -983,7 +983,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 	 */
 	public void  showPop(){
 		InputSoftManagerUtils.toggle(getActivity());
-		popupWindow.showAtLocation(view.findViewById(R.id.ll_pop_comment),Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) view.findViewById(R.id.ll_pop_comment),Gravity.BOTTOM, 0, 0);
 	}
 
 	/**

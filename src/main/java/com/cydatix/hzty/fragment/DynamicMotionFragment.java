@@ -747,7 +747,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 	}
 	public void showPop(){
 		InputSoftManagerUtils.toggle(getActivity());
-		popupWindow.showAtLocation(view.findViewById(R.id.ll_pop_comment), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) view.findViewById(R.id.ll_pop_comment), Gravity.BOTTOM, 0, 0);
 	}
 
 	Handler handler=new Handler(){
