@@ -9,6 +9,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -33,7 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
 
+
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,12 +150,16 @@ public class Host {
 		return moved;
 	}
 
+	/** The next activity the app started (one list for starts from activities and from the app). */
 	private ShadowActivity.IntentForResult nextStart() {
-		if (top() != null) {
-			return shadowOf(top()).getNextStartedActivityForResult();
+		try {
+			Object instrumentation = Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation());
+			Method next = instrumentation.getClass().getDeclaredMethod("getNextStartedActivityForResult");
+			next.setAccessible(true);
+			return (ShadowActivity.IntentForResult) next.invoke(instrumentation);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -279,11 +279,12 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		if (getWindow().getCurrentFocus() != null) {
+		View focus = getWindow().getCurrentFocus();
+		if (focus != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			// This runs after super.finish(), while the window still exists, so the keyboard does
 			// not stay open over the next screen.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(focus.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		overridePendingTransition(android.R.anim.slide_in_left,
