@@ -25,8 +25,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cydatix.hzty.android.MyApplication;
+import com.cydatix.hzty.entity.request.UserLoginRequestEntity;
+import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.util.AppConfigService;
 import com.cydatix.hzty.util.AppConfigView;
+import com.cydatix.hzty.util.AppVerifyUtils;
+import com.cydatix.hzty.webapi.UserWebAPi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +73,24 @@ public class Host {
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+	}
+
+	/**
+	 * Logs the account in through the app's UserWebAPi and keeps the user as LoginActivity does
+	 * (the local user table and the saved settings), so a screen can be opened as that user.
+	 */
+	public PersonEntity signIn(String account, String password) throws Exception {
+		UserLoginRequestEntity request = new UserLoginRequestEntity();
+		request.setAccount(account);
+		request.setPwssWord(AppVerifyUtils.getMD5(password));
+		PersonEntity person = new UserWebAPi().login(request).getData(PersonEntity.class);
+		((MyApplication) app).setUserView(person);
+		AppConfigView config = AppConfigService.LoadConfig(app);
+		config.setUserid(String.valueOf(person.getId()));
+		config.setUsername(person.getAccount());
+		config.setPassword(password);
+		AppConfigService.SaveConfig(app, config);
+		return person;
 	}
 
 	/** Starts the manifest's launcher activity and waits until the app is quiet. */
