@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
@@ -65,6 +66,7 @@ public class Host {
 
 	public Host() throws Exception {
 		int port = server.start();
+		hostThreads.addAll(Thread.getAllStackTraces().keySet()); // the server's own (its dispatcher)
 		AppConfigView config = AppConfigService.LoadConfig(app);
 		config.setServerip("127.0.0.1");
 		config.setServerport(port);
@@ -73,6 +75,8 @@ public class Host {
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+		// The app's sounds play as on a device (a second long).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	/**
@@ -312,8 +316,13 @@ public class Host {
 		return null;
 	}
 
+	/** Types the text into the field key by key, as a user does (its watchers see each key). */
 	public Activity type(String id, String text) {
-		((EditText) view(id)).setText(text);
+		EditText field = (EditText) view(id);
+		field.setText("");
+		for (char c : text.toCharArray()) {
+			field.append(String.valueOf(c));
+		}
 		return settle();
 	}
 
@@ -321,6 +330,31 @@ public class Host {
 		View v = view(id);
 		v.performClick();
 		return settle();
+	}
+
+	/** Clicks the n-th shown view with that id (0 first), e.g. the check box in a list's n-th row. */
+	public Activity click(String id, int n) {
+		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+		List<View> found = new ArrayList<>();
+		for (View root : roots()) {
+			findAll(root, res, found);
+		}
+		found.get(n).performClick();
+		return settle();
+	}
+
+	private static void findAll(View v, int id, List<View> found) {
+		if (!v.isShown() && v.getParent() instanceof View) {
+			return;
+		}
+		if (v.getId() == id && id != 0) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				findAll(((ViewGroup) v).getChildAt(i), id, found);
+			}
+		}
 	}
 
 	/** Clicks the shown view with that text (a button, a dialog button, a list row). */

@@ -1,6 +1,7 @@
 /*
- * Part of the server stand-in: the "register" module. An SMS code is a generated 6-digit code
- * kept in the smsCode table for the number (no SMS is sent: a test reads the code from there);
+ * Part of the server stand-in: the "register" module. An SMS code is a generated 4-digit code (the
+ * app's code fields take 4 digits) kept in the smsCode table for the number (no SMS is sent: a
+ * test reads the code from there);
  * validateSms compares; registerUser creates the person with the password as sent (MD5).
  */
 package standin;
@@ -26,8 +27,10 @@ class RegisterModule {
 			}
 			JSONObject sms = new JSONObject();
 			sms.put("telephone", number);
-			sms.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+			sms.put("code", String.format("%04d", RANDOM.nextInt(10000)));
 			c.db.insert("smsCode", sms);
+			// “发送”：记下并在控制台显示（手动运行时由此得知验证码）
+			System.out.println("(SMS to " + number + ": 验证码 " + sms.getString("code") + ")");
 			c.msg = "验证码已发送";
 			return null;
 		});

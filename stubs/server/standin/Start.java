@@ -2,7 +2,7 @@
  * The start command (the host's part): runs the app as Android would, with Robolectric as the
  * host. Starts the server stand-in on 127.0.0.1, points the app's settings at it, starts the
  * manifest's launcher and shows every screen as text; reads commands from standard input:
- *   type <id> <text>   click <id>   press <text>   item <listId> <n>   back   wait <ms>
+ *   type <id> <text>   click <id> [n]   press <text>   item <listId> <n>   back   wait <ms>
  *   show   quit
  * Run: see README ("Start").
  */
@@ -33,7 +33,11 @@ public class Start {
 					host.type(w[1], w.length > 2 ? w[2] : "");
 					break;
 				case "click":
-					host.click(w[1]);
+					if (w.length > 2) {
+						host.click(w[1], Integer.parseInt(w[2]));
+					} else {
+						host.click(w[1]);
+					}
 					break;
 				case "press":
 					host.press(line.trim().substring(6));
@@ -53,7 +57,7 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> [n] | press <text> | item <listId> <n> | back | wait <ms> | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {

@@ -1,16 +1,22 @@
 /*
  * Part of the server stand-in: the "user" module (log in, log out, profile) and "download"
- * (version check).
+ * (version check). A logged-in person carries the sport title of his level (sportsTitle); a
+ * recommend code must be another person's invitation code; a bound phone belongs to one account.
  */
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
 class UserModule {
+	/** The sport titles by level (Lv 1 first), as the app's level screen lists them. */
+	static final String[] TITLES = {"起始等级", "运动爱好者", "三品运动达人", "二品运动达人", "一品运动达人", "三品运动大咖",
+			"二品运动大咖", "一品运动大咖", "运动健将"};
+
 	static void register(StandInServer s) {
 		s.on("user/login", c -> {
 			String account = c.str("account");
@@ -61,7 +67,7 @@ class UserModule {
 			JSONObject p = c.mustMe();
 			copy(c.req, p, "nickName:nickname", "sex", "age", "height", "weight", "signature", "telephone",
 					"idealWeight", "logogram", "spelling", "sports_age:sportsAge");
-			if (c.str("headImg") != null) {
+			if (c.str("headImg") != null && !c.str("headImg").isEmpty()) {
 				JSONObject head = new JSONObject();
 				head.put("orgUrl", c.str("headImg"));
 				p.put("headimg", head);
@@ -95,12 +101,27 @@ class UserModule {
 		});
 		s.on("user/binding", c -> {
 			JSONObject p = c.mustMe();
+			String phone = c.str("bindingPhone");
+			if (!c.db.where("person", o -> o != p && phone != null
+					&& (phone.equals(o.getString("bindingPhone")) || phone.equals(o.getString("telephone")))).isEmpty()) {
+				throw new StandInServer.Fail(5002, "此手机号已绑定其他账号", null);
+			}
 			copy(c.req, p, "bindingPhone", "bindingStatus");
 			return Store.open(p);
 		});
 		s.on("user/updateRecommendCode", c -> {
 			JSONObject p = c.mustMe();
-			copy(c.req, p, "recommendCode", "recommendPersonName");
+			String code = c.str("recommendCode");
+			if (code != null && code.equalsIgnoreCase(p.getString("invitationCode"))) {
+				c.msg = "推荐码无效：不能填写自己的邀请码";
+				return Store.open(p);
+			}
+			List<JSONObject> inviter = c.db.where("person", o -> code != null && code.equalsIgnoreCase(o.getString("invitationCode")));
+			if (inviter.isEmpty()) {
+				throw new StandInServer.Fail("邀请码不存在");
+			}
+			p.put("recommendCode", code);
+			p.put("recommendPersonName", inviter.get(0).getString("nickname"));
 			return Store.open(p);
 		});
 		s.on("download/getNewVer", c -> {
@@ -132,6 +153,7 @@ class UserModule {
 		}
 		p.put("_device", device);
 		p.put("accessToken", UUID.randomUUID().toString());
+		p.put("sportsTitle", TITLES[Math.max(0, Math.min(TITLES.length, p.getIntValue("lv")) - 1)]);
 		c.msg = "登录成功";
 		return Store.open(p);
 	}

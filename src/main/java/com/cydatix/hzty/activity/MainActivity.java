@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +25,6 @@ import com.cydatix.hzty.fragment.GrabTaskFragment;
 import com.cydatix.hzty.fragment.RelayFragment;
 import com.cydatix.hzty.fragment.SportsCircleFragment;
 import com.cydatix.hzty.fragment.TogetherSportFragment;
-import com.cydatix.hzty.fragment.UserHomePageFragment;
 import com.cydatix.hzty.util.DialogUtils;
 import com.cydatix.hzty.util.Utils;
 import com.cydatix.hzty.webapi.ApplicationWebApi;
@@ -75,6 +75,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void initView() {
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		layoutTogether = (LinearLayout) findViewById(R.id.main_menu_together);
+		layoutCircle = (LinearLayout) findViewById(R.id.main_menu_circle);
+		circle_tv_sport = (TextView) findViewById(R.id.circle_tv_sport);
+		circle_tv_friend = (TextView) findViewById(R.id.circle_tv_friend);
+		layoutTrelay = (LinearLayout) findViewById(R.id.main_menu_relay);
+		layoutSeach = (LinearLayout) findViewById(R.id.main_menu_search);
+		layoutGrab = (LinearLayout) findViewById(R.id.main_menu_grab);
 
 		layoutTogether.setOnClickListener(this);
 		layoutCircle.setOnClickListener(this);
@@ -87,7 +94,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 R.drawable.btn_ico_myhome_selector, new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        Intent intent = new Intent(getApplicationContext(),UserHomePageFragment.class);
+                        Intent intent = new Intent(getApplicationContext(),UserHomeActivity.class);
                         startActivity(intent);
                     }
                 });
@@ -208,7 +215,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			request.setNotificationVisibility(
 					DownloadManager.Request.VISIBILITY_VISIBLE);
 			request.setTitle(getResources().getString(R.string.app_name));
-			request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, DOWNLOAD_FILE_NAME);
+			// 自 Android 10 起只能存入标准公共目录
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+					DOWNLOAD_FOLDER_NAME + "/" + DOWNLOAD_FILE_NAME);
 
 			MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 			request.setMimeType(mimeTypeMap.getExtensionFromMimeType(downloadUrl));

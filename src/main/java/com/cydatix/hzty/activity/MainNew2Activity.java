@@ -890,8 +890,9 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 			versionCode = Utils.getVersionCode(getApplicationContext()) + "";
 			DOWNLOAD_FILE_NAME = DOWNLOAD_FOLDER_NAME + "_"
 					+ versionCode + ".apk";
-			request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME,
-					DOWNLOAD_FILE_NAME);
+			// 自 Android 10 起只能存入标准公共目录
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+					DOWNLOAD_FOLDER_NAME + "/" + DOWNLOAD_FILE_NAME);
 			final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 			request.setMimeType(mimeTypeMap.getExtensionFromMimeType(url));
 			downloadManager.enqueue(request);

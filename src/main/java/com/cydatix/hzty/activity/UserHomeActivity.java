@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
@@ -227,7 +228,9 @@ public class UserHomeActivity extends BaseActivity implements OnClickListener {
 			versionCode = new StringBuilder(String.valueOf(Utils.getVersionCode(getApplicationContext())))
 					.toString();
 			DOWNLOAD_FILE_NAME = DOWNLOAD_FOLDER_NAME + "_" + versionCode + ".apk";
-			request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, DOWNLOAD_FILE_NAME);
+			// 自 Android 10 起只能存入标准公共目录
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+					DOWNLOAD_FOLDER_NAME + "/" + DOWNLOAD_FILE_NAME);
 
 			MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 			request.setMimeType(mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));

@@ -10,8 +10,10 @@ import android.widget.RadioButton;
 
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.fragment.BaseFragments;
-import com.cydatix.hzty.fragment.PkRankWalkFragment;
+import com.cydatix.hzty.fragment.FoundNewFragment;
+import com.cydatix.hzty.fragment.MeUserTabFragment;
 import com.cydatix.hzty.fragment.SportUserTabFragment;
+import com.cydatix.hzty.fragment.SportsCircleFragment;
 
 /**
  * 用户主页
@@ -106,13 +108,13 @@ public class UserHomeNewActivity extends BaseActivity {
 				fragment = new SportUserTabFragment();
 				break;
 			case 1:
-				fragment = new PkRankWalkFragment();
+				fragment = new SportsCircleFragment();
 				break;
 			case 2:
-				fragment = new PkRankWalkFragment();
+				fragment = new FoundNewFragment();
 				break;
 			case 3:
-				fragment = new PkRankWalkFragment();
+				fragment = new MeUserTabFragment();
 				break;
 			default:
 				break;

@@ -25,6 +25,8 @@ import com.cydatix.hzty.entity.response.FileView;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
 import com.cydatix.hzty.entity.response.SportsTypeEntity;
+import com.cydatix.hzty.util.AppConfigService;
+import com.cydatix.hzty.util.AppConfigView;
 import com.cydatix.hzty.util.DialogUtils;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.ImageTools;
@@ -715,7 +717,12 @@ public class UserInfoNewActivity extends BaseActivity {
 			//退出登录后回到登录界面
 			if(resp.getSuccess())
 			{
-				
+				// 清除保存的账号密码（同 MoreActivity 的退出），下次启动不再自动登录
+				AppConfigView appView = AppConfigService.LoadConfig(this);
+				appView.setUsername("");
+				appView.setPassword("");
+				appView.setUserid("");
+				AppConfigService.SaveConfig(this, appView);
 				Intent intetn =new Intent(this,LoginActivity.class);
 				intetn.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intetn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,7 +15,7 @@ public class UserEntity implements Serializable {
 	public UserEntity() {
 	}
 
-	public UserEntity(String nickname, String telephone) {
+	public UserEntity(String telephone, String nickname) {
 		this.nickname = nickname;
 		this.telephone = telephone;
 	}

@@ -206,8 +206,8 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 		startTask(5);
 		fragmentManager = getActivity().getSupportFragmentManager();
 		fragmentTransaction = fragmentManager.beginTransaction();
-		motionRecordNewFragment = new MotionRecordNewFragment();
-		motionAssistantFragment = new MotionAssistantFragment();
+		motionRecordNewFragment = (MotionRecordNewFragment) MotionRecordNewFragment.newInstance(1);
+		motionAssistantFragment = (MotionAssistantFragment) MotionAssistantFragment.newInstance(2);
 		dynamicMotionFragment = DynamicMotionFragment.newInstance(0L,
 				DynamicMotionFragment.DYNAMIC_TAG);
 
@@ -280,6 +280,7 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 				.findViewById(R.id.home_tab_other_layout);
         imageView=(ImageView) view.findViewById(R.id.iv_a);
 		noNetWorkLl = (LinearLayout) view.findViewById(R.id.ll_nonetwork);
+		noNetWorkLl.setOnClickListener(this);
 		
 		ll_bg_home.setOnClickListener(this);
 		SharedPreferences sp = getActivity().getSharedPreferences("guide_first",
