@@ -13,9 +13,14 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
@@ -45,6 +51,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -60,11 +67,14 @@ public class Host {
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 	private final Map<Thread, Long> firstSeen = new HashMap<>();
 	/** Lines of what happened since the last look: toasts, starts, crashes. */
-	public final List<String> events = new ArrayList<>();
+	public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+	/** Each crash of the app (on the main thread or any other), as "(crash) ...". */
+	public final List<String> crashes = Collections.synchronizedList(new ArrayList<>());
 	private int toasts = ShadowToast.shownToastCount();
 
 	public Host() throws Exception {
 		int port = server.start();
+		hostThreads.addAll(Thread.getAllStackTraces().keySet());
 		AppConfigView config = AppConfigService.LoadConfig(app);
 		config.setServerip("127.0.0.1");
 		config.setServerport(port);
@@ -72,6 +82,44 @@ public class Host {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
+		}
+		// As on a device: an exception no thread catches ends the app; the device plays each
+		// sound the app gives the media player (here for a second) and has an address book (empty).
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		Robolectric.buildContentProvider(AddressBook.class).create("com.android.contacts");
+	}
+
+	/** The device's address book: no contacts. */
+	public static class AddressBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new MatrixCursor(projection != null ? projection : new String[] { "_id", "display_name" });
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 
@@ -262,6 +310,7 @@ public class Host {
 
 	private void crash(Throwable e) {
 		events.add("(crash) " + e);
+		crashes.add("(crash) " + e);
 		e.printStackTrace();
 	}
 
@@ -404,10 +453,12 @@ public class Host {
 	/** The screen as text: the top activity, each shown view with an id or a text, the dialog. */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
-		for (String e : events) {
-			out.append(e).append('\n');
+		synchronized (events) {
+			for (String e : events) {
+				out.append(e).append('\n');
+			}
+			events.clear();
 		}
-		events.clear();
 		if (top() == null) {
 			return out.append("(no screen: the app has ended)\n").toString();
 		}

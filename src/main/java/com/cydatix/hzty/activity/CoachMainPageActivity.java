@@ -15,6 +15,7 @@ import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.AbsBaseAdapter;
 import com.cydatix.hzty.adapter.ImageListViewAdapter;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.CourseListRequestEntity;
 import com.cydatix.hzty.entity.response.CoachCourseEntity;
 import com.cydatix.hzty.entity.response.Page;
@@ -56,7 +57,7 @@ public class CoachMainPageActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coachpagehome_forcoach);
 		getTitleActionBar().setAppTopTitle("我的主页");
-		// Task 2 is handled by the base runTask. On success it fills personEntity, which initView
+		// Task 2 loads the coach's own person. On success it fills personEntity, which initView
 		// and every click handler below rely on.
 		startTask(2);
 		mInflater = LayoutInflater.from(getApplicationContext());
@@ -211,6 +212,11 @@ public class CoachMainPageActivity extends BaseActivity implements
 			responseEntity = coachCourseWebApi
 					.myCourse(courseListRequestEntity);
 			return 1;
+		case 2:
+			// 教练本人的资料（带教练信息），initView 和任务 1 都要用
+			responseEntity = coachWebApi.personalData(new CommonIDRequestEntity(
+					getApplicationContext(), getMyApplication().getUserView().getCoachID()));
+			return 2;
 		default:
 			return super.runTask(taskId);
 		}

@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // no response was received, nothing to report
                 return;
             } else if (responseEntity.getReturnCode() == 2) {
-                showDialogsForCompel(responseEntity.getData(), true, password);// 如果为2强制登录
+                showDialogsForCompel(responseEntity.getData(), true, ed_password.getText().toString().trim());// 如果为2强制登录
 
             } else if (responseEntity.getReturnCode() == 998) {
                 reLogin();

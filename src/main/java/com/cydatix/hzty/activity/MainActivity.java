@@ -75,6 +75,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void initView() {
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		layoutTogether = (LinearLayout) findViewById(R.id.main_menu_together);
+		layoutCircle = (LinearLayout) findViewById(R.id.main_menu_circle);
+		circle_tv_sport = (TextView) findViewById(R.id.circle_tv_sport);
+		circle_tv_friend = (TextView) findViewById(R.id.circle_tv_friend);
+		layoutTrelay = (LinearLayout) findViewById(R.id.main_menu_relay);
+		layoutSeach = (LinearLayout) findViewById(R.id.main_menu_search);
+		layoutGrab = (LinearLayout) findViewById(R.id.main_menu_grab);
 
 		layoutTogether.setOnClickListener(this);
 		layoutCircle.setOnClickListener(this);

@@ -26,6 +26,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		about = (TextView) findViewById(R.id.about);
 		version = (TextView) findViewById(R.id.version);
 		skin = (TextView) findViewById(R.id.skin);
+		settlement = (Button) findViewById(R.id.settlement);
 		version.setOnClickListener(this);
 		about.setOnClickListener(this);
 		settlement.setOnClickListener(this);

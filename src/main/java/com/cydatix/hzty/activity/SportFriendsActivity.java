@@ -51,6 +51,7 @@ public class SportFriendsActivity extends BaseActivity implements View.OnClickLi
         });
         frendlist = (PullToRefreshListView) findViewById(R.id.listView1);
         adapter = new FriendsAdapter(getApplicationContext(), true, frendlist.getRefreshableView());
+        adapter.setFieldName("nickname");
         settlement = (TextView) findViewById(R.id.settlement);
         frendlist.getRefreshableView().setAdapter(adapter);
 

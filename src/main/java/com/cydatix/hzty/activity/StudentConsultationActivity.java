@@ -7,6 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.ConsultationAdapter;
 import com.cydatix.hzty.entity.request.StudentConsultationEntity;
+import com.cydatix.hzty.entity.response.PersonEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,7 @@ public class StudentConsultationActivity extends BaseActivity {
 			for (int i = 0; i < 10; i++) {
 				StudentConsultationEntity commentEntity = new StudentConsultationEntity();
 				commentEntity.setQuestion("内容..............");
+				commentEntity.setAskPerson(new PersonEntity());
 				list.add(commentEntity);
 			}
 			return 1;

@@ -42,7 +42,7 @@ public class PkRankWalkAllFragment extends BaseFragments {
     private List<MyPkringEntity> ranking3Entities;
     private List<MyPkringEntity> listData;
 
-    private Page<MyPkringEntity> page;
+    private Page<MyPkringEntity> page = new Page<MyPkringEntity>();
 
     private PersonEntity personEntity;
 
