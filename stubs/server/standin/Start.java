@@ -3,7 +3,8 @@
  * host. Starts the server stand-in on 127.0.0.1, points the app's settings at it, starts the
  * manifest's launcher and shows every screen as text; reads commands from standard input:
  *   type <id> <text>   click <id>   press <text>   item <listId> <n>   back   wait <ms>
- *   show   quit
+ *   show   restart (closes every screen and starts the launcher again: the next start)
+ *   server <module/action> <json> (a call from another device, e.g. a log-in elsewhere)   quit
  * Run: see README ("Start").
  */
 package standin;
@@ -47,13 +48,23 @@ public class Start {
 				case "wait":
 					host.pass(Long.parseLong(w[1]));
 					break;
+				case "restart":
+					for (int i = host.stack.size() - 1; i >= 0; i--) {
+						host.stack.get(i).get().finish();
+					}
+					host.settle();
+					host.launch();
+					break;
+				case "server":
+					System.out.println(host.server.dispatch(w[1], w.length > 2 ? w[2] : ""));
+					continue;
 				case "quit":
 					return;
 				case "show":
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | show | restart | server <module/action> <json> | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {
