@@ -13,13 +13,16 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -32,16 +35,20 @@ import com.cydatix.hzty.util.AppConfigService;
 import com.cydatix.hzty.util.AppConfigView;
 import com.cydatix.hzty.util.AppVerifyUtils;
 import com.cydatix.hzty.webapi.UserWebAPi;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAbsListView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,7 +71,10 @@ public class Host {
 	private int toasts = ShadowToast.shownToastCount();
 
 	public Host() throws Exception {
+		// A phone's screen is touched, not keyed: lists show from their first row, nothing selected.
+		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
 		int port = server.start();
+		hostThreads.addAll(Thread.getAllStackTraces().keySet()); // the server's own threads
 		AppConfigView config = AppConfigService.LoadConfig(app);
 		config.setServerip("127.0.0.1");
 		config.setServerport(port);
@@ -284,7 +294,7 @@ public class Host {
 	}
 
 	private List<View> roots() {
-		List<View> roots = new ArrayList<>();
+		List<View> roots = popups();
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
 		}
@@ -294,8 +304,33 @@ public class Host {
 		return roots;
 	}
 
+	/** The shown popup windows (a comment box, a menu), newest first. */
+	private List<View> popups() {
+		List<View> popups = new ArrayList<>();
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (v.getClass().getSimpleName().equals("PopupDecorView") && v.isShown()) {
+				popups.add(0, v);
+			}
+		}
+		return popups;
+	}
+
+	/** A page of a pager that is not the one it shows (its layout params keep the page's position). */
+	private static boolean offPage(View v) {
+		if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
+			return false;
+		}
+		try {
+			Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+			position.setAccessible(true);
+			return position.getInt(v.getLayoutParams()) != ((ViewPager) v.getParent()).getCurrentItem();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static View find(View v, int id) {
-		if (!v.isShown() && v.getParent() instanceof View) {
+		if ((!v.isShown() || offPage(v)) && v.getParent() instanceof View) {
 			return null;
 		}
 		if (v.getId() == id && id != 0) {
@@ -336,7 +371,7 @@ public class Host {
 	}
 
 	private static View withText(View v, String text) {
-		if (!v.isShown()) {
+		if (!v.isShown() || offPage(v)) {
 			return null;
 		}
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
@@ -394,6 +429,27 @@ public class Host {
 		}
 	}
 
+	/**
+	 * Pulls a list as a finger would: down to refresh, up for more. A pull-to-refresh view gets
+	 * the pull, except a pull up on a list that loads more when scrolled to its end: that list
+	 * (as a plain one) is scrolled to its start or end and comes to rest there.
+	 */
+	public Activity pull(String id, boolean down) {
+		View v = view(id);
+		AbsListView list = (AbsListView) adapterView(v);
+		AbsListView.OnScrollListener listener = ((ShadowAbsListView) Shadow.extract(list)).getOnScrollListener();
+		if (v instanceof PullToRefreshBase && (down || listener == null)) {
+			((PullToRefreshBase<?>) v).pull(down ? PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH : PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		} else {
+			list.setSelection(down ? 0 : list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (listener != null) {
+				listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			}
+		}
+		return settle();
+	}
+
 	public Activity back() {
 		Activity top = top();
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -418,11 +474,15 @@ public class Host {
 			out.append("== dialog ==\n");
 			describe(d.getWindow().getDecorView(), out, "");
 		}
+		for (View p : popups()) {
+			out.append("== popup ==\n");
+			describe(p, out, "");
+		}
 		return out.toString();
 	}
 
 	private void describe(View v, StringBuilder out, String indent) {
-		if (!v.isShown()) {
+		if (!v.isShown() || offPage(v)) {
 			return;
 		}
 		String id = v.getId() > 0 ? name(v.getId()) : null;

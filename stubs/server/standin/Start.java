@@ -2,8 +2,8 @@
  * The start command (the host's part): runs the app as Android would, with Robolectric as the
  * host. Starts the server stand-in on 127.0.0.1, points the app's settings at it, starts the
  * manifest's launcher and shows every screen as text; reads commands from standard input:
- *   type <id> <text>   click <id>   press <text>   item <listId> <n>   back   wait <ms>
- *   show   quit
+ *   type <id> <text>   click <id>   press <text>   item <listId> <n>   pull <listId> down|up
+ *   back   wait <ms>   show   quit
  * Run: see README ("Start").
  */
 package standin;
@@ -41,6 +41,9 @@ public class Start {
 				case "item":
 					host.item(w[1], Integer.parseInt(w[2]));
 					break;
+				case "pull":
+					host.pull(w[1], w.length > 2 && w[2].equals("down"));
+					break;
 				case "back":
 					host.back();
 					break;
@@ -53,7 +56,7 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {
