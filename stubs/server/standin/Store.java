@@ -137,6 +137,8 @@ public class Store {
 		}
 		JSONObject view = open(p);
 		view.remove("password");
+		// 新版的广场以 name 显示人名，未设时即昵称
+		view.putIfAbsent("name", view.get("nickname"));
 		return view;
 	}
 

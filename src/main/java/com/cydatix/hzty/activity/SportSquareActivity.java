@@ -20,6 +20,7 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -272,9 +273,9 @@ public class SportSquareActivity extends BaseActivity {
                 holder.imagesll = (LinearLayout) convertView.findViewById(R.id.ll_motion_imges);
                 holder.prisenametv = (TextView) convertView.findViewById(R.id.dynamic_prise_name_new);
                 holder.sharetv = (TextView) convertView.findViewById(R.id.dynamic_shared);
-                holder.praiseBtn = (Button) convertView.findViewById(R.id.btn_dy_praise);
+                holder.praiseBtn = (ImageButton) convertView.findViewById(R.id.btn_dy_praise);
                 holder.praiseCountTv = (TextView) convertView.findViewById(R.id.tv_dy_praise_count);
-                holder.commentBtn = (Button) convertView.findViewById(R.id.btn_dy_comment);
+                holder.commentBtn = (ImageButton) convertView.findViewById(R.id.btn_dy_comment);
                 holder.commentCounttv = (TextView) convertView.findViewById(R.id.tv_dy_comment_count);
                 holder.commentcontentll = (LinearLayout) convertView.findViewById(R.id.lv_commentList_new);
                 convertView.setTag(holder);
@@ -545,9 +546,9 @@ public class SportSquareActivity extends BaseActivity {
             private LinearLayout imagesll;
             private TextView prisenametv;
             private TextView sharetv;
-            private Button praiseBtn; // 点赞
+            private ImageButton praiseBtn; // 点赞
             private TextView praiseCountTv; // 点赞数
-            private Button commentBtn; // 评论
+            private ImageButton commentBtn; // 评论
             private TextView commentCounttv; // 评论数
             private LinearLayout commentcontentll;
 

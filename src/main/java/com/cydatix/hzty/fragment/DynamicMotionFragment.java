@@ -105,7 +105,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 	private PopupWindow popupWindow;
 	private EditText editText;
 	private Button commentBtn;
-	String item[]={"分享至微信","分享至朋友圈",};
+	String item[]={"分享至微信","分享至朋友圈","分享至微博","分享至运动广场"};
 
 	long id;
 	public static DynamicMotionFragment newInstance(long sportsid,String TAG){

@@ -25,6 +25,7 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -479,11 +480,11 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 				holder.sharetv = (TextView) convertView
 						.findViewById(R.id.dynamic_shared);
 
-				holder.praiseBtn = (Button) convertView
+				holder.praiseBtn = (ImageButton) convertView
 						.findViewById(R.id.btn_dy_praise);
 				holder.praiseCountTv = (TextView) convertView
 						.findViewById(R.id.tv_dy_praise_count);
-				holder.commentBtn = (Button) convertView
+				holder.commentBtn = (ImageButton) convertView
 						.findViewById(R.id.btn_dy_comment);
 				holder.commentCounttv = (TextView) convertView
 						.findViewById(R.id.tv_dy_comment_count);
@@ -850,10 +851,10 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 			private TextView prisenametv;
 			private TextView sharetv;
 
-			private Button praiseBtn;
+			private ImageButton praiseBtn;
 			private TextView praiseCountTv;
 
-			private Button commentBtn;
+			private ImageButton commentBtn;
 			private TextView commentCounttv;
 
 			private LinearLayout commentcontentll;// 设置评论ll

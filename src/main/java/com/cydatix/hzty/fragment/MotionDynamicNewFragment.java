@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -371,11 +372,11 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 						.findViewById(R.id.dynamic_prise_name_new);
 				holder.sharetv = (TextView) convertView
 						.findViewById(R.id.dynamic_shared);
-				holder.praiseBtn = (Button) convertView
+				holder.praiseBtn = (ImageButton) convertView
 						.findViewById(R.id.btn_dy_praise);
 				holder.praiseCountTv = (TextView) convertView
 						.findViewById(R.id.tv_dy_praise_count);
-				holder.commentBtn = (Button) convertView
+				holder.commentBtn = (ImageButton) convertView
 						.findViewById(R.id.btn_dy_comment);
 				holder.commentCounttv = (TextView) convertView
 						.findViewById(R.id.tv_dy_comment_count);
@@ -632,9 +633,9 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 			private TextView dateTv;// 时间
 			private TextView prisenametv;// 点赞人名
 			private TextView sharetv;// 分享
-			private Button praiseBtn;// 点赞
+			private ImageButton praiseBtn;// 点赞
 			private TextView praiseCountTv;// 点赞数量
-			private Button commentBtn;// 评论
+			private ImageButton commentBtn;// 评论
 			private TextView commentCounttv;// 评论数量
 			private LinearLayout imagesll;// 图片展示
 			private LinearLayout commentcontentll;// 评论内容

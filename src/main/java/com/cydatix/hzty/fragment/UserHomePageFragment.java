@@ -206,8 +206,8 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 		startTask(5);
 		fragmentManager = getActivity().getSupportFragmentManager();
 		fragmentTransaction = fragmentManager.beginTransaction();
-		motionRecordNewFragment = new MotionRecordNewFragment();
-		motionAssistantFragment = new MotionAssistantFragment();
+		motionRecordNewFragment = (MotionRecordNewFragment) MotionRecordNewFragment.newInstance(1);
+		motionAssistantFragment = (MotionAssistantFragment) MotionAssistantFragment.newInstance(2);
 		dynamicMotionFragment = DynamicMotionFragment.newInstance(0L,
 				DynamicMotionFragment.DYNAMIC_TAG);
 

@@ -21,7 +21,7 @@ public class PersonDynamicEntity implements Serializable {
 	private boolean praise;
 	private int commentCount;
 	private List<CommentEntity> comments;
-	private int showNum;
+	private int showNum = 1;
 	private boolean view;
 
 	public long getId() {

@@ -25,7 +25,7 @@ public class SportsSquareNewEntity implements Serializable {
 	private boolean praise;
 	private int commentCount;
 	private List<CommentEntity> comments;
-	private int showNum;
+	private int showNum = 1;
 
 	public long getId() {
 		return id;
