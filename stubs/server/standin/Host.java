@@ -26,6 +26,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydatix.hzty.android.MyApplication;
@@ -61,6 +62,8 @@ import java.util.Set;
 public class Host {
 	public final StandInServer server = new StandInServer();
 	public final Application app = RuntimeEnvironment.getApplication();
+	/** The phone's address book. */
+	public final Contacts contacts = Contacts.register();
 	/** The activity stack, bottom first. */
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();

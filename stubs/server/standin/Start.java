@@ -4,9 +4,14 @@
  * manifest's launcher and shows every screen as text; reads commands from standard input:
  *   type <id> <text>   click <id>   press <text>   item <listId> <n>   pull <listId> down|up
  *   back   wait <ms>   show   quit
+ *   open <Activity> [name=value ...]   (a screen the app no longer links to; values: 12 int, 12L long,
+ *                                       true/false, else text)
+ *   contact <name> <number>            (adds a contact to the phone's address book)
  * Run: see README ("Start").
  */
 package standin;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +55,19 @@ public class Start {
 				case "wait":
 					host.pass(Long.parseLong(w[1]));
 					break;
+				case "open":
+					host.open(intent(host, line));
+					break;
+				case "contact":
+					host.contacts.add(w[1], w[2]);
+					break;
 				case "quit":
 					return;
 				case "show":
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | open <Activity> [name=value ...] | contact <name> <number> | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {
@@ -64,6 +75,30 @@ public class Start {
 			}
 			System.out.print(host.screen());
 		}
+	}
+
+	private static Intent intent(Host host, String line) {
+		String[] w = line.trim().split("\\s+");
+		Intent intent;
+		try {
+			intent = new Intent(host.app, Class.forName("com.cydatix.hzty.activity." + w[1]));
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException("no activity " + w[1]);
+		}
+		for (int i = 2; i < w.length; i++) {
+			String name = w[i].substring(0, w[i].indexOf('='));
+			String value = w[i].substring(w[i].indexOf('=') + 1);
+			if (value.matches("-?\\d+L")) {
+				intent.putExtra(name, Long.parseLong(value.substring(0, value.length() - 1)));
+			} else if (value.matches("-?\\d+")) {
+				intent.putExtra(name, Integer.parseInt(value));
+			} else if (value.equals("true") || value.equals("false")) {
+				intent.putExtra(name, Boolean.parseBoolean(value));
+			} else {
+				intent.putExtra(name, value);
+			}
+		}
+		return intent;
 	}
 
 	private static boolean prompt() {

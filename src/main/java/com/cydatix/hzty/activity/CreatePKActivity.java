@@ -20,6 +20,7 @@ import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.AbsBaseAdapter;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.CreatePkringRequestEntity;
+import com.cydatix.hzty.entity.response.MyPkringEntity;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.PkringAndAllFriendEntity;
 import com.cydatix.hzty.entity.response.SportAssistantRanking2Entity;
@@ -191,6 +192,8 @@ public class CreatePKActivity extends BaseActivity implements View.OnClickListen
         if (taskId == 1) {
             if (responseEntity.getSuccess()) {
                 ToastUtil.showToast(getApplicationContext(), "创建成功");
+                // The newer circle lists (MyPKCricle*Fragment) add the new circle of their sport.
+                sendBroadcast(new Intent("pkcircle" + motionType).putExtra("createPkringEntity", responseEntity.getData(MyPkringEntity.class)));
                 finish();
             } else if (responseEntity.getMsg().equals("此PK圈已经存在")) {
                 ToastUtil.showToast(getApplicationContext(), responseEntity.getMsg());
@@ -202,6 +205,7 @@ public class CreatePKActivity extends BaseActivity implements View.OnClickListen
         } else if (taskId == 2) {
             if (responseEntity.getSuccess()) {
                 ToastUtil.showToast(getApplicationContext(), "退出成功");
+                sendBroadcast(new Intent("pkcriclequit" + PkType));
                 // Result 11 tells the caller the user left this circle.
                 setResult(11);
                 finish();

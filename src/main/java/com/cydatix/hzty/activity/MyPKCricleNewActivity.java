@@ -49,7 +49,7 @@ public class MyPKCricleNewActivity extends BaseActivity {
         fragmentTransaction = fragmentManager.beginTransaction();
         // Hides both fragments, then shows the first, so the "all" view is the starting one.
         fragmentTransaction.hide(fragments[0]).hide(fragments[1]);
-        fragmentTransaction.show(fragments[0]);
+        fragmentTransaction.show(fragments[0]).commit();
         
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

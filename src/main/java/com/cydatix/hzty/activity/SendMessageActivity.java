@@ -93,12 +93,12 @@ public class SendMessageActivity extends BaseActivity{
 
 			}
 		});
-		//请求信息列表
-		startTask(1,R.string.loading);
 		page = new Page<UserMessageEntity>();
 		adapter = new sendMessageAdapter(getApplicationContext(), null);
 		listView.getRefreshableView().setAdapter(adapter);
 		personEntity = getMyApplication().getUserView();
+		//请求信息列表
+		startTask(1,R.string.loading);
 	}
 
 	@Override

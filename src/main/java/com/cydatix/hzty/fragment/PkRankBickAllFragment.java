@@ -43,7 +43,8 @@ public class PkRankBickAllFragment extends BaseFragments {
     private List<MyPkringEntity> ranking3Entities;
     private List<MyPkringEntity> listData;
 
-    private Page<MyPkringEntity> page;
+    // Set here: onAttach starts the first load, which reads it, before onCreate runs.
+    private Page<MyPkringEntity> page = new Page<MyPkringEntity>();
 
     private PersonEntity personEntity;
     private TextView no_pk_rank;

@@ -33,7 +33,8 @@ import java.util.List;
 public class PkRankJoggingFragment extends BaseFragments {
     private PKRankListAdapter adapter;
     private TextView no_pk_rank;
-    private Page<PkringRanking3Entity> page;
+    // Set here: onAttach starts the first load, which reads it, before onCreate runs.
+    private Page<PkringRanking3Entity> page = new Page<PkringRanking3Entity>();
     private List<PkringRanking3Entity> ranking3Entities;
     private ResponseEntity responseEntity;
     private PullToRefreshListView listView;

@@ -31,7 +31,8 @@ public class PkRankRideFragment extends BaseFragments {
 
     private List<PersonEntity> list = new ArrayList<PersonEntity>();
     private PullToRefreshListView listView;
-    private Page<PkringRanking3Entity> page;
+    // Set here: onAttach starts the first load, which reads it, before onCreate runs.
+    private Page<PkringRanking3Entity> page = new Page<PkringRanking3Entity>();
     private PKRankListAdapter adapter;
     private List<PkringRanking3Entity> ranking3Entities;
     private List<PkringRanking3Entity> listData;   // 排行列表数据

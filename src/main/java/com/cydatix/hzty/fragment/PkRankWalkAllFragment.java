@@ -42,7 +42,8 @@ public class PkRankWalkAllFragment extends BaseFragments {
     private List<MyPkringEntity> ranking3Entities;
     private List<MyPkringEntity> listData;
 
-    private Page<MyPkringEntity> page;
+    // Set here: onAttach starts the first load, which reads it, before onCreate runs.
+    private Page<MyPkringEntity> page = new Page<MyPkringEntity>();
 
     private PersonEntity personEntity;
 

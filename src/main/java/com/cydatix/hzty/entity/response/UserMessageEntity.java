@@ -8,7 +8,7 @@ public class UserMessageEntity {
 	private long id;
 	private String content;
 	private String createTime;
-	private PersonEntity sendPerson;
+	private SimplePersonEntity sendPerson;
 
 	public long getId() {
 		return id;
@@ -34,11 +34,11 @@ public class UserMessageEntity {
 		this.createTime = createTime;
 	}
 
-	public PersonEntity getSendPerson() {
+	public SimplePersonEntity getSendPerson() {
 		return sendPerson;
 	}
 
-	public void setSendPerson(PersonEntity sendPerson) {
+	public void setSendPerson(SimplePersonEntity sendPerson) {
 		this.sendPerson = sendPerson;
 	}
 }
