@@ -70,12 +70,12 @@ public class FriendTest {
 		host.signIn("13800000303", "123456");
 		host.open(new Intent(host.app, FriendActivity.class));
 		String screen = host.screen();
-		assertTrue(screen, screen.contains("[0] 运动达人 | 运动达人加我为好友 | 同意 | 拒绝"));
+		assertTrue(screen, screen.contains("[1] 运动达人 | 运动达人加我为好友 | 同意 | 拒绝"));
 		host.click("person_friend_operatinginfo"); // 同意
 		assertEquals("PASSED", applyStatus(1, 303));
 		host.click("friend_layout_myfriend_id");
 		screen = host.screen();
-		assertTrue(screen, screen.contains("1 items") && screen.contains("[0] Y | 运动达人"));
+		assertTrue(screen, screen.contains("2 items") && screen.contains("[1] Y | 运动达人"));
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class FriendTest {
 		host.click("friend_layout_myfriend_id");
 
 		String screen = host.screen();
-		assertTrue(screen, screen.contains("[0] Q | 骑行小美\n") && screen.contains("[1] Y | 夜跑阿杰\n"));
+		assertTrue(screen, screen.contains("[1] Q | 骑行小美\n") && screen.contains("[2] Y | 夜跑阿杰\n"));
 		assertTrue(host.view("sidrbar").isShown());
 		host.item("friend_gv_new", 2);
 		assertTrue(host.top() instanceof OtherPageHomeActivity);
@@ -126,7 +126,7 @@ public class FriendTest {
 		host.click("ll_search_phone_book");
 
 		String screen = host.screen();
-		assertTrue(screen, screen.contains("2 items\n") && screen.contains("[0] 骑行小美 | 添加\n") && screen.contains("[1] 夜跑阿杰\n"));
+		assertTrue(screen, screen.contains("3 items\n") && screen.contains("[1] 骑行小美 | 添加\n") && screen.contains("[2] 夜跑阿杰\n"));
 		host.click("checkbox"); // 添加
 		assertTrue(host.screen().contains("(toast) 申请添加好友"));
 		assertEquals("APPLYING", applyStatus(1, 303));
@@ -142,6 +142,6 @@ public class FriendTest {
 		assertEquals("阿杰", host.server.db.get("person", 1).getJSONObject("_remarks").getString("302"));
 
 		host.open(new Intent(host.app, MyMessageListActivity.class));
-		assertTrue(host.screen().contains("[0] 阿杰的消息"));
+		assertTrue(host.screen().contains("[1] 阿杰的消息"));
 	}
 }

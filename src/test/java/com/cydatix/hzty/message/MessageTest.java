@@ -49,12 +49,12 @@ public class MessageTest {
 		new DBHelper(host.app).updateJPushNewMessageEntity(pushed);
 
 		host.open(new Intent(host.app, MyMessageListActivity.class));
-		assertTrue(host.screen().contains("[0] 夜跑阿杰的消息"));
+		assertTrue(host.screen().contains("[1] 夜跑阿杰的消息"));
 		assertEquals(0, new DBHelper(host.app).getJPushNewMessageEntityByDB(1).getMessageCount());
 		host.item("listView1", 1);
 		assertTrue(host.top() instanceof SendMessageActivity);
 		String screen = host.screen();
-		assertTrue(screen, screen.contains("给夜跑阿杰的消息") && screen.contains("[0] 夜跑阿杰 | 周末一起去西湖跑步吗？ | 2023-11-"));
+		assertTrue(screen, screen.contains("给夜跑阿杰的消息") && screen.contains("[1] 夜跑阿杰 | 周末一起去西湖跑步吗？ | 2023-11-"));
 		assertTrue(messagesTo(1).get(0).getBooleanValue("read"));
 
 		host.click("send_msg");
@@ -63,7 +63,7 @@ public class MessageTest {
 		host.click("send_msg");
 		assertEquals("好的，周六早上七点见", messagesTo(302).get(0).getString("content"));
 		screen = host.screen();
-		assertTrue(screen, screen.contains("[1] 运动达人 | 好的，周六早上七点见 | ") && screen.contains(" | 删除\n"));
+		assertTrue(screen, screen.contains("[2] 运动达人 | 好的，周六早上七点见 | ") && screen.contains(" | 删除\n"));
 
 		host.click("msg_delete"); // only my own message has it
 		assertTrue(host.screen().contains("(toast) 删除成功"));

@@ -111,14 +111,14 @@ public class PkCircleTest {
 		host.click("add_pk_member"); // the friends, to pick from
 		host.click("checkbox"); // 夜跑阿杰
 		host.click("app_title_right_button1"); // 确定: the pick goes back to the new circle
-		assertTrue(host.screen().contains("[0] 夜跑阿杰"));
+		assertTrue(host.screen().contains("[1] 夜跑阿杰"));
 		host.click("app_title_right_button1"); // 确定: create
 
 		assertTrue(host.top() instanceof MySportPKActivity);
 		assertEquals(1, ring("晨跑小队").getIntValue("sportsId"));
 		assertEquals(Arrays.asList(1L, 302L), members("晨跑小队"));
 		String screen = host.screen();
-		assertTrue(screen, screen.contains("[0] 晨跑小队 | 圈成员数:2 | 今日距离累计:0.00公里"));
+		assertTrue(screen, screen.contains("[1] 晨跑小队 | 圈成员数:2 | 今日距离累计:0.00公里"));
 	}
 
 	@Test
@@ -154,22 +154,22 @@ public class PkCircleTest {
 
 		assertTrue(host.top() instanceof PkRankActivity);
 		String screen = host.screen();
-		assertTrue(screen, screen.contains("4 items\n      [0] 3人 | 当前距离累计: | 8.20公里\n"));
-		assertTrue(screen, screen.contains("[1] 1 | 夜跑阿杰 | 5.20公里\n"));
-		assertTrue(screen, screen.contains("[2] 2 | 运动达人 | 3.00公里\n"));
+		assertTrue(screen, screen.contains("5 items\n      [0] \n      [1] 3人 | 当前距离累计: | 8.20公里\n"));
+		assertTrue(screen, screen.contains("[2] 1 | 夜跑阿杰 | 5.20公里\n"));
+		assertTrue(screen, screen.contains("[3] 2 | 运动达人 | 3.00公里\n"));
 
 		host.click("btn_rank_record"); // PK记录: today's at first
 		assertTrue(host.top() instanceof PkRecordActivity);
 		screen = host.screen();
 		assertTrue(screen, screen.contains("3人 | 当前距离累计: | 8.20公里"));
-		assertTrue(screen, screen.contains("[1] 1 | 夜跑阿杰 | 5.20公里\n"));
+		assertTrue(screen, screen.contains("[2] 1 | 夜跑阿杰 | 5.20公里\n"));
 		host.click("rl_pk_record_selectdate"); // 选择日期
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, -other);
 		host.press(day.get(Calendar.DAY_OF_MONTH) + "日");
 		host.click("btn_select_record");
 		screen = host.screen();
-		assertTrue(screen, screen.contains("3人 | 当前距离累计: | 9.00公里") && screen.contains("[1] 1 | 骑行小美 | 9.00公里\n"));
+		assertTrue(screen, screen.contains("3人 | 当前距离累计: | 9.00公里") && screen.contains("[2] 1 | 骑行小美 | 9.00公里\n"));
 	}
 
 	@Test
@@ -184,7 +184,7 @@ public class PkCircleTest {
 
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("(toast) 添加圈友成功"));
-		assertTrue(screen, screen.contains("[0] 运动达人\n") && screen.contains("[1] 夜跑阿杰\n"));
+		assertTrue(screen, screen.contains("[1] 运动达人\n") && screen.contains("[2] 夜跑阿杰\n"));
 		assertEquals(Arrays.asList(1L, 302L), members("晨跑小队"));
 
 		host.click("app_title_right_button1"); // 退出圈
@@ -192,7 +192,7 @@ public class PkCircleTest {
 		assertTrue(host.top() instanceof MySportPKActivity); // the circle's ranking closes too
 		assertEquals(Arrays.asList(302L), members("晨跑小队"));
 		screen = host.screen();
-		assertTrue(screen, screen.contains("(toast) 退出成功") && screen.contains("0 items"));
+		assertTrue(screen, screen.contains("(toast) 退出成功") && screen.contains("1 items"));
 	}
 
 	@Test
@@ -205,9 +205,12 @@ public class PkCircleTest {
 		host.open(new Intent(host.app, PKRankNewActivity.class));
 
 		String screen = host.screen();
-		assertTrue(screen, screen.contains("[0] 1 | 湖滨健走队 | 1人 | 12000步"));
-		assertTrue(screen, screen.contains("[1] 2 | 西湖健步团 | 2人 | 10000步"));
-		assertTrue(screen, screen.contains("[0] 1 | 钱塘夜跑圈 | 1人 | 0.00公里")); // the jogging tab
+		assertTrue(screen, screen.contains("[1] 1 | 湖滨健走队 | 1人 | 12000步"));
+		assertTrue(screen, screen.contains("[2] 2 | 西湖健步团 | 2人 | 10000步"));
+		host.click("rb_pk_run"); // the jogging tab
+		screen = host.screen();
+		assertTrue(screen, screen.contains("[1] 1 | 钱塘夜跑圈 | 1人 | 0.00公里"));
+		host.click("rb_pk_rank1_list_walk1");
 		ListView walk = list(fragment(PkRankWalkFragment.class));
 		walk.performItemClick(walk.getChildAt(2), 2, 2);
 		host.settle();
@@ -215,7 +218,7 @@ public class PkCircleTest {
 		assertTrue(host.top() instanceof PkRankActivity);
 		assertFalse(host.top().findViewById(R.id.ll_pkrank_bottom).isShown());
 		screen = host.screen();
-		assertTrue(screen, screen.contains("[1] 1 | 夜跑阿杰 | 6000步\n") && screen.contains("[2] 2 | 骑行小美 | 4000步\n"));
+		assertTrue(screen, screen.contains("[2] 1 | 夜跑阿杰 | 6000步\n") && screen.contains("[3] 2 | 骑行小美 | 4000步\n"));
 	}
 
 	@Test
@@ -234,22 +237,22 @@ public class PkCircleTest {
 		host.click("app_title_right_button1");
 		assertTrue(host.top() instanceof PKCricleNewActivity);
 		String screen = host.screen();
-		assertTrue(screen, screen.contains("[0] 午间健走 | 圈成员数:1") && screen.contains("[1] 西湖健步团 | 圈成员数:3"));
+		assertTrue(screen, screen.contains("[1] 午间健走 | 圈成员数:1") && screen.contains("[2] 西湖健步团 | 圈成员数:3"));
 
 		host.click("app_title_right_button"); // search
 		assertTrue(host.top() instanceof SearchPKActivity);
 		host.type("search_pk_index", "夜跑");
 		host.click("btn_pk_search");
 		screen = host.screen();
-		assertTrue(screen, screen.contains("1 items") && screen.contains("[0] 1 | 钱塘夜跑圈 | 1人"));
+		assertTrue(screen, screen.contains("2 items") && screen.contains("[1] 1 | 钱塘夜跑圈 | 1人"));
 		host.item("pk_search_list", 1);
 		assertTrue(host.top() instanceof PkRankActivity);
-		assertTrue(host.screen().contains("[1] 1 | 夜跑阿杰 | 0.00公里"));
+		assertTrue(host.screen().contains("[2] 1 | 夜跑阿杰 | 0.00公里"));
 
 		host.open(new Intent(host.app, MyPKCricleNewActivity.class));
 		assertFalse(host.top().findViewById(R.id.fragment_pkCricle_my).isShown());
 		host.click("rb_square_nearby"); // 我的
 		screen = host.screen();
-		assertTrue(screen, screen.contains("[0] 午间健走") && !host.top().findViewById(R.id.fragment_pkCricle_all).isShown());
+		assertTrue(screen, screen.contains("[1] 午间健走") && !host.top().findViewById(R.id.fragment_pkCricle_all).isShown());
 	}
 }
