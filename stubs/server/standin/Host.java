@@ -13,15 +13,10 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -68,6 +63,8 @@ import java.util.Set;
 public class Host {
 	public final StandInServer server = new StandInServer();
 	public final Application app = RuntimeEnvironment.getApplication();
+	/** The phone's address book. */
+	public final Contacts contacts = Contacts.register();
 	/** The activity stack, bottom first. */
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
@@ -93,43 +90,9 @@ public class Host {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
 		// As on a device: an exception no thread catches ends the app; the device plays each
-		// sound the app gives the media player (here for a second) and has an address book (empty).
+		// sound the app gives the media player (here for a second); its address book is `contacts`.
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		Robolectric.buildContentProvider(AddressBook.class).create("com.android.contacts");
-	}
-
-	/** The device's address book: no contacts. */
-	public static class AddressBook extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return new MatrixCursor(projection != null ? projection : new String[] { "_id", "display_name" });
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/**
