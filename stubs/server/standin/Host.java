@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydatix.hzty.android.MyApplication;
@@ -283,8 +284,17 @@ public class Host {
 		throw new IllegalArgumentException("no view " + id + " on " + top());
 	}
 
+	/** The popup window shown over the top activity, if any. */
+	public PopupWindow popup() {
+		PopupWindow p = shadowOf(app).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
+		if (popup() != null) {
+			roots.add(popup().getContentView());
+		}
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
 		}
@@ -417,6 +427,10 @@ public class Host {
 		if (d != null) {
 			out.append("== dialog ==\n");
 			describe(d.getWindow().getDecorView(), out, "");
+		}
+		if (popup() != null) {
+			out.append("== popup ==\n");
+			describe(popup().getContentView(), out, "");
 		}
 		return out.toString();
 	}

@@ -383,7 +383,7 @@ public class ShopOrderActivity extends BaseActivity implements OnClickListener{
 				}else if(result.getReturnCode() == 2){
 					showDialogsForCompel(result.getData());
 				}else{
-					ToastUtil.showToast(getApplicationContext(), "兑换失败");
+					ToastUtil.showToast(getApplicationContext(), result.getMsg());
 				}
 				break;
 			case 2:
@@ -542,6 +542,8 @@ public class ShopOrderActivity extends BaseActivity implements OnClickListener{
 						finish();
 						startTask(7);
 					}
+				}else{
+					ToastUtil.showToast(getApplicationContext(), "支付失败");
 				}
 			}
 		}
