@@ -13,6 +13,7 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -20,10 +21,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydatix.hzty.android.MyApplication;
@@ -33,13 +34,16 @@ import com.cydatix.hzty.util.AppConfigService;
 import com.cydatix.hzty.util.AppConfigView;
 import com.cydatix.hzty.util.AppVerifyUtils;
 import com.cydatix.hzty.webapi.UserWebAPi;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAbsListView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 
@@ -284,17 +288,8 @@ public class Host {
 		throw new IllegalArgumentException("no view " + id + " on " + top());
 	}
 
-	/** The popup window shown over the top activity, if any. */
-	public PopupWindow popup() {
-		PopupWindow p = shadowOf(app).getLatestPopupWindow();
-		return p != null && p.isShowing() ? p : null;
-	}
-
 	private List<View> roots() {
-		List<View> roots = new ArrayList<>();
-		if (popup() != null) {
-			roots.add(popup().getContentView());
-		}
+		List<View> roots = popups();
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
 		}
@@ -302,6 +297,17 @@ public class Host {
 			roots.add(top().getWindow().getDecorView());
 		}
 		return roots;
+	}
+
+	/** The shown popup windows (a comment box, a menu), newest first. */
+	private List<View> popups() {
+		List<View> popups = new ArrayList<>();
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (v.getClass().getSimpleName().equals("PopupDecorView") && v.isShown()) {
+				popups.add(0, v);
+			}
+		}
+		return popups;
 	}
 
 	private static View find(View v, int id) {
@@ -404,6 +410,27 @@ public class Host {
 		}
 	}
 
+	/**
+	 * Pulls a list as a finger would: down to refresh, up for more. A pull-to-refresh view gets
+	 * the pull, except a pull up on a list that loads more when scrolled to its end: that list
+	 * (as a plain one) is scrolled to its start or end and comes to rest there.
+	 */
+	public Activity pull(String id, boolean down) {
+		View v = view(id);
+		AbsListView list = (AbsListView) adapterView(v);
+		AbsListView.OnScrollListener listener = ((ShadowAbsListView) Shadow.extract(list)).getOnScrollListener();
+		if (v instanceof PullToRefreshBase && (down || listener == null)) {
+			((PullToRefreshBase<?>) v).pull(down ? PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH : PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		} else {
+			list.setSelection(down ? 0 : list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (listener != null) {
+				listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			}
+		}
+		return settle();
+	}
+
 	public Activity back() {
 		Activity top = top();
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -428,9 +455,9 @@ public class Host {
 			out.append("== dialog ==\n");
 			describe(d.getWindow().getDecorView(), out, "");
 		}
-		if (popup() != null) {
+		for (View p : popups()) {
 			out.append("== popup ==\n");
-			describe(popup().getContentView(), out, "");
+			describe(p, out, "");
 		}
 		return out.toString();
 	}
