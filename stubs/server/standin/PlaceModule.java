@@ -1,10 +1,10 @@
 /*
  * Part of the server stand-in: the "place" module (sport venues). Venues, their slots and comments
  * come from seed-place.json. A search filters by a key (venue name, address, city or sport name) or a
- * sport type and, given a position, orders by distance (a plain position search keeps the venues
+ * sport type, and by the picked city; given a position, it orders by distance (a plain position search keeps the venues
  * within 50 km). getReserve lists a venue's slots for the request's day with what is left of each
  * after the orders (OrderModule) that hold it. A venue's praisePersons are those who collected it
- * (relation "collect3", collect type 3).
+ * (CollectModule's "collect" records of type 3).
  */
 package standin;
 
@@ -24,11 +24,13 @@ class PlaceModule {
 		s.on("place/search", c -> {
 			String key = c.str("searchKey") == null ? "" : c.str("searchKey").trim();
 			int sport = c.req.getIntValue("sportsType");
-			boolean near = key.isEmpty() && sport == 0 && c.str("latitude") != null && c.str("longitude") != null;
+			String city = c.str("city") == null ? "" : c.str("city");
+			boolean near = key.isEmpty() && sport == 0 && city.isEmpty() && c.str("latitude") != null && c.str("longitude") != null;
 			List<JSONObject> found = new ArrayList<>();
 			for (JSONObject v : c.db.all("sportsPlace")) {
 				JSONObject view = view(c, v);
 				if ((sport == 0 || v.getJSONArray("_sports").contains(sport)) && text(c.db, v).contains(key)
+						&& v.getJSONObject("sportsVenues").getString("city").contains(city)
 						&& (!near || view.getIntValue("distince") <= 50000)) {
 					found.add(view);
 				}
@@ -65,7 +67,10 @@ class PlaceModule {
 	/** A venue as the app shows it: who collected it, whether the caller did, its distance. */
 	static JSONObject view(Call c, JSONObject v) {
 		JSONObject o = Store.open(v);
-		List<Long> fans = c.db.owners("collect3", v.getLongValue("id"));
+		List<Long> fans = new ArrayList<>();
+		for (JSONObject collect : c.db.where("collect", f -> f.getIntValue("type") == 3 && f.getLongValue("targetId") == v.getLongValue("id"))) {
+			fans.add(collect.getLongValue("creatorId"));
+		}
 		o.put("praisePersons", persons(c.db, fans));
 		o.put("collent", c.me() != null && fans.contains(c.myId()));
 		JSONObject at = v.getJSONObject("sportsVenues");

@@ -4,15 +4,22 @@
  * manifest's launcher and shows every screen as text; reads commands from standard input:
  *   type <id> <text>   click <id>   press <text>   item <listId> <n>   back   wait <ms>
  *   show   quit
+ *   open <Activity> [name=value ...]   (a screen the app no longer links to; values: 12 int, 12L long,
+ *                                       true/false, else text)
+ *   shake   (the phone, through its accelerometer)   at <latitude> <longitude>   (the phone moves)
+ *   pick <file>   (the gallery answers the screen's picture request with that file)
  * Run: see README ("Start").
  */
 package standin;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
@@ -47,13 +54,28 @@ public class Start {
 				case "wait":
 					host.pass(Long.parseLong(w[1]));
 					break;
+				case "open":
+					host.open(intent(host, line));
+					break;
+				case "shake":
+					host.shake();
+					break;
+				case "at":
+					System.setProperty("standin.location.latitude", w[1]);
+					System.setProperty("standin.location.longitude", w[2]);
+					host.pass(1000);
+					break;
+				case "pick":
+					host.pick(new File(w[1]));
+					break;
 				case "quit":
 					return;
 				case "show":
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | show | quit"
+							+ " | open <Activity> [name=value ...] | shake | at <latitude> <longitude> | pick <file>");
 					continue;
 				}
 			} catch (RuntimeException e) {
@@ -61,6 +83,30 @@ public class Start {
 			}
 			System.out.print(host.screen());
 		}
+	}
+
+	private static Intent intent(Host host, String line) {
+		String[] w = line.trim().split("\\s+");
+		Intent intent;
+		try {
+			intent = new Intent(host.app, Class.forName("com.cydatix.hzty.activity." + w[1]));
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException("no activity " + w[1]);
+		}
+		for (int i = 2; i < w.length; i++) {
+			String name = w[i].substring(0, w[i].indexOf('='));
+			String value = w[i].substring(w[i].indexOf('=') + 1);
+			if (value.matches("-?\\d+L")) {
+				intent.putExtra(name, Long.parseLong(value.substring(0, value.length() - 1)));
+			} else if (value.matches("-?\\d+")) {
+				intent.putExtra(name, Integer.parseInt(value));
+			} else if (value.equals("true") || value.equals("false")) {
+				intent.putExtra(name, Boolean.parseBoolean(value));
+			} else {
+				intent.putExtra(name, value);
+			}
+		}
+		return intent;
 	}
 
 	private static boolean prompt() {

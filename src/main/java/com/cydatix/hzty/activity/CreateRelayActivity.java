@@ -145,8 +145,8 @@ public class CreateRelayActivity extends BaseActivity implements View.OnClickLis
 			if (relayEntity.getRelayPersons() != null) {
 				// Heads are appended in list order, since -1 means add at the end.
 				for (int i = 0; i < relayEntity.getRelayPersons().size(); i++) {
-					addMember(relayEntity.getRelayPersons().get(i).getHeadimg()
-							.getOrgUrl(), -1);
+					addMember(relayEntity.getRelayPersons().get(i).getHeadimg() == null ? null
+							: relayEntity.getRelayPersons().get(i).getHeadimg().getOrgUrl(), -1);
 				}
 			}
 
@@ -227,6 +227,7 @@ public class CreateRelayActivity extends BaseActivity implements View.OnClickLis
 				RelayFinishRequestEntity request = new RelayFinishRequestEntity(this,relayEntity.getLastDetailEntity().getId());
 				request.setDistince(relayEntity.getRelayDistince()+1);//必填项
 				request.setRelayNum(relayEntity.getRelayCount()+1);
+				request.setImagePaths(imagePaths);
 				responseEntity =relayWebApi.finishRelay(request);
 				return 2;
 			}

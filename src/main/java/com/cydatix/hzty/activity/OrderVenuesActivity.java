@@ -335,6 +335,7 @@ public class OrderVenuesActivity extends BaseActivity implements
 				requestEntity.setLatitude(latitude);
 				requestEntity.setLongitude(longitude);
 			}
+			requestEntity.setCity(mCurrentCityName);
 			requestEntity.setSearchKey(searchKey);
 			resp = webApi.search(requestEntity);
 		} else if (taskId == 7) {
@@ -347,6 +348,7 @@ public class OrderVenuesActivity extends BaseActivity implements
 				requestEntity.setLatitude(latitude);
 				requestEntity.setLongitude(longitude);
 			}
+			requestEntity.setCity(mCurrentCityName);
 			resp = webApi.search(requestEntity);
 		} else if (taskId == 8) {
 			VenueSearchRequestEntity requestEntity = new VenueSearchRequestEntity(
@@ -356,6 +358,7 @@ public class OrderVenuesActivity extends BaseActivity implements
 				requestEntity.setLatitude(latitude);
 				requestEntity.setLongitude(longitude);
 			}
+			requestEntity.setCity(mCurrentCityName);
 			resp = webApi.search(requestEntity);
 		} else {
 			resp = super.runTask(taskId, resp);

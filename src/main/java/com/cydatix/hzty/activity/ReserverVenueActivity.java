@@ -159,6 +159,7 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                         //不可预订的是0  可以预订的是1
                         for (int j = 0; j < entity.getReserveNum(); j++) {
                             SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
+                            place.setId(entity.getId());
                             place.setPrice(entity.getPrice());
                             place.setName(entity.getName());
                             place.setPlaceStatus(0);
@@ -168,6 +169,7 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                         }
                         for (int x = 0; x < entity.getSurplusNum(); x++) {
                             SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
+                            place.setId(entity.getId());
                             place.setPrice(entity.getPrice());
                             place.setName(entity.getName());
                             place.setSportsPlace(entity.getSportsPlace());

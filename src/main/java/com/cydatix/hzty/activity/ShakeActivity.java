@@ -68,6 +68,7 @@ public class ShakeActivity extends BaseActivity {
 				}, 2000);
 			}
 		});
+		mShakeListener.start();
 	}
 
 	@Override

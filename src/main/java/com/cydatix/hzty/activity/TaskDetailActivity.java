@@ -122,7 +122,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 			layout_task.setVisibility(View.GONE);
 			getTitleActionBar().setAppTopTitle("任务详情");
 			layout_task_info.setVisibility(View.VISIBLE);
-			imageFetcher.display(FileManager.getAppServerPath()+taskEntity.getDescription(), ivActivity, R.drawable.image_defaulet_560);
+			imageFetcher.display(FileManager.getAppServerPath()+taskEntity.getImage().getOrgUrl(), ivActivity, R.drawable.image_defaulet_560);
 		}else if(taskEntity.getRelayStatus() == 2||taskEntity.getRelayStatus() == 3||taskEntity.getRelayStatus() == 4||taskEntity.getRelayStatus() == 5){
 			memberLayout_task.setVisibility(View.VISIBLE);
 			memberLayout_info.setVisibility(View.GONE);
@@ -376,11 +376,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 						if(!taskEntity.getTaskStageEntities().get(i).isFinish()){
 							//判断当前子任务
 							if(taskEntity.getTaskStageEntities().get(i).getId() == stageEntity.getId()){
-								LatLng start = new LatLng(Double.parseDouble(stageEntity.getLatitude())*1000000, Double.parseDouble(stageEntity.getLongitude())*1000000);
+								LatLng start = new LatLng(Double.parseDouble(stageEntity.getLatitude()), Double.parseDouble(stageEntity.getLongitude()));
 								// end stays null until the first location fix arrives.
 								if(end != null){
 									double distance = Utils.getDistance(start, end);
-									if(distance > 20){
+									if(distance <= 20){
 										// 完成阶段任务，设置图片为灰色
 										v.setBackgroundResource(R.drawable.conners_darkgray);
 										v.setTag(null);

@@ -32,8 +32,8 @@ public class TasklevelDetailActivity extends BaseActivity implements View.OnClic
 		// Expects the launching intent to carry extras with a serialized TaskEntity under
 		// "TaskEntity".
 		taskEntity = (TaskEntity) getIntent().getExtras().getSerializable("TaskEntity");
-		// No request starts here; initData fills the title only after a request 1 response.
 		initView();
+		startTask(1, R.string.loading);
 	}
 	
 	private void initView(){

@@ -93,6 +93,7 @@ public class VenueDetailsActivity extends BaseActivity implements
 		venue_map = (TextView) findViewById(R.id.tv_venue_map);
 		scrollLayout1 = (LinearLayout) findViewById(R.id.scrollLayout1);
 		collect_num = (TextView) findViewById(R.id.tv_venue_collect_num);
+		tv_number = (TextView) findViewById(R.id.tv_number);
 
 
 		findViewById(R.id.tv_venue_map).setOnClickListener(this);

@@ -96,7 +96,7 @@ public class FriendsAdapter extends BaseSortListAdapter<PersonEntity> {
 		// group hides it.
 		if (position == getPositionForSection(section)) {
 			viewHodler.catalog.setVisibility(View.VISIBLE);
-			viewHodler.catalog.setText(listData.get(position).getSortLetters());
+			viewHodler.catalog.setText(getKey(position));
 		} else {
 			viewHodler.catalog.setVisibility(View.GONE);
 		}
@@ -149,7 +149,7 @@ public class FriendsAdapter extends BaseSortListAdapter<PersonEntity> {
 	public int getSectionForPosition(int position) {
 		// The section is the char code of the first sort letter, e.g. "B..." gives 66. An empty
 		// sort string throws here.
-		return listData.get(position).getSortLetters().charAt(0);
+		return getKey(position).charAt(0);
 	}
 
 	/**
@@ -159,8 +159,7 @@ public class FriendsAdapter extends BaseSortListAdapter<PersonEntity> {
 	public int getPositionForSection(int section) {
 		// Linear scan where the first match wins. The letter is upper-cased before it is compared.
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = listData.get(i).getSortLetters();
-			char firstChar = sortStr.toUpperCase().charAt(0);
+			char firstChar = getKey(i).charAt(0);
 			if (firstChar == section) {
 				return i;
 			}

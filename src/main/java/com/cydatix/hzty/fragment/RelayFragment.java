@@ -148,7 +148,7 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 				}
 				intent.putExtras(bundle);
 				// Request code 10 is the one onActivityResult reloads on.
-				getActivity().startActivityForResult(intent, 10);
+				startActivityForResult(intent, 10);
 			}
 		});
 		return view;
@@ -303,7 +303,7 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 			break;
 		case R.id.start_solitaire:
 			Intent intent = new Intent(getActivity(), CreateRelayActivity.class);
-			getActivity().startActivityForResult(intent, 10);
+			startActivityForResult(intent, 10);
 			break;
 		case R.id.shake:
 			Intent intent2 = new Intent(getActivity(), ShakeActivity.class);
@@ -423,7 +423,7 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("relayEntity", t);
 							intent.putExtras(bundle);
-							getActivity().startActivityForResult(intent, 10);
+							startActivityForResult(intent, 10);
 
 						}
 					}

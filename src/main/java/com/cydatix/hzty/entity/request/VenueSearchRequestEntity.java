@@ -8,6 +8,7 @@ import android.content.Context;
 public class VenueSearchRequestEntity extends CommonPageRequestEntity {
 
 	private String searchKey;
+	private String city;
 	private String latitude;
 	private String longitude;
 
@@ -37,5 +38,12 @@ public class VenueSearchRequestEntity extends CommonPageRequestEntity {
 
 	public void setLongitude(String longitude) {
 		this.longitude = longitude;
+	}
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
 	}
 }
