@@ -68,6 +68,8 @@ public class Host {
 	/** The activity stack, bottom first. */
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
+	/** The activity a result goes back to: the one that started it, wherever it now stands. */
+	private final Map<Activity, Activity> resultTo = new HashMap<>();
 	/** The top activity's last request answered outside the app (a picker), for pick(). */
 	private ShadowActivity.IntentForResult outside;
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
@@ -247,6 +249,7 @@ public class Host {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
 			stack.add(c);
 			startedBy.put(c.get(), started.requestCode >= 0 && below != null ? started : null);
+			resultTo.put(c.get(), below);
 			c.setup();
 		} catch (RuntimeException e) {
 			crash(e);
@@ -257,12 +260,12 @@ public class Host {
 		stack.remove(c);
 		end(c);
 		ShadowActivity.IntentForResult request = startedBy.remove(c.get());
-		Activity caller = top();
-		if (caller == null) {
+		Activity caller = resultTo.remove(c.get());
+		if (top() == null) {
 			return;
 		}
 		try {
-			if (request != null) {
+			if (request != null && caller != null && !caller.isDestroyed()) {
 				ShadowActivity child = shadowOf(c.get());
 				shadowOf(caller).receiveResult(request.intent, child.getResultCode(), child.getResultIntent());
 			}
