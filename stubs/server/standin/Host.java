@@ -377,6 +377,31 @@ public class Host {
 		return settle();
 	}
 
+	/** Clicks the n-th (from 0) shown view with that id name, as the screen lists them. */
+	public Activity click(String id, int n) {
+		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+		List<View> found = new ArrayList<>();
+		for (View root : roots()) {
+			all(root, res, found);
+		}
+		found.get(n).performClick();
+		return settle();
+	}
+
+	private static void all(View v, int id, List<View> out) {
+		if (!v.isShown() && v.getParent() instanceof View) {
+			return;
+		}
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				all(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
+	}
+
 	/** Clicks the shown view with that text (a button, a dialog button, a list row). */
 	public Activity press(String text) {
 		for (View root : roots()) {

@@ -8,6 +8,7 @@
  *                                       true/false, else text)
  *   shake   (the phone, through its accelerometer)   at <latitude> <longitude>   (the phone moves)
  *   pick <file>   (the gallery answers the screen's picture request with that file)
+ *   click <id> <n>   (the n-th, from 0, of the shown views with that id)
  * Run: see README ("Start").
  */
 package standin;
@@ -40,7 +41,11 @@ public class Start {
 					host.type(w[1], w.length > 2 ? w[2] : "");
 					break;
 				case "click":
-					host.click(w[1]);
+					if (w.length > 2) {
+						host.click(w[1], Integer.parseInt(w[2]));
+					} else {
+						host.click(w[1]);
+					}
 					break;
 				case "press":
 					host.press(line.trim().substring(6));
@@ -75,7 +80,7 @@ public class Start {
 					break;
 				default:
 					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | show | quit"
-							+ " | open <Activity> [name=value ...] | shake | at <latitude> <longitude> | pick <file>");
+							+ " | open <Activity> [name=value ...] | shake | at <latitude> <longitude> | pick <file> | click <id> <n>");
 					continue;
 				}
 			} catch (RuntimeException e) {

@@ -1,0 +1,142 @@
+package com.cydatix.hzty.relay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cydatix.hzty.activity.MyRelayActivity;
+import com.cydatix.hzty.activity.RankingListActivity;
+import com.cydatix.hzty.activity.RelayActivity;
+import com.cydatix.hzty.activity.RelayCommentActivity;
+import com.cydatix.hzty.activity.RelayListActivity;
+import com.cydatix.hzty.activity.ShakeActivity;
+import com.cydatix.hzty.activity.SportFriendsActivity;
+import com.cydatix.hzty.entity.request.RelayCreateRequestEntity;
+import com.cydatix.hzty.entity.response.RelayDetailEntity;
+import com.cydatix.hzty.entity.response.RelayEntity;
+import com.cydatix.hzty.webapi.RelayWebApi;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+/** Relays: started with a picture and a named friend, passed on, finished; comments, praise, shake. */
+@RunWith(RobolectricTestRunner.class)
+public class RelayTest {
+	private static final File PICTURE = new File("src/main/res/drawable/b28.png");
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new Host();
+		host.signIn("13800000001", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		host.server.stop();
+	}
+
+	private Adapter grid() {
+		return ((PullToRefreshGridView) host.view("relay_gv_begin")).getRefreshableView().getAdapter();
+	}
+
+	private void addPicture() {
+		host.click("add_image");
+		host.press("图库");
+		host.pick(PICTURE);
+	}
+
+	@Test
+	public void relayIsStartedPassedOnAndFinishes() throws Exception {
+		host.open(new Intent(host.app, RelayActivity.class));
+		host.click("start_solitaire");
+		addPicture();
+		host.click("roll_call");
+		assertTrue(host.top() instanceof SportFriendsActivity);
+		host.press("选择");
+		host.click("settlement");
+		JSONObject relay = host.server.db.all("relay").get(0);
+		assertEquals(302, relay.getLongValue("_named"));
+		assertTrue(host.top() instanceof RelayActivity);
+		assertEquals(1, ((RelayEntity) grid().getItem(0)).getRelayCount());
+
+		// 被点名的好友接力，跑完第二棒
+		host.signIn("13800000302", "123456");
+		host.open(new Intent(host.app, RelayActivity.class));
+		host.click("relay_btn");
+		assertEquals(2, relay.getIntValue("relayStatus"));
+		host.click("relay_btn");
+		addPicture();
+		host.click("wait_somebody");
+		assertEquals(4.0, relay.getDoubleValue("relayDistince"), 0);
+		for (JSONObject leg : host.server.db.all("relayDetail")) {
+			assertEquals(1, leg.getJSONArray("imageList").size());
+		}
+		assertTrue(host.top() instanceof RelayActivity);
+		assertEquals(2, ((RelayEntity) grid().getItem(0)).getRelayCount());
+
+		// 一天过去没人接力：接力结束，我的和全部都从进行中移到已结束
+		relay.put("lastFinishTime", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+		host.open(new Intent(host.app, MyRelayActivity.class));
+		assertEquals(0, grid().getCount());
+		host.click("relay_layout_end");
+		assertEquals(3, ((RelayEntity) grid().getItem(0)).getStatus());
+		host.open(new Intent(host.app, RelayActivity.class));
+		assertEquals(0, grid().getCount());
+		host.click("relay_layout_end");
+		assertEquals(1, grid().getCount());
+
+		host.click("ranking_list");
+		assertTrue(host.top() instanceof RankingListActivity);
+		assertEquals("运动达人的接力", ((RelayEntity) ((android.widget.ListView) host.view("ranking")).getAdapter().getItem(0))
+				.getRelayCreator().getNickname() + "的接力");
+		assertEquals("4.0km", ((TextView) host.view("ranking_dis")).getText().toString());
+	}
+
+	@Test
+	public void legIsPraisedOnceAndCommented() throws Exception {
+		RelayEntity relay = new RelayWebApi().create(new RelayCreateRequestEntity(host.app)).getData(RelayEntity.class);
+		host.open(new Intent(host.app, RelayListActivity.class).putExtra("id", relay.getId()));
+		host.click("dynamic_prise");
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		host.click("dynamic_prise");
+		assertEquals("已经点赞", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, host.server.db.owners("relayPraise", relay.getLastDetailEntity().getId()).size());
+
+		host.click("dynamic_comment");
+		assertTrue(host.top() instanceof RelayCommentActivity);
+		host.click("tv_send");
+		assertEquals("表调戏我~~~", ShadowToast.getTextOfLatestToast());
+		host.type("tv_et", "加油");
+		host.click("tv_send");
+		assertEquals(1, ((PullToRefreshListView) host.view("listView1")).getRefreshableView().getAdapter().getCount() - 1);
+		host.back();
+		RelayDetailEntity leg = (RelayDetailEntity) ((PullToRefreshListView) host.view("listView1")).getRefreshableView()
+				.getAdapter().getItem(1);
+		assertEquals(1, leg.getCommentCount());
+	}
+
+	@Test
+	public void shakeOpensARelayUnderWay() throws Exception {
+		RelayEntity relay = new RelayWebApi().create(new RelayCreateRequestEntity(host.app)).getData(RelayEntity.class);
+		host.open(new Intent(host.app, ShakeActivity.class));
+		host.shake();
+		host.pass(2000);
+		assertTrue(host.screen(), host.top() instanceof RelayListActivity);
+		assertEquals(relay.getId(), host.top().getIntent().getLongExtra("id", 0));
+	}
+}
