@@ -13,14 +13,19 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +51,7 @@ import org.robolectric.shadows.ShadowAbsListView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -53,9 +59,11 @@ import org.robolectric.shadow.api.Shadow;
 
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -75,11 +83,16 @@ public class Host {
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 	private final Map<Thread, Long> firstSeen = new HashMap<>();
 	/** Lines of what happened since the last look: toasts, starts, crashes. */
-	public final List<String> events = new ArrayList<>();
+	public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+	/** Each crash of the app (on the main thread or any other), as "(crash) ...". */
+	public final List<String> crashes = Collections.synchronizedList(new ArrayList<>());
 	private int toasts = ShadowToast.shownToastCount();
 
 	public Host() throws Exception {
+		// A phone's screen is touched, not keyed: lists show from their first row, nothing selected.
+		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
 		int port = server.start();
+		hostThreads.addAll(Thread.getAllStackTraces().keySet()); // the server's own threads
 		AppConfigView config = AppConfigService.LoadConfig(app);
 		config.setServerip("127.0.0.1");
 		config.setServerport(port);
@@ -88,6 +101,11 @@ public class Host {
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+		// As on a device: an exception no thread catches ends the app; the device plays each
+		// sound the app gives the media player (here for a second) and has an address book (empty).
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		Robolectric.buildContentProvider(AddressBook.class).create("com.android.contacts");
 		// The phone has an accelerometer.
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -104,6 +122,39 @@ public class Host {
 			sleep(100);
 		}
 		return settle();
+	}
+
+	/** The device's address book: no contacts. */
+	public static class AddressBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new MatrixCursor(projection != null ? projection : new String[] { "_id", "display_name" });
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/**
@@ -295,6 +346,7 @@ public class Host {
 
 	private void crash(Throwable e) {
 		events.add("(crash) " + e);
+		crashes.add("(crash) " + e);
 		e.printStackTrace();
 	}
 
@@ -348,8 +400,22 @@ public class Host {
 		return popups;
 	}
 
+	/** A page of a pager that is not the one it shows (its layout params keep the page's position). */
+	private static boolean offPage(View v) {
+		if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
+			return false;
+		}
+		try {
+			Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+			position.setAccessible(true);
+			return position.getInt(v.getLayoutParams()) != ((ViewPager) v.getParent()).getCurrentItem();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static View find(View v, int id) {
-		if (!v.isShown() && v.getParent() instanceof View) {
+		if ((!v.isShown() || offPage(v)) && v.getParent() instanceof View) {
 			return null;
 		}
 		if (v.getId() == id && id != 0) {
@@ -389,7 +455,7 @@ public class Host {
 	}
 
 	private static void all(View v, int id, List<View> out) {
-		if (!v.isShown() && v.getParent() instanceof View) {
+		if ((!v.isShown() || offPage(v)) && v.getParent() instanceof View) {
 			return;
 		}
 		if (v.getId() == id) {
@@ -415,7 +481,7 @@ public class Host {
 	}
 
 	private static View withText(View v, String text) {
-		if (!v.isShown()) {
+		if (!v.isShown() || offPage(v)) {
 			return null;
 		}
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
@@ -504,10 +570,12 @@ public class Host {
 	/** The screen as text: the top activity, each shown view with an id or a text, the dialog. */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
-		for (String e : events) {
-			out.append(e).append('\n');
+		synchronized (events) {
+			for (String e : events) {
+				out.append(e).append('\n');
+			}
+			events.clear();
 		}
-		events.clear();
 		if (top() == null) {
 			return out.append("(no screen: the app has ended)\n").toString();
 		}
@@ -526,7 +594,7 @@ public class Host {
 	}
 
 	private void describe(View v, StringBuilder out, String indent) {
-		if (!v.isShown()) {
+		if (!v.isShown() || offPage(v)) {
 			return;
 		}
 		String id = v.getId() > 0 ? name(v.getId()) : null;

@@ -1,6 +1,5 @@
 // Stand-in for the pull-to-refresh library's list (com.handmark.pulltorefresh): a PullToRefreshBase
-// around a plain ListView whose first row (position 0) is the pull header, as in the library, so
-// the list's items start at position 1.
+// around a plain ListView whose first row (position 0) is the pull header, as in the library.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;

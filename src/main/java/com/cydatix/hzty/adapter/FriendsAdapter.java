@@ -147,8 +147,7 @@ public class FriendsAdapter extends BaseSortListAdapter<PersonEntity> {
 	 */
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the char code of the first sort letter, e.g. "B..." gives 66. An empty
-		// sort string throws here.
+		// The section is the char code of the sort field's first letter (getKey), e.g. "B..." gives 66.
 		return getKey(position).charAt(0);
 	}
 
@@ -159,7 +158,8 @@ public class FriendsAdapter extends BaseSortListAdapter<PersonEntity> {
 	public int getPositionForSection(int section) {
 		// Linear scan where the first match wins. The letter is upper-cased before it is compared.
 		for (int i = 0; i < getCount(); i++) {
-			char firstChar = getKey(i).charAt(0);
+			String sortStr = getKey(i);
+			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				return i;
 			}
