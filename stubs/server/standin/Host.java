@@ -17,6 +17,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -42,13 +45,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAbsListView;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -68,6 +74,10 @@ public class Host {
 	/** The activity stack, bottom first. */
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
+	/** The activity a result goes back to: the one that started it, wherever it now stands. */
+	private final Map<Activity, Activity> resultTo = new HashMap<>();
+	/** The top activity's last request answered outside the app (a picker), for pick(). */
+	private ShadowActivity.IntentForResult outside;
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 	private final Map<Thread, Long> firstSeen = new HashMap<>();
 	/** Lines of what happened since the last look: toasts, starts, crashes. */
@@ -93,6 +103,22 @@ public class Host {
 		// sound the app gives the media player (here for a second); its address book is `contacts`.
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// The phone has an accelerometer.
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+	}
+
+	/** Shakes the phone: sharp accelerometer swings, as a hand gives them, then settles. */
+	public Activity shake() {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (int i = 0; i < 6; i++) {
+			float x = i % 2 == 0 ? -20f : 20f;
+			shadowOf(sensors).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 9.8f, 0f}).build());
+			sleep(100);
+		}
+		return settle();
 	}
 
 	/**
@@ -214,6 +240,7 @@ public class Host {
 		}
 		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
 			events.add("(outside the app: " + intent.getAction() + " " + intent.getDataString() + ")");
+			outside = top() != null && started.requestCode >= 0 ? started : null;
 			return;
 		}
 		Class<? extends Activity> type;
@@ -237,6 +264,7 @@ public class Host {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
 			stack.add(c);
 			startedBy.put(c.get(), started.requestCode >= 0 && below != null ? started : null);
+			resultTo.put(c.get(), below);
 			c.setup();
 		} catch (RuntimeException e) {
 			crash(e);
@@ -247,12 +275,12 @@ public class Host {
 		stack.remove(c);
 		end(c);
 		ShadowActivity.IntentForResult request = startedBy.remove(c.get());
-		Activity caller = top();
-		if (caller == null) {
+		Activity caller = resultTo.remove(c.get());
+		if (top() == null) {
 			return;
 		}
 		try {
-			if (request != null) {
+			if (request != null && caller != null && !caller.isDestroyed()) {
 				ShadowActivity child = shadowOf(c.get());
 				shadowOf(caller).receiveResult(request.intent, child.getResultCode(), child.getResultIntent());
 			}
@@ -284,6 +312,16 @@ public class Host {
 		events.add("(crash) " + e);
 		crashes.add("(crash) " + e);
 		e.printStackTrace();
+	}
+
+	/**
+	 * The phone's gallery (or camera) answers the top activity's last request to another app with
+	 * the picture file, as a content picker does.
+	 */
+	public Activity pick(File picture) {
+		shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		outside = null;
+		return settle();
 	}
 
 	/** The dialog shown over the top activity, if any. */
@@ -367,6 +405,31 @@ public class Host {
 		View v = view(id);
 		v.performClick();
 		return settle();
+	}
+
+	/** Clicks the n-th (from 0) shown view with that id name, as the screen lists them. */
+	public Activity click(String id, int n) {
+		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+		List<View> found = new ArrayList<>();
+		for (View root : roots()) {
+			all(root, res, found);
+		}
+		found.get(n).performClick();
+		return settle();
+	}
+
+	private static void all(View v, int id, List<View> out) {
+		if ((!v.isShown() || offPage(v)) && v.getParent() instanceof View) {
+			return;
+		}
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				all(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
 	}
 
 	/** Clicks the shown view with that text (a button, a dialog button, a list row). */

@@ -8,6 +8,9 @@
  *   open <Activity> [name=value ...]   (a screen the app no longer links to; values: 12 int, 12L long,
  *                                       true/false, else text)
  *   contact <name> <number>            (adds a contact to the phone's address book)
+ *   shake   (the phone, through its accelerometer)   at <latitude> <longitude>   (the phone moves)
+ *   pick <file>   (the gallery answers the screen's picture request with that file)
+ *   click <id> <n>   (the n-th, from 0, of the shown views with that id)
  * Run: see README ("Start").
  */
 package standin;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
@@ -39,7 +43,11 @@ public class Start {
 					host.type(w[1], w.length > 2 ? w[2] : "");
 					break;
 				case "click":
-					host.click(w[1]);
+					if (w.length > 2) {
+						host.click(w[1], Integer.parseInt(w[2]));
+					} else {
+						host.click(w[1]);
+					}
 					break;
 				case "press":
 					host.press(line.trim().substring(6));
@@ -72,13 +80,25 @@ public class Start {
 				case "contact":
 					host.contacts.add(w[1], w[2]);
 					break;
+				case "shake":
+					host.shake();
+					break;
+				case "at":
+					System.setProperty("standin.location.latitude", w[1]);
+					System.setProperty("standin.location.longitude", w[2]);
+					host.pass(1000);
+					break;
+				case "pick":
+					host.pick(new File(w[1]));
+					break;
 				case "quit":
 					return;
 				case "show":
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | restart | server <module/action> <json> | open <Activity> [name=value ...] | contact <name> <number> | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | restart | server <module/action> <json> | quit"
+							+ " | open <Activity> [name=value ...] | contact <name> <number> | shake | at <latitude> <longitude> | pick <file> | click <id> <n>");
 					continue;
 				}
 			} catch (RuntimeException e) {
