@@ -13,9 +13,12 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,6 +39,8 @@ import com.cydatix.hzty.webapi.UserWebAPi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +70,7 @@ public class Host {
 
 	public Host() throws Exception {
 		int port = server.start();
+		hostThreads.addAll(Thread.getAllStackTraces().keySet()); // the server's own thread
 		AppConfigView config = AppConfigService.LoadConfig(app);
 		config.setServerip("127.0.0.1");
 		config.setServerport(port);
@@ -73,6 +79,27 @@ public class Host {
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+		// The device has an accelerometer (the step counters listen to it).
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+	}
+
+	private SensorManager sensors() {
+		return (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	/**
+	 * Walks: sends the accelerometer readings of the given number of strides (the vertical
+	 * acceleration swinging around gravity, 12 readings a stride, 25 ms apart) to the listeners.
+	 */
+	public Activity walk(int strides) {
+		Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (int i = 0; i < strides * 12; i++) {
+			float z = 9.8f + 8f * (float) Math.sin(2 * Math.PI * i / 12);
+			shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setTimestamp(System.nanoTime()).setValues(new float[] {0f, 0f, z}).build());
+			sleep(25);
+		}
+		return settle();
 	}
 
 	/**
@@ -139,6 +166,7 @@ public class Host {
 
 	private boolean busy() {
 		long now = System.currentTimeMillis();
+		boolean busy = false;
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			Thread t = e.getKey();
 			if (hostThreads.contains(t) || t.isDaemon() || !t.isAlive()) {
@@ -150,10 +178,10 @@ public class Host {
 			}
 			// A thread that works on for long (a clock, a sensor loop) doesn't hold the host.
 			if (!idleWorker && now - firstSeen.computeIfAbsent(t, x -> now) < 8000) {
-				return true;
+				busy = true;
 			}
 		}
-		return false;
+		return busy;
 	}
 
 	private boolean follow() {

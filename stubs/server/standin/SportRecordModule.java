@@ -1,6 +1,7 @@
 /*
  * Part of the server stand-in: the "sportRecord" module. The caller's sport assistant results:
- * those of the day of the request's time with their totals, and each day of its month summed.
+ * those of the day of the request's time with their totals (metres), and each day of its month
+ * summed (kilometres, as the charts show them).
  */
 package standin;
 
@@ -28,7 +29,7 @@ class SportRecordModule {
 				JSONObject record = new JSONObject();
 				record.put("id", r.getLongValue("id"));
 				record.put("sportsType", c.db.get("sportsType", r.getLongValue("sportId")));
-				record.put("type", r.getLongValue("sportId"));
+				record.put("type", 1); // a sport assistant record (2 a task, 3 a relay)
 				record.put("distince", r.getDoubleValue("distance"));
 				record.put("step", r.getIntValue("step"));
 				record.put("consumptionKaluri", r.getDoubleValue("consumptionKaluri"));
@@ -54,11 +55,11 @@ class SportRecordModule {
 			List<JSONObject> list = new ArrayList<>();
 			for (int i = 0; i < days; i++, month.add(Calendar.DAY_OF_MONTH, 1)) {
 				long day = month.getTimeInMillis();
-				int distance = 0;
+				double distance = 0;
 				int duration = 0;
 				int kaluri = 0;
 				for (JSONObject r : SportAssistantModule.records(c.db, c.myId(), 0, day, day + DAY)) {
-					distance += r.getIntValue("distance");
+					distance += r.getDoubleValue("distance") / 1000;
 					duration += r.getIntValue("durationTime");
 					kaluri += r.getIntValue("consumptionKaluri");
 				}

@@ -149,6 +149,7 @@ public class FriendRankListActivity extends BaseActivity implements
 		// One intent serves both buttons, with a single extra per click. The target checks only
 		// hasExtra, so the true value itself is never read.
 		Intent intent = new Intent(this, FriendRankListForWeekAndMonthActivity.class);
+		intent.putExtra("sportType", getIntent().getIntExtra("sportType", -1));
 		
 		switch (v.getId()) {
 		

@@ -13,10 +13,14 @@ import android.widget.TextView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.AbsBaseAdapter;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.entity.request.RankingRequestEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
 import com.cydatix.hzty.entity.response.SportAssistantRankingEntity;
 import com.cydatix.hzty.util.FileManager;
+import com.cydatix.hzty.webapi.SportAssistantWebApi;
 
+import java.text.DecimalFormat;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -60,17 +64,29 @@ public class FriendRankListForWeekAndMonthActivity extends BaseActivity{
 			this.getTitleActionBar()
 			.setAppTopTitle("月排行榜");
 		}
+		this.startTask(1, R.string.loading);
 
 	}
 
+	/**
+	 * Asks the ranking of the sport in the "sportType" extra over the last 7 days (week) or the
+	 * last 30 days (month), today included.
+	 */
 	@Override
 	protected int runTask(int taskId) {
+		RankingRequestEntity rankingRequestEntity = new RankingRequestEntity(getApplicationContext());
+		rankingRequestEntity.setSportTypeId(getIntent().getIntExtra("sportType", -1));
+		Calendar calendar = Calendar.getInstance();
+		rankingRequestEntity.setOverDate(calendar.getTimeInMillis());
+		calendar.add(Calendar.DAY_OF_MONTH, getIntent().hasExtra("week") ? -6 : -29);
+		rankingRequestEntity.setCurrentDate(calendar.getTimeInMillis());
+		responseEntity = new SportAssistantWebApi().ranking(rankingRequestEntity);
 		return super.runTask(taskId);
 	}
 
 	/**
-	 * Handles only a failed task 1. Return code 2 shows a dialog with the reply data, 998 triggers
-	 * re-login, and any other code is ignored.
+	 * A successful task 1 lists the ranking. On failure, return code 2 shows a dialog with the
+	 * reply data, 998 triggers re-login, and any other code is ignored.
 	 */
 	@Override
 	protected void notifyTaskCompleted(int taskId) {
@@ -79,7 +95,12 @@ public class FriendRankListForWeekAndMonthActivity extends BaseActivity{
 
 		if (taskId == 1) {
 
-			if (!responseEntity.getSuccess()) {
+			if (responseEntity.getSuccess()) {
+				friendRankListAdapter = new FriendRankListAdapter(this, null, listView1);
+				listView1.setAdapter(friendRankListAdapter);
+				rankingList = responseEntity.getArrayData(SportAssistantRankingEntity.class);
+				friendRankListAdapter.updateALLData(rankingList);
+			} else {
 
 				if (this.responseEntity.getReturnCode() == 2) {
 					showDialogsForCompel(this.responseEntity.getData());
@@ -100,9 +121,6 @@ public class FriendRankListForWeekAndMonthActivity extends BaseActivity{
 	 */
 	public class FriendRankListAdapter extends
 			AbsBaseAdapter<SportAssistantRankingEntity> {
-		/**
-		 * Has no walk flag, so every score is shown unformatted.
-		 */
 		protected FriendRankListAdapter(Context context,
 				List<SportAssistantRankingEntity> data, AbsListView mlistView) {
 			super(context, data, R.layout.list_item_friend_rank, mlistView);
@@ -152,8 +170,10 @@ public class FriendRankListForWeekAndMonthActivity extends BaseActivity{
 			}
 			
 			viewHodler.rank_num.setText(t.getRanking()+"");
-			// Results are shown as-is, with no distance conversion.
-			viewHodler.user_score.setText(t.getResults()+"");
+			// Walking shows the steps as received, the other sports the distance in km, as the
+			// daily list does.
+			viewHodler.user_score.setText(getIntent().getIntExtra("sportType", -1) == 3 ? t.getResults() + ""
+					: new DecimalFormat("######0.00").format(t.getResultsDistance() / 1000.0));
 
 			return view;
 		}

@@ -164,7 +164,7 @@ public class ShakeNew3Listener implements SensorEventListener
 		    // the peak branch.
 		    if (filtered[0] > filtered[1] && filtered[1] < filtered[2])//波谷
 		    {
-			    if (!(filtered[0]<filtered[1]||filtered[1]>filtered[2]))
+			    if (filtered[0]<filtered[1]||filtered[1]>filtered[2])
 				    return;
 			    // 0 means no valley yet. The first one only seeds the value.
 			    if (valley == 0)

@@ -1,0 +1,102 @@
+package com.cydatix.hzty.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cydatix.hzty.activity.FriendRankListActivity;
+import com.cydatix.hzty.activity.FriendRankListForWeekAndMonthActivity;
+import com.cydatix.hzty.activity.MotionAssistActivity;
+import com.cydatix.hzty.activity.SportOverActivity;
+import com.cydatix.hzty.db.dao.SportAssistantDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Host;
+
+/** The sport assistant (main tab 2): walk, jog and ride, the over screen and the friends' ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class SportAssistantTest {
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new Host();
+		host.signIn("13800000001", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("standin.location.latitude");
+		System.clearProperty("standin.location.longitude");
+		host.server.stop();
+	}
+
+	private String text(String id) {
+		return ((TextView) host.view(id)).getText().toString();
+	}
+
+	@Test
+	public void walkCountsStepsSavesThemAndRanksThem() {
+		host.open(new Intent(host.app, MotionAssistActivity.class).putExtra("sportType", 3));
+		host.click("motion_assist_layout_start");
+		host.walk(10);
+		int steps = Integer.parseInt(text("motion_assist_tv_num"));
+		assertTrue(host.screen(), steps >= 8);
+		host.click("motion_assist_layout_stop");
+
+		assertTrue(host.screen(), host.top() instanceof SportOverActivity);
+		assertEquals(String.valueOf(steps), text("tv_sportover_step"));
+		JSONObject saved = host.server.db.all("sportAssistant").get(0);
+		assertEquals(steps, saved.getIntValue("step"));
+		assertEquals(3, saved.getIntValue("sportId"));
+		assertEquals(steps, new SportAssistantDao(host.app).getDayRecordEntity(1, 3).getStep());
+
+		host.click("rank_layout");
+		assertTrue(host.top() instanceof FriendRankListActivity);
+		assertTrue(host.screen(), host.screen().contains("[0] 1 | 运动达人 | " + steps + "\n"));
+		host.click("btn_rank_week");
+		assertTrue(host.top() instanceof FriendRankListForWeekAndMonthActivity);
+		assertTrue(host.screen(), host.screen().contains("[0] 1 | 运动达人 | " + steps + "\n"));
+	}
+
+	private static void move(String latitude, String longitude) {
+		System.setProperty("standin.location.latitude", latitude);
+		System.setProperty("standin.location.longitude", longitude);
+	}
+
+	@Test
+	public void jogMeasuresThePathDroppingJumpsAndPauses() {
+		move("30.2741", "120.1551");
+		host.open(new Intent(host.app, MotionAssistActivity.class).putExtra("sportType", 1));
+		host.click("motion_assist_layout_start");
+		move("30.2768", "120.1551"); // 300 m north
+		host.pass(10000);
+		assertEquals("0.30", text("motion_assist_tv_num"));
+		move("30.2900", "120.1551"); // a jump of 1.5 km: a bad fix
+		host.pass(10000);
+		assertEquals("0.30", text("motion_assist_tv_num"));
+		host.click("motion_assist_layout_past");
+		move("30.2795", "120.1551");
+		host.pass(20000);
+		assertEquals("0.30", text("motion_assist_tv_num"));
+		host.click("motion_assist_layout_start");
+		assertEquals("0.60", text("motion_assist_tv_num"));
+		host.click("motion_assist_layout_stop");
+
+		assertTrue(host.screen(), host.top() instanceof SportOverActivity);
+		assertEquals("0.6", text("tv_sportover_step"));
+		assertEquals(600, host.server.db.all("sportAssistant").get(0).getIntValue("distance"));
+		host.click("rank_layout");
+		assertTrue(host.screen(), host.screen().contains("[0] 1 | 运动达人 | 0.60\n"));
+		host.click("btn_rank_month");
+		assertTrue(host.screen(), host.screen().contains("[0] 1 | 运动达人 | 0.60\n"));
+	}
+}
