@@ -3,7 +3,8 @@
  * host. Starts the server stand-in on 127.0.0.1, points the app's settings at it, starts the
  * manifest's launcher and shows every screen as text; reads commands from standard input:
  *   type <id> <text>   click <id>   press <text>   item <listId> <n>   back   wait <ms>
- *   show   quit
+ *   show   quit   steps <n> (walks n strides: accelerometer readings)
+ *   move <latitude> <longitude> (the device's position, as the location stand-in reports it)
  * Run: see README ("Start").
  */
 package standin;
@@ -44,6 +45,13 @@ public class Start {
 				case "back":
 					host.back();
 					break;
+				case "steps":
+					host.walk(Integer.parseInt(w[1]));
+					break;
+				case "move":
+					System.setProperty("standin.location.latitude", w[1]);
+					System.setProperty("standin.location.longitude", w[2]);
+					break;
 				case "wait":
 					host.pass(Long.parseLong(w[1]));
 					break;
@@ -53,7 +61,7 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | steps <n> | move <lat> <lon> | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {

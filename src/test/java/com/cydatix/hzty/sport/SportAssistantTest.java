@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cydatix.hzty.activity.FriendRankListActivity;
 import com.cydatix.hzty.activity.FriendRankListForWeekAndMonthActivity;
 import com.cydatix.hzty.activity.MotionAssistActivity;
+import com.cydatix.hzty.activity.MotionAssistWithMapNewActivity;
 import com.cydatix.hzty.activity.SportOverActivity;
 import com.cydatix.hzty.db.dao.SportAssistantDao;
 
@@ -98,5 +99,23 @@ public class SportAssistantTest {
 		assertTrue(host.screen(), host.screen().contains("[0] 1 | 运动达人 | 0.60\n"));
 		host.click("btn_rank_month");
 		assertTrue(host.screen(), host.screen().contains("[0] 1 | 运动达人 | 0.60\n"));
+	}
+
+	@Test
+	public void mapVariantCountsPausesAndSavesTheWalk() {
+		host.open(new Intent(host.app, MotionAssistWithMapNewActivity.class).putExtra("sportType", 3));
+		host.walk(10);
+		String counted = text("motion_assist_new_sport_type_text");
+		assertTrue(counted, counted.matches("健走 \\d+步") && !counted.equals("健走 0步"));
+		host.click("motion_pause");
+		host.walk(5);
+		assertEquals(counted, text("motion_assist_new_sport_type_text"));
+		host.click("motion_stop");
+
+		assertTrue(host.screen(), host.top() instanceof SportOverActivity);
+		String steps = counted.replaceAll("\\D", "");
+		assertEquals(steps, text("tv_sportover_step"));
+		assertEquals(steps, host.server.db.all("sportAssistant").get(0).getString("step"));
+		assertEquals(steps, String.valueOf(new SportAssistantDao(host.app).getDayRecordEntity(1, 3).getStep()));
 	}
 }
