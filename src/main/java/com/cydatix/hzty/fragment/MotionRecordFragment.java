@@ -387,6 +387,9 @@ public class MotionRecordFragment extends BaseFragments implements
 				totalDistince = entity2.getTotalDistince();
 				totalConsumptionKaluri = entity2.getTotalConsumptionKaluri();
 				totalDurationTime = entity2.getTotalDurationTime();
+				sport_dis.setText("" + totalDistince);
+				sport_kalilu.setText("" + totalConsumptionKaluri);
+				sport_timer.setText("" + totalDurationTime);
 				Log.i("entity1", entity2.toString());
 				Log.i("entity2", data.toString());
 				if (entity2 != null && entity2.getSportAsts() != null
