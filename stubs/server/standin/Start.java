@@ -5,9 +5,12 @@
  *   type <id> <text>   click <id>   press <text>   item <listId> <n>   back   wait <ms>
  *   show   quit   steps <n> (walks n strides: accelerometer readings)
  *   move <latitude> <longitude> (the device's position, as the location stand-in reports it)
+ *   screen off|on (the device's screen is switched off or on)
  * Run: see README ("Start").
  */
 package standin;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,10 @@ public class Start {
 					System.setProperty("standin.location.latitude", w[1]);
 					System.setProperty("standin.location.longitude", w[2]);
 					break;
+				case "screen":
+					host.app.sendBroadcast(new Intent(w[1].equals("off") ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
+					host.settle();
+					break;
 				case "wait":
 					host.pass(Long.parseLong(w[1]));
 					break;
@@ -61,7 +68,7 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | steps <n> | move <lat> <lon> | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | steps <n> | move <lat> <lon> | screen off|on | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {

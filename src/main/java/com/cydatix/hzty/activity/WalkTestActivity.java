@@ -96,15 +96,15 @@ public class WalkTestActivity extends BaseActivity implements SensorEventListene
 	@Override
 	public void onSensorChanged(SensorEvent sensorEvent) {
 		Log.v("zzz", "zzzzz");
+		// Only events during a screen-off period count towards the result.
+		if (screenIsOff) {
+			shaking = true;
+		}
 	}
 
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		Log.v("zzz", "zzz");
-		// Only events during a screen-off period count towards the result.
-		if (screenIsOff) {
-			shaking = true;
-		}
 	}
     
     private class ScreenOffReceiver extends BroadcastReceiver {
