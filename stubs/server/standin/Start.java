@@ -2,15 +2,16 @@
  * The start command (the host's part): runs the app as Android would, with Robolectric as the
  * host. Starts the server stand-in on 127.0.0.1, points the app's settings at it, starts the
  * manifest's launcher and shows every screen as text; reads commands from standard input:
- *   type <id> <text>   click <id>   press <text>   item <listId> <n>   back   wait <ms>
- *   show   quit   steps <n> (walks n strides: accelerometer readings)
+ *   type <id> <text>   click <id>   press <text>   item <listId> <n>   pull <listId> down|up
+ *   back   wait <ms>   show   quit   steps <n> (walks n strides: accelerometer readings)
  *   move <latitude> <longitude> (the device's position, as the location stand-in reports it)
- *   screen off|on (the device's screen is switched off or on)
+ *   screen off|on (the device's screen is switched off or on)   swipe <pagerId> <n> (to page n)
  * Run: see README ("Start").
  */
 package standin;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,9 @@ public class Start {
 				case "item":
 					host.item(w[1], Integer.parseInt(w[2]));
 					break;
+				case "pull":
+					host.pull(w[1], w.length > 2 && w[2].equals("down"));
+					break;
 				case "back":
 					host.back();
 					break;
@@ -54,6 +58,10 @@ public class Start {
 				case "move":
 					System.setProperty("standin.location.latitude", w[1]);
 					System.setProperty("standin.location.longitude", w[2]);
+					break;
+				case "swipe":
+					((ViewPager) host.view(w[1])).setCurrentItem(Integer.parseInt(w[2]));
+					host.settle();
 					break;
 				case "screen":
 					host.app.sendBroadcast(new Intent(w[1].equals("off") ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
@@ -68,7 +76,7 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | steps <n> | move <lat> <lon> | screen off|on | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | steps <n> | move <lat> <lon> | screen off|on | swipe <pagerId> <n> | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -107,6 +108,8 @@ public class SportAssistantTest {
 		host.walk(10);
 		String counted = text("motion_assist_new_sport_type_text");
 		assertTrue(counted, counted.matches("健走 \\d+步") && !counted.equals("健走 0步"));
+		((ViewPager) host.view("push_pause")).setCurrentItem(0); // swiped to pause / stop
+		host.settle();
 		host.click("motion_pause");
 		host.walk(5);
 		assertEquals(counted, text("motion_assist_new_sport_type_text"));

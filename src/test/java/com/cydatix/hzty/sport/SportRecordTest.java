@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -79,13 +78,12 @@ public class SportRecordTest {
 		day.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
 		long id = record(day, 3, 4321, 3000).getLongValue("id");
 		host.open(new Intent(host.app, MainNew2Activity.class));
+		host.press("运动记录");
 		assertEquals(View.GONE, host.view("scrollview_notifying").findViewById(R.id.ll_record_step).getVisibility());
 
 		host.click("btn_select_date");
-		View pop = shadowOf(host.app).getLatestPopupWindow().getContentView();
-		((WheelView) pop.findViewById(R.id.wv_day)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
-		pop.findViewById(R.id.btn_select_record).performClick();
-		host.settle();
+		((WheelView) host.view("wv_day")).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+		host.click("btn_select_record");
 		assertEquals("健步\n4321\n步", text("btn_record_step_step"));
 		assertEquals("3.0", text("tv_record_step_distance"));
 
