@@ -957,7 +957,7 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 					intent.setClass(getActivity(), SportOverActivity.class);
 					overEntity = resp.getData(SportAssistantEntity.class);
 					intent.putExtra("sportType", 3);
-					intent.putExtra("shareUrl", overEntity.getShareUrl());
+					intent.putExtra("shareURL", overEntity.getShareUrl());
 					intent.putExtra("shareId", overEntity.getShareId());
 					intent.putExtra("relativePath", overEntity.getRelativePath());
 					intent.putExtra("assistantID", assistantId);

@@ -14,6 +14,8 @@ import com.cydatix.hzty.activity.MotionAssistActivity;
 import com.cydatix.hzty.activity.MotionAssistWithMapNewActivity;
 import com.cydatix.hzty.activity.SportOverActivity;
 import com.cydatix.hzty.db.dao.SportAssistantDao;
+import com.cydatix.hzty.entity.SportAssistantDayRecordEntity;
+import com.cydatix.hzty.util.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,5 +122,22 @@ public class SportAssistantTest {
 		assertEquals(steps, text("tv_sportover_step"));
 		assertEquals(steps, host.server.db.all("sportAssistant").get(0).getString("step"));
 		assertEquals(steps, String.valueOf(new SportAssistantDao(host.app).getDayRecordEntity(1, 3).getStep()));
+	}
+
+	@Test
+	public void todaysUnsentLocalTotalsGoOnWhenLargerThanTheServers() {
+		SportAssistantDayRecordEntity unsent = new SportAssistantDayRecordEntity();
+		unsent.setUserId(1);
+		unsent.setType(3);
+		unsent.setDate(TimeUtils.getToday());
+		unsent.setStep(500);
+		unsent.setDistance(0.35);
+		unsent.setTime(300);
+		new SportAssistantDao(host.app).addDayRecordEntity(unsent);
+
+		host.open(new Intent(host.app, MotionAssistActivity.class).putExtra("sportType", 3));
+		assertEquals("500", text("motion_assist_tv_num"));
+		assertEquals("0.35", text("motion_assist_info_meter_num"));
+		assertEquals("05", text("motion_assist_info_meter_min"));
 	}
 }
