@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowAbsListView;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -56,6 +57,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -65,13 +67,17 @@ import java.util.Set;
 public class Host {
 	public final StandInServer server = new StandInServer();
 	public final Application app = RuntimeEnvironment.getApplication();
+	/** The phone's address book. */
+	public final Contacts contacts = Contacts.register();
 	/** The activity stack, bottom first. */
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 	private final Map<Thread, Long> firstSeen = new HashMap<>();
 	/** Lines of what happened since the last look: toasts, starts, crashes. */
-	public final List<String> events = new ArrayList<>();
+	public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+	/** Each crash of the app (on the main thread or any other), as "(crash) ...". */
+	public final List<String> crashes = Collections.synchronizedList(new ArrayList<>());
 	private int toasts = ShadowToast.shownToastCount();
 
 	public Host() throws Exception {
@@ -87,6 +93,10 @@ public class Host {
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+		// As on a device: an exception no thread catches ends the app; the device plays each
+		// sound the app gives the media player (here for a second); its address book is `contacts`.
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		// The device has an accelerometer (the step counters listen to it).
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
@@ -298,6 +308,7 @@ public class Host {
 
 	private void crash(Throwable e) {
 		events.add("(crash) " + e);
+		crashes.add("(crash) " + e);
 		e.printStackTrace();
 	}
 
@@ -486,10 +497,12 @@ public class Host {
 	/** The screen as text: the top activity, each shown view with an id or a text, the dialog. */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
-		for (String e : events) {
-			out.append(e).append('\n');
+		synchronized (events) {
+			for (String e : events) {
+				out.append(e).append('\n');
+			}
+			events.clear();
 		}
-		events.clear();
 		if (top() == null) {
 			return out.append("(no screen: the app has ended)\n").toString();
 		}

@@ -3,9 +3,15 @@
  * host. Starts the server stand-in on 127.0.0.1, points the app's settings at it, starts the
  * manifest's launcher and shows every screen as text; reads commands from standard input:
  *   type <id> <text>   click <id>   press <text>   item <listId> <n>   pull <listId> down|up
- *   back   wait <ms>   show   quit   steps <n> (walks n strides: accelerometer readings)
- *   move <latitude> <longitude> (the device's position, as the location stand-in reports it)
- *   screen off|on (the device's screen is switched off or on)   swipe <pagerId> <n> (to page n)
+ *   back   wait <ms>   show   restart (closes every screen and starts the launcher again: the next start)
+ *   server <module/action> <json> (a call from another device, e.g. a log-in elsewhere)   quit
+ *   open <Activity> [name=value ...]   (a screen the app no longer links to; values: 12 int, 12L long,
+ *                                       true/false, else text)
+ *   contact <name> <number>            (adds a contact to the phone's address book)
+ *   steps <n>                          (walks n strides: accelerometer readings)
+ *   move <latitude> <longitude>        (the device's position, as the location stand-in reports it)
+ *   screen off|on                      (the device's screen is switched off or on)
+ *   swipe <pagerId> <n>                (a finger turns the pager to page n)
  * Run: see README ("Start").
  */
 package standin;
@@ -70,13 +76,29 @@ public class Start {
 				case "wait":
 					host.pass(Long.parseLong(w[1]));
 					break;
+				case "restart":
+					for (int i = host.stack.size() - 1; i >= 0; i--) {
+						host.stack.get(i).get().finish();
+					}
+					host.settle();
+					host.launch();
+					break;
+				case "server":
+					System.out.println(host.server.dispatch(w[1], w.length > 2 ? w[2] : ""));
+					continue;
+				case "open":
+					host.open(intent(host, line));
+					break;
+				case "contact":
+					host.contacts.add(w[1], w[2]);
+					break;
 				case "quit":
 					return;
 				case "show":
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | steps <n> | move <lat> <lon> | screen off|on | swipe <pagerId> <n> | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | restart | server <module/action> <json> | open <Activity> [name=value ...] | contact <name> <number> | steps <n> | move <lat> <lon> | screen off|on | swipe <pagerId> <n> | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {
@@ -84,6 +106,30 @@ public class Start {
 			}
 			System.out.print(host.screen());
 		}
+	}
+
+	private static Intent intent(Host host, String line) {
+		String[] w = line.trim().split("\\s+");
+		Intent intent;
+		try {
+			intent = new Intent(host.app, Class.forName("com.cydatix.hzty.activity." + w[1]));
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException("no activity " + w[1]);
+		}
+		for (int i = 2; i < w.length; i++) {
+			String name = w[i].substring(0, w[i].indexOf('='));
+			String value = w[i].substring(w[i].indexOf('=') + 1);
+			if (value.matches("-?\\d+L")) {
+				intent.putExtra(name, Long.parseLong(value.substring(0, value.length() - 1)));
+			} else if (value.matches("-?\\d+")) {
+				intent.putExtra(name, Integer.parseInt(value));
+			} else if (value.equals("true") || value.equals("false")) {
+				intent.putExtra(name, Boolean.parseBoolean(value));
+			} else {
+				intent.putExtra(name, value);
+			}
+		}
+		return intent;
 	}
 
 	private static boolean prompt() {
