@@ -43,12 +43,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAbsListView;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAbsListView;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -103,18 +103,35 @@ public class Host {
 		// sound the app gives the media player (here for a second); its address book is `contacts`.
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		// The phone has an accelerometer.
-		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
-				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		// The device has an accelerometer (the step counters listen to it).
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+	}
+
+	private SensorManager sensors() {
+		return (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	/**
+	 * Walks: sends the accelerometer readings of the given number of strides (the vertical
+	 * acceleration swinging around gravity, 12 readings a stride, 25 ms apart) to the listeners.
+	 */
+	public Activity walk(int strides) {
+		Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (int i = 0; i < strides * 12; i++) {
+			float z = 9.8f + 8f * (float) Math.sin(2 * Math.PI * i / 12);
+			shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setTimestamp(System.nanoTime()).setValues(new float[] {0f, 0f, z}).build());
+			sleep(25);
+		}
+		return settle();
 	}
 
 	/** Shakes the phone: sharp accelerometer swings, as a hand gives them, then settles. */
 	public Activity shake() {
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		for (int i = 0; i < 6; i++) {
 			float x = i % 2 == 0 ? -20f : 20f;
-			shadowOf(sensors).sendSensorEventToListeners(
+			shadowOf(sensors()).sendSensorEventToListeners(
 					SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 9.8f, 0f}).build());
 			sleep(100);
 		}
@@ -185,6 +202,7 @@ public class Host {
 
 	private boolean busy() {
 		long now = System.currentTimeMillis();
+		boolean busy = false;
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			Thread t = e.getKey();
 			if (hostThreads.contains(t) || t.isDaemon() || !t.isAlive()) {
@@ -196,10 +214,10 @@ public class Host {
 			}
 			// A thread that works on for long (a clock, a sensor loop) doesn't hold the host.
 			if (!idleWorker && now - firstSeen.computeIfAbsent(t, x -> now) < 8000) {
-				return true;
+				busy = true;
 			}
 		}
-		return false;
+		return busy;
 	}
 
 	private boolean follow() {

@@ -8,14 +8,19 @@
  *   open <Activity> [name=value ...]   (a screen the app no longer links to; values: 12 int, 12L long,
  *                                       true/false, else text)
  *   contact <name> <number>            (adds a contact to the phone's address book)
- *   shake   (the phone, through its accelerometer)   at <latitude> <longitude>   (the phone moves)
+ *   shake   (the phone, through its accelerometer)
  *   pick <file>   (the gallery answers the screen's picture request with that file)
  *   click <id> <n>   (the n-th, from 0, of the shown views with that id)
+ *   steps <n>                          (walks n strides: accelerometer readings)
+ *   move <latitude> <longitude>        (the device's position, as the location stand-in reports it)
+ *   screen off|on                      (the device's screen is switched off or on)
+ *   swipe <pagerId> <n>                (a finger turns the pager to page n)
  * Run: see README ("Start").
  */
 package standin;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +66,21 @@ public class Start {
 				case "back":
 					host.back();
 					break;
+				case "steps":
+					host.walk(Integer.parseInt(w[1]));
+					break;
+				case "move":
+					System.setProperty("standin.location.latitude", w[1]);
+					System.setProperty("standin.location.longitude", w[2]);
+					break;
+				case "swipe":
+					((ViewPager) host.view(w[1])).setCurrentItem(Integer.parseInt(w[2]));
+					host.settle();
+					break;
+				case "screen":
+					host.app.sendBroadcast(new Intent(w[1].equals("off") ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
+					host.settle();
+					break;
 				case "wait":
 					host.pass(Long.parseLong(w[1]));
 					break;
@@ -83,11 +103,6 @@ public class Start {
 				case "shake":
 					host.shake();
 					break;
-				case "at":
-					System.setProperty("standin.location.latitude", w[1]);
-					System.setProperty("standin.location.longitude", w[2]);
-					host.pass(1000);
-					break;
 				case "pick":
 					host.pick(new File(w[1]));
 					break;
@@ -97,8 +112,8 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | restart | server <module/action> <json> | quit"
-							+ " | open <Activity> [name=value ...] | contact <name> <number> | shake | at <latitude> <longitude> | pick <file> | click <id> <n>");
+					System.out.println("commands: type <id> <text> | click <id> [n] | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | restart | server <module/action> <json> | quit"
+							+ " | open <Activity> [name=value ...] | contact <name> <number> | shake | steps <n> | move <lat> <lon> | screen off|on | swipe <pagerId> <n> | pick <file>");
 					continue;
 				}
 			} catch (RuntimeException e) {
