@@ -13,15 +13,13 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -45,7 +43,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAbsListView;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -68,9 +69,15 @@ import java.util.Set;
 public class Host {
 	public final StandInServer server = new StandInServer();
 	public final Application app = RuntimeEnvironment.getApplication();
+	/** The phone's address book. */
+	public final Contacts contacts = Contacts.register();
 	/** The activity stack, bottom first. */
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
+	/** The activity a result goes back to: the one that started it, wherever it now stands. */
+	private final Map<Activity, Activity> resultTo = new HashMap<>();
+	/** The top activity's last request answered outside the app (a picker), for pick(). */
+	private ShadowActivity.IntentForResult outside;
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 	private final Map<Thread, Long> firstSeen = new HashMap<>();
 	/** Lines of what happened since the last look: toasts, starts, crashes. */
@@ -93,43 +100,42 @@ public class Host {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
 		// As on a device: an exception no thread catches ends the app; the device plays each
-		// sound the app gives the media player (here for a second) and has an address book (empty).
+		// sound the app gives the media player (here for a second); its address book is `contacts`.
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		Robolectric.buildContentProvider(AddressBook.class).create("com.android.contacts");
+		// The device has an accelerometer (the step counters listen to it).
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
 
-	/** The device's address book: no contacts. */
-	public static class AddressBook extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
+	private SensorManager sensors() {
+		return (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+	}
 
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return new MatrixCursor(projection != null ? projection : new String[] { "_id", "display_name" });
+	/**
+	 * Walks: sends the accelerometer readings of the given number of strides (the vertical
+	 * acceleration swinging around gravity, 12 readings a stride, 25 ms apart) to the listeners.
+	 */
+	public Activity walk(int strides) {
+		Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (int i = 0; i < strides * 12; i++) {
+			float z = 9.8f + 8f * (float) Math.sin(2 * Math.PI * i / 12);
+			shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setTimestamp(System.nanoTime()).setValues(new float[] {0f, 0f, z}).build());
+			sleep(25);
 		}
+		return settle();
+	}
 
-		@Override
-		public String getType(Uri uri) {
-			return null;
+	/** Shakes the phone: sharp accelerometer swings, as a hand gives them, then settles. */
+	public Activity shake() {
+		Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (int i = 0; i < 6; i++) {
+			float x = i % 2 == 0 ? -20f : 20f;
+			shadowOf(sensors()).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 9.8f, 0f}).build());
+			sleep(100);
 		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		return settle();
 	}
 
 	/**
@@ -196,6 +202,7 @@ public class Host {
 
 	private boolean busy() {
 		long now = System.currentTimeMillis();
+		boolean busy = false;
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			Thread t = e.getKey();
 			if (hostThreads.contains(t) || t.isDaemon() || !t.isAlive()) {
@@ -207,10 +214,10 @@ public class Host {
 			}
 			// A thread that works on for long (a clock, a sensor loop) doesn't hold the host.
 			if (!idleWorker && now - firstSeen.computeIfAbsent(t, x -> now) < 8000) {
-				return true;
+				busy = true;
 			}
 		}
-		return false;
+		return busy;
 	}
 
 	private boolean follow() {
@@ -251,6 +258,7 @@ public class Host {
 		}
 		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
 			events.add("(outside the app: " + intent.getAction() + " " + intent.getDataString() + ")");
+			outside = top() != null && started.requestCode >= 0 ? started : null;
 			return;
 		}
 		Class<? extends Activity> type;
@@ -274,6 +282,7 @@ public class Host {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
 			stack.add(c);
 			startedBy.put(c.get(), started.requestCode >= 0 && below != null ? started : null);
+			resultTo.put(c.get(), below);
 			c.setup();
 		} catch (RuntimeException e) {
 			crash(e);
@@ -284,12 +293,12 @@ public class Host {
 		stack.remove(c);
 		end(c);
 		ShadowActivity.IntentForResult request = startedBy.remove(c.get());
-		Activity caller = top();
-		if (caller == null) {
+		Activity caller = resultTo.remove(c.get());
+		if (top() == null) {
 			return;
 		}
 		try {
-			if (request != null) {
+			if (request != null && caller != null && !caller.isDestroyed()) {
 				ShadowActivity child = shadowOf(c.get());
 				shadowOf(caller).receiveResult(request.intent, child.getResultCode(), child.getResultIntent());
 			}
@@ -321,6 +330,16 @@ public class Host {
 		events.add("(crash) " + e);
 		crashes.add("(crash) " + e);
 		e.printStackTrace();
+	}
+
+	/**
+	 * The phone's gallery (or camera) answers the top activity's last request to another app with
+	 * the picture file, as a content picker does.
+	 */
+	public Activity pick(File picture) {
+		shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		outside = null;
+		return settle();
 	}
 
 	/** The dialog shown over the top activity, if any. */
@@ -411,27 +430,27 @@ public class Host {
 		return settle();
 	}
 
-	/** Clicks the n-th shown view with that id (0 first), e.g. the check box in a list's n-th row. */
+	/** Clicks the n-th (from 0) shown view with that id name, as the screen lists them. */
 	public Activity click(String id, int n) {
 		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
 		List<View> found = new ArrayList<>();
 		for (View root : roots()) {
-			findAll(root, res, found);
+			all(root, res, found);
 		}
 		found.get(n).performClick();
 		return settle();
 	}
 
-	private static void findAll(View v, int id, List<View> found) {
+	private static void all(View v, int id, List<View> out) {
 		if ((!v.isShown() || offPage(v)) && v.getParent() instanceof View) {
 			return;
 		}
-		if (v.getId() == id && id != 0) {
-			found.add(v);
+		if (v.getId() == id) {
+			out.add(v);
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				findAll(((ViewGroup) v).getChildAt(i), id, found);
+				all(((ViewGroup) v).getChildAt(i), id, out);
 			}
 		}
 	}

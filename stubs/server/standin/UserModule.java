@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in: the "user" module (log in, log out, profile) and "download"
- * (version check). A logged-in person carries the sport title of his level (sportsTitle); a
- * recommend code must be another person's invitation code; a bound phone belongs to one account.
+ * (version check). A logged-in person carries a sport title (sportsTitle: his level's unless
+ * seeded); a recommend code must be another person's invitation code; a bound phone belongs to one
+ * account.
  */
 package standin;
 
@@ -153,7 +154,9 @@ class UserModule {
 		}
 		p.put("_device", device);
 		p.put("accessToken", UUID.randomUUID().toString());
-		p.put("sportsTitle", TITLES[Math.max(0, Math.min(TITLES.length, p.getIntValue("lv")) - 1)]);
+		if (!p.containsKey("sportsTitle")) {
+			p.put("sportsTitle", TITLES[Math.max(0, Math.min(TITLES.length, p.getIntValue("lv")) - 1)]);
+		}
 		c.msg = "登录成功";
 		return Store.open(p);
 	}

@@ -69,7 +69,7 @@ public class MainScreenTest {
 		Activity main = openMain();
 		assertEquals("运动达人", text("user_nickname_main_new"));
 		assertEquals("320", text("tv_user_score_main_new"));
-		assertEquals("三品运动达人", text("user_drgee_main_new"));
+		assertEquals("运动健将", text("user_drgee_main_new"));
 
 		Object[][] shortcuts = {{"main_layout_0_new2", SportSquareActivity.class}, {"main_layout_4_new", MySportPKActivity.class},
 				{"main_layout_1_new", FriendActivity.class}, {"main_layout_2_new", MyTogetherActivity.class},
@@ -94,13 +94,16 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void levelScreenMarksTheUsersTitleAndScoreListShowsTheServersFlow() {
+	public void levelScreenMarksTheUsersTitleAndScoreListShowsTheServersFlow() throws Exception {
+		host.server.db.get("person", 1).remove("sportsTitle"); // no title of his own: his level's (Lv 3)
+		host.signIn("13800000001", "123456");
 		openMain();
+		assertEquals("三品运动达人", text("user_drgee_main_new"));
 		host.click("user_drgee_main_new");
 		Activity level = host.top();
 		assertTrue(level instanceof SportLevelActivity);
 		int reached = level.getResources().getColor(R.color.sportlevel);
-		// 三品运动达人 is the third step: the two titles below it are coloured, the next is not
+		// the third step: the two titles below it are coloured, the next is not
 		assertEquals(reached, ((TextView) level.findViewById(R.id.lv_text2)).getCurrentTextColor());
 		assertNotEquals(reached, ((TextView) level.findViewById(R.id.lv_text3)).getCurrentTextColor());
 		host.back();

@@ -73,7 +73,7 @@ public class OldHomesTest {
 		host.press("取消"); // the new-version offer
 		assertEquals("运动达人", text("user_nickname"));
 		assertEquals("320", text("user_jifen"));
-		assertEquals("三品运动达人", text("user_drgee"));
+		assertEquals("运动健将", text("user_drgee"));
 		assertEquals("每天一万步", text("user_sing"));
 
 		FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
