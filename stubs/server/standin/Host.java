@@ -17,9 +17,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowAbsListView;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -103,6 +106,7 @@ public class Host {
 		// sound the app gives the media player (here for a second); its address book is `contacts`.
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // and its sd card
 		// The device has an accelerometer (the step counters listen to it).
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
@@ -334,10 +338,15 @@ public class Host {
 
 	/**
 	 * The phone's gallery (or camera) answers the top activity's last request to another app with
-	 * the picture file, as a content picker does.
+	 * the picture file, as a content picker does; a crop request ("return-data") gets the picture
+	 * back as the cropped bitmap ("data"), as the phone's cropper does.
 	 */
 	public Activity pick(File picture) {
-		shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent answer = new Intent().setData(Uri.fromFile(picture));
+		if (outside.intent.getBooleanExtra("return-data", false)) {
+			answer.putExtra("data", BitmapFactory.decodeFile(picture.getPath()));
+		}
+		shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, answer);
 		outside = null;
 		return settle();
 	}
