@@ -41,7 +41,7 @@ class CoachModule {
 			}
 			JSONObject k = newCoach(c, me);
 			UserModule.copy(c.req, k, "realName", "telephone", "description");
-			k.put("sportIds", ids(c.req.getIntValue("sportType")));
+			k.put("sportIds", sportsOfCoachTypes(ids(c.req.getIntValue("sportType"))));
 			c.msg = "申请成功,请等待审核";
 			return coachView(c, k, true);
 		});
@@ -111,7 +111,7 @@ class CoachModule {
 			UserModule.copy(c.req, k, "name:realName", "age", "gender", "phoneNumber:telephone", "coachType");
 			k.put("hourly", hourly);
 			if (c.req.getJSONArray("sportsTypes") != null) {
-				k.put("sportIds", c.req.getJSONArray("sportsTypes").toJavaList(Integer.class));
+				k.put("sportIds", sportsOfCoachTypes(c.req.getJSONArray("sportsTypes")));
 			}
 			if (c.req.getJSONArray("teachingArea") != null) {
 				JSONArray areas = new JSONArray();
@@ -265,6 +265,34 @@ class CoachModule {
 		});
 	}
 
+	/**
+	 * The sport type (table sportsType) of each coach type the app's coach screens number from 1:
+	 * 健步, 跑步, 骑行, 羽毛球, 健身, 乒乓球, 网球, 高尔夫, 游泳, 篮球, 足球, 武术, 棒球, 其他 (none).
+	 */
+	private static final int[] SPORT_OF_COACH_TYPE = { 0, 3, 1, 2, 19, 7, 11, 16, 5, 18, 8, 20, 17, 4, 0 };
+
+	/** The sport type ids of the coach types sent by the app (其他 and unknown types give none). */
+	private static List<Integer> sportsOfCoachTypes(JSONArray coachTypes) {
+		List<Integer> ids = new ArrayList<>();
+		for (int i = 0; i < coachTypes.size(); i++) {
+			int type = coachTypes.getIntValue(i);
+			if (type > 0 && type < SPORT_OF_COACH_TYPE.length && SPORT_OF_COACH_TYPE[type] != 0) {
+				ids.add(SPORT_OF_COACH_TYPE[type]);
+			}
+		}
+		return ids;
+	}
+
+	/** The app's coach type of a sport type id (0 when it has none). */
+	private static int coachType(int sportId) {
+		for (int type = 1; type < SPORT_OF_COACH_TYPE.length; type++) {
+			if (SPORT_OF_COACH_TYPE[type] == sportId) {
+				return type;
+			}
+		}
+		return 0;
+	}
+
 	static boolean approved(JSONObject coach) {
 		return coach.getIntValue("checkStatus") == 1;
 	}
@@ -396,7 +424,7 @@ class CoachModule {
 		JSONArray sports = UserModule.sportsTypes(c.db, ids);
 		v.put("sports", sports);
 		v.put("sporetypes", sports);
-		v.put("sportType", sports.isEmpty() ? 0 : sports.getJSONObject(0).getIntValue("id"));
+		v.put("sportType", ids.isEmpty() ? 0 : coachType(ids.getIntValue(0)));
 		if (withPerson) {
 			v.put("personEntity", person(c.db, k.getLongValue("personId")));
 		}

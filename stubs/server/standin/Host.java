@@ -20,9 +20,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydatix.hzty.android.MyApplication;
@@ -284,7 +286,7 @@ public class Host {
 	}
 
 	private List<View> roots() {
-		List<View> roots = new ArrayList<>();
+		List<View> roots = popups();
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
 		}
@@ -292,6 +294,17 @@ public class Host {
 			roots.add(top().getWindow().getDecorView());
 		}
 		return roots;
+	}
+
+	/** The shown popup windows, the last opened first. */
+	private static List<View> popups() {
+		List<View> popups = new ArrayList<>();
+		for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (v.getClass().getName().startsWith(PopupWindow.class.getName()) && v.isShown()) {
+				popups.add(0, v);
+			}
+		}
+		return popups;
 	}
 
 	private static View find(View v, int id) {
@@ -417,6 +430,10 @@ public class Host {
 		if (d != null) {
 			out.append("== dialog ==\n");
 			describe(d.getWindow().getDecorView(), out, "");
+		}
+		for (View popup : popups()) {
+			out.append("== popup ==\n");
+			describe(popup, out, "");
 		}
 		return out.toString();
 	}

@@ -3,10 +3,16 @@
  * host. Starts the server stand-in on 127.0.0.1, points the app's settings at it, starts the
  * manifest's launcher and shows every screen as text; reads commands from standard input:
  *   type <id> <text>   click <id>   press <text>   item <listId> <n>   back   wait <ms>
- *   show   quit
+ *   open <Activity> [name=value ...]   show   quit
+ * "open" starts a screen the running app no longer links to, with the extras its old starter
+ * passed: true/false, whole numbers (long) or text; an entity as <EntityClass>{json}.
  * Run: see README ("Start").
  */
 package standin;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,9 @@ public class Start {
 				case "back":
 					host.back();
 					break;
+				case "open":
+					host.open(intent(host, line.trim().split("\\s+")));
+					break;
 				case "wait":
 					host.pass(Long.parseLong(w[1]));
 					break;
@@ -53,7 +63,7 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | open <Activity> [name=value ...] | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {
@@ -61,6 +71,36 @@ public class Start {
 			}
 			System.out.print(host.screen());
 		}
+	}
+
+	private static Intent intent(Host host, String[] w) {
+		Intent intent = new Intent().setClassName(host.app, "com.cydatix.hzty.activity." + w[1]);
+		for (int i = 2; i < w.length; i++) {
+			String name = w[i].substring(0, w[i].indexOf('='));
+			String value = w[i].substring(name.length() + 1);
+			if (value.equals("true") || value.equals("false")) {
+				intent.putExtra(name, Boolean.parseBoolean(value));
+			} else if (value.matches("-?\\d+")) {
+				intent.putExtra(name, Long.parseLong(value));
+			} else if (value.matches("\\w+\\{.*")) {
+				String type = value.substring(0, value.indexOf('{'));
+				intent.putExtra(name, (Serializable) JSON.parseObject(value.substring(type.length()), entity(type)));
+			} else {
+				intent.putExtra(name, value);
+			}
+		}
+		return intent;
+	}
+
+	private static Class<?> entity(String name) {
+		for (String pkg : new String[] { "entity.response.", "entity.request.", "entity." }) {
+			try {
+				return Class.forName("com.cydatix.hzty." + pkg + name);
+			} catch (ClassNotFoundException e) {
+				// next package
+			}
+		}
+		throw new IllegalArgumentException("no entity " + name);
 	}
 
 	private static boolean prompt() {

@@ -133,7 +133,15 @@ class UserModule {
 		p.put("_device", device);
 		p.put("accessToken", UUID.randomUUID().toString());
 		c.msg = "登录成功";
-		return Store.open(p);
+		JSONObject me = Store.open(p);
+		// 教练：客户端从 coachEntity 记下 coachID 和审核状态（check）
+		JSONObject k = c.db.get("coach", p.getLongValue("coachID"));
+		if (k != null) {
+			JSONObject coach = CoachModule.coachView(c, k, false);
+			coach.put("check", k.getIntValue("checkStatus"));
+			me.put("coachEntity", coach);
+		}
+		return me;
 	}
 
 	/** The sport types with the given ids, as the person's liked sports. */

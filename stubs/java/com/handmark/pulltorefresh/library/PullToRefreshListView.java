@@ -1,9 +1,11 @@
 // Stand-in for the pull-to-refresh library's list (com.handmark.pulltorefresh): a PullToRefreshBase
-// around a plain ListView.
+// around a plain ListView. As in the library, the list's first row is a header that holds the
+// pull-down loading frame (empty here), so the app's first item is at position 1.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -18,6 +20,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context);
+		ListView list = new ListView(context);
+		list.addHeaderView(new FrameLayout(context), null, false);
+		return list;
 	}
 }

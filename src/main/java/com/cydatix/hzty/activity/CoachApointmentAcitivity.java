@@ -1,6 +1,9 @@
 package com.cydatix.hzty.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,6 +20,7 @@ import com.cydatix.hzty.entity.request.CoachOrderRequestEntity;
 import com.cydatix.hzty.entity.response.CoachDetailsEntity;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
+import com.cydatix.hzty.util.ToastUtil;
 import com.cydatix.hzty.webapi.CoachOderWebApi;
 import com.cydatix.hzty.wxutil.Constants;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -93,7 +97,28 @@ public class CoachApointmentAcitivity extends BaseActivity {
             priceTv.setText("￥"+coachDetailsEntity.getHourly() + "元");
             telephoneTv.setText(personEntity.getAccount());
         }
+        registerReceiver(payResultReceiver, new IntentFilter("payresult"));
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(payResultReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * 微信支付结果（WXPayEntryActivity 的 "payresult" 广播，errorCode 0 为支付成功）
+     */
+    private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("errorCode", -1) == 0) {
+                ToastUtil.showToast(CoachApointmentAcitivity.this, "支付成功");
+            } else {
+                ToastUtil.showToast(CoachApointmentAcitivity.this, "支付未完成，订单未支付");
+            }
+        }
+    };
 
     private class ButtonClickListner implements View.OnClickListener{
         @Override
@@ -124,7 +149,7 @@ public class CoachApointmentAcitivity extends BaseActivity {
                 CoachOderWebApi coachOderWebApi = new CoachOderWebApi();
                 CoachOrderRequestEntity coachOrderRequestEntity = new CoachOrderRequestEntity(this);
 
-                coachOrderRequestEntity.setCoachId(10L);
+                coachOrderRequestEntity.setCoachId(coachDetailsEntity.getId());
                 coachOrderRequestEntity.setPhoneNumber(telephoneTv.getText().toString());
                 // The cast binds to getHourly() alone, so the rate is cut to whole yuan before
                 // being scaled to fen: 80 gives 8000.

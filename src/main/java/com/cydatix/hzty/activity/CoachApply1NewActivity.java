@@ -70,10 +70,8 @@ public class CoachApply1NewActivity extends BaseActivity implements View.OnClick
             
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Verification fires when the fourth character is typed at index 3 and the trimmed
-                // code is 4 long. Pasting four digits at once starts at index 0, so it does not
-                // fire; deleting back to three characters does not fire either.
-                if (start == 3 && coach_apply_checkCode.getText().toString().trim().length() == 4) {
+                // Verification fires whenever the trimmed code becomes 4 long, typed or pasted.
+                if (count > 0 && coach_apply_checkCode.getText().toString().trim().length() == 4) {
                     startTask(2, R.string.loading);
                 }
             }
@@ -132,7 +130,7 @@ public class CoachApply1NewActivity extends BaseActivity implements View.OnClick
             }
         }else if (taskId == 2) {//验证验证码
             if (resp.getSuccess()) {
-                // SMSCheck is only ever set to true, here; nothing in this screen clears it.
+                // SMSCheck is only ever set to true, here; the next step needs it.
                 SMSCheck =true;
             }else {
                 if(resp.getReturnCode() == 2){
@@ -202,6 +200,10 @@ public class CoachApply1NewActivity extends BaseActivity implements View.OnClick
                 }
                 if (TextUtils.isEmpty(code)) {
                     ToastUtil.showToast(getApplicationContext(), "请输入验证码");
+                    return;
+                }
+                if (!SMSCheck) {
+                    ToastUtil.showToast(getApplicationContext(), "输入的验证码不正确");
                     return;
                 }
                 Intent intent = new Intent();

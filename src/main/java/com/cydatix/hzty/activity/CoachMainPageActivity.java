@@ -15,6 +15,7 @@ import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.AbsBaseAdapter;
 import com.cydatix.hzty.adapter.ImageListViewAdapter;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.CourseListRequestEntity;
 import com.cydatix.hzty.entity.response.CoachCourseEntity;
 import com.cydatix.hzty.entity.response.Page;
@@ -56,8 +57,8 @@ public class CoachMainPageActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coachpagehome_forcoach);
 		getTitleActionBar().setAppTopTitle("我的主页");
-		// Task 2 is handled by the base runTask. On success it fills personEntity, which initView
-		// and every click handler below rely on.
+		// Task 2 loads the coach's own person (coach/personalData). On success it fills
+		// personEntity, which initView and every click handler below rely on.
 		startTask(2);
 		mInflater = LayoutInflater.from(getApplicationContext());
 		mHeaderView = mInflater.inflate(R.layout.coach_pagehome_index, null);
@@ -211,6 +212,12 @@ public class CoachMainPageActivity extends BaseActivity implements
 			responseEntity = coachCourseWebApi
 					.myCourse(courseListRequestEntity);
 			return 1;
+		case 2:
+			CommonIDRequestEntity commonIDRequestEntity = new CommonIDRequestEntity(
+					getApplicationContext());
+			commonIDRequestEntity.setId(getMyApplication().getUserView().getCoachID());
+			responseEntity = coachWebApi.personalData(commonIDRequestEntity);
+			return 2;
 		default:
 			return super.runTask(taskId);
 		}

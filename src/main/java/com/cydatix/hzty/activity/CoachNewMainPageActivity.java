@@ -107,6 +107,7 @@ public class CoachNewMainPageActivity extends BaseActivity implements
 		case R.id.ll_coach_new_consult:
 			Intent requstIntent = new Intent(this, CoachReqRecordActivity.class);
 			requstIntent.putExtra("isOther", false);
+			requstIntent.putExtra("coachid", (long) getMyApplication().getUserView().getCoachID());
 			startActivity(requstIntent);
 			break;
 		case R.id.ll_coach_new_about_me:

@@ -253,6 +253,9 @@ public class CoachReqRecordActivity extends BaseActivity {
 		case 2:
 			if (resp != null) {
 				if (resp.getSuccess()) {
+					// 回复后重新加载第一页，列表显示新回复
+					pno = 1;
+					startTask(1);
 				}
 			}
 			break;

@@ -15,6 +15,7 @@ import com.cydatix.hzty.entity.request.CoachCourseRequestEntity;
 import com.cydatix.hzty.entity.request.DynamicCreateRequestEntity;
 import com.cydatix.hzty.entity.request.InvitationDynamicCreateRequestEntity;
 import com.cydatix.hzty.entity.request.SportsSquareNewCreateRequestEntity;
+import com.cydatix.hzty.entity.request.TeachingDynamicSaveRequestEntity;
 import com.cydatix.hzty.entity.response.FileView;
 import com.cydatix.hzty.entity.response.PersonDynamicEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
@@ -24,6 +25,7 @@ import com.cydatix.hzty.util.ToastUtil;
 import com.cydatix.hzty.util.UploadUtils;
 import com.cydatix.hzty.util.Utils;
 import com.cydatix.hzty.webapi.CoachCourseWebApi;
+import com.cydatix.hzty.webapi.CoachTeachingTwoPointOneWebApi;
 import com.cydatix.hzty.webapi.DynamicWebApi;
 import com.cydatix.hzty.webapi.SportsSquareNewWebApi;
 import com.cydatix.hzty.webapi.TogetherShareWebApi;
@@ -159,9 +161,20 @@ public class CreateDynamicActivity extends BaseActivity {
 
                 }
                 else {
+                    // 教练的教学动态（教学动态列表页带 coachDynamic 打开）
+                    if (getIntent().getBooleanExtra("coachDynamic", false)) {
+                        TeachingDynamicSaveRequestEntity teachingReq = new TeachingDynamicSaveRequestEntity(getApplicationContext());
+                        teachingReq.setImagePaths(imagePaths);
+                        if (Utils.isContainEmoji(circle_are.getText().toString())) {
+                            handler.sendEmptyMessage(2333);
+                            return -1;
+                        }
+                        teachingReq.setContent(circle_are.getText().toString());
+                        responseEntity = new CoachTeachingTwoPointOneWebApi().addTeachingDynamic(teachingReq);
+                    }
                     // Here the coachCourse extra must be true; notifyTaskCompleted tests only
                     // whether it is present.
-                    if(getIntent().getBooleanExtra("coachCourse",false)) {
+                    else if(getIntent().getBooleanExtra("coachCourse",false)) {
 
                         coachreq.setCourseImagePaths(imagePaths);
 
@@ -220,7 +233,10 @@ public class CreateDynamicActivity extends BaseActivity {
         super.notifyTaskCompleted(taskId);
         if (taskId == 1) {
             PersonDynamicEntity personDynamicEntity;
-            if (responseEntity.getSuccess() && !isTogetherShare && !getIntent().hasExtra("coachCourse") && !getIntent().hasExtra("sportPlazaDynamic")) {
+            if (responseEntity.getSuccess() && getIntent().hasExtra("coachDynamic")) {
+                ToastUtil.showToast(getApplicationContext(), "发布成功");
+                finish();
+            } else if (responseEntity.getSuccess() && !isTogetherShare && !getIntent().hasExtra("coachCourse") && !getIntent().hasExtra("sportPlazaDynamic")) {
                 personDynamicEntity = responseEntity.getData(PersonDynamicEntity.class);
 
                 // Listeners for ADDDYUPDATE receive the new PersonDynamicEntity, so the posted

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -105,11 +106,20 @@ public class CreateTutorialActivity extends BaseActivity implements
 
 		// 上传文件
 		CoachCourseWebApi coachCourseWebApi = new CoachCourseWebApi();
+		coachCourseRequestEntity = new CoachCourseRequestEntity(getApplicationContext());
+		// 重新编辑的草稿带上它的 id，服务器改这一条
+		if (coachCourseEntity != null) {
+			coachCourseRequestEntity.setId(coachCourseEntity.getId());
+		}
+		coachCourseRequestEntity.setTitle(tutorial_title.getText().toString());
+		coachCourseRequestEntity.setContent(tutorial_content.getText().toString());
+		// PUBLISH 1 发布，DRAFTBOX 2 存草稿
+		coachCourseRequestEntity.setStatus(taskId);
 		// Any exception while uploading is printed and swallowed, and the task still goes on to
 		// the release call below.
 		try {
 			String[] iconthumbnail = null, imgs;
-			if (topPath != null) {
+			if (!TextUtils.isEmpty(topPath)) {
 				ResponseEntity response = UploadUtils
 						.uploadFile(topPath, "upload");
 				if (response.getSuccess()) {
@@ -125,6 +135,8 @@ public class CreateTutorialActivity extends BaseActivity implements
 						FileView.class);
 				imgs[i] = fileView.getRealUrl();
 			}
+			coachCourseRequestEntity.setCoverImagePaths(iconthumbnail);
+			coachCourseRequestEntity.setCourseImagePaths(imgs);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

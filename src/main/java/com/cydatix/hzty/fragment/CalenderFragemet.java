@@ -115,7 +115,7 @@ public class CalenderFragemet extends BaseFragments {
 
                 //当前月份所有课程
                 CoachCourseListEntity coachCourseListEntity = new CoachCourseListEntity(getActivity());
-                coachCourseListEntity.setCoachId(3L);
+                coachCourseListEntity.setCoachId(getMyApplication().getUserView().getCoachID());
                 // Calendar.MONTH 从 0 开始
                 coachCourseListEntity.setSetTime(curYear + "-" + String.format("%02d", curMonth + 1));
 

@@ -2,7 +2,8 @@
 // test sets wxAppInstalled. Every request is kept in sentRequests. With WeChat installed, a sign-in
 // or share request is answered, as WeChat does, by starting the app's wxapi.WXEntryActivity, whose
 // handleIntent then gets a response with answerErrCode (a plain failure unless a test changes it).
-// A payment is never answered, so nothing is ever paid.
+// A payment (installed or not) is answered by starting the app's wxapi.WXPayEntryActivity with
+// payErrCode: unpaid (ERR_COMM) unless a test sets ERR_OK.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,8 @@ public final class WXAPIFactory {
 	public static boolean wxAppInstalled = false;
 	public static final List<BaseReq> sentRequests = new ArrayList<BaseReq>();
 	public static int answerErrCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+	public static int payErrCode = BaseResp.ErrCode.ERR_COMM;
+	private static final int TYPE_PAY = 5;
 
 	private static final String EXTRA_TYPE = "standin.wx.type";
 	private static final String EXTRA_ERR_CODE = "standin.wx.errCode";
@@ -48,6 +52,13 @@ public final class WXAPIFactory {
 			@Override
 			public boolean sendReq(BaseReq req) {
 				sentRequests.add(req);
+				if (req instanceof PayReq) {
+					String pkg = context.getPackageName();
+					context.startActivity(new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity")
+							.putExtra(EXTRA_TYPE, TYPE_PAY).putExtra(EXTRA_ERR_CODE, payErrCode)
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					return wxAppInstalled;
+				}
 				if (!wxAppInstalled) {
 					return false;
 				}
@@ -76,6 +87,14 @@ public final class WXAPIFactory {
 						auth.code = intent.getStringExtra(EXTRA_CODE);
 					}
 					resp = auth;
+				} else if (intent.getIntExtra(EXTRA_TYPE, 0) == TYPE_PAY) {
+					resp = new BaseResp() {
+						@Override
+						public int getType() {
+							return TYPE_PAY;
+						}
+					};
+					resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
 				} else {
 					resp = new SendMessageToWX.Resp();
 					resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);

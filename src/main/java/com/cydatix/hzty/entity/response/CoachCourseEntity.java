@@ -11,12 +11,21 @@ public class CoachCourseEntity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private long id;
 	private String title;
 	private String content;
 	private long createTime;
 	private int updateTime;
 	private ArrayList<ImageEntity> courseImages;
 	private List<ImageEntity> coverImages;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
 
 	public String getTitle() {
 		return title;
