@@ -85,6 +85,8 @@ class CoachModule {
 			code.put("phoneNumber", phone);
 			code.put("code", String.format("%04d", RANDOM.nextInt(10000)));
 			c.db.insert("smsCode", code);
+			// 短信（手机收到的）：手动运行时从输出读取
+			System.out.println("(sms to " + phone + ": 验证码 " + code.getString("code") + ")");
 			c.msg = "验证码已发送";
 			return null;
 		});

@@ -64,6 +64,8 @@ public class Host {
 	/** Lines of what happened since the last look: toasts, starts, crashes. */
 	public final List<String> events = new ArrayList<>();
 	private int toasts = ShadowToast.shownToastCount();
+	private ShadowActivity.IntentForResult outside;
+	private Activity outsideCaller;
 
 	public Host() throws Exception {
 		int port = server.start();
@@ -196,6 +198,10 @@ public class Host {
 		}
 		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
 			events.add("(outside the app: " + intent.getAction() + " " + intent.getDataString() + ")");
+			if (started.requestCode >= 0 && top() != null) {
+				outside = started;
+				outsideCaller = top();
+			}
 			return;
 		}
 		Class<? extends Activity> type;
@@ -223,6 +229,19 @@ public class Host {
 		} catch (RuntimeException e) {
 			crash(e);
 		}
+	}
+
+	/**
+	 * Answers the last request the app sent outside itself for a result (a gallery or camera pick),
+	 * as that outside screen would on returning.
+	 */
+	public Activity answer(int resultCode, Intent data) {
+		if (outside == null) {
+			throw new IllegalStateException("nothing was asked outside the app");
+		}
+		shadowOf(outsideCaller).receiveResult(outside.intent, resultCode, data);
+		outside = null;
+		return settle();
 	}
 
 	private void finish(ActivityController<? extends Activity> c, boolean wasTop) {

@@ -3,14 +3,17 @@
  * host. Starts the server stand-in on 127.0.0.1, points the app's settings at it, starts the
  * manifest's launcher and shows every screen as text; reads commands from standard input:
  *   type <id> <text>   click <id>   press <text>   item <listId> <n>   back   wait <ms>
- *   open <Activity> [name=value ...]   show   quit
+ *   open <Activity> [name=value ...]   pick <file>   show   quit
  * "open" starts a screen the running app no longer links to, with the extras its old starter
- * passed: true/false, whole numbers (long) or text; an entity as <EntityClass>{json}.
+ * passed: true/false, whole numbers (long) or text; an entity as <EntityClass>{json}. "pick"
+ * answers the app's last gallery/camera request with that file.
  * Run: see README ("Start").
  */
 package standin;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +58,9 @@ public class Start {
 				case "open":
 					host.open(intent(host, line.trim().split("\\s+")));
 					break;
+				case "pick":
+					host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(w[1]))));
+					break;
 				case "wait":
 					host.pass(Long.parseLong(w[1]));
 					break;
@@ -63,7 +70,7 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | open <Activity> [name=value ...] | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | open <Activity> [name=value ...] | pick <file> | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {
