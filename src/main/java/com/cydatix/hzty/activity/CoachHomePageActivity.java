@@ -489,9 +489,7 @@ public class CoachHomePageActivity extends BaseActivity implements
 				intent.setClass(getApplicationContext(),
 						CoachConsultActivity.class);
 				intent.putExtra("ask_new", true);
-				// Consultation is keyed by the person id, while comments are keyed by the coach
-				// entity id.
-				intent.putExtra("coachIdForConsultation", personEntity.getId());
+				intent.putExtra("coachIdForConsultation", personEntity.getCoachEntity().getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}else{

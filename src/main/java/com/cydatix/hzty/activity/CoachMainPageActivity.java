@@ -283,9 +283,7 @@ public class CoachMainPageActivity extends BaseActivity implements
 		case R.id.coach_consult:
 			intent.setClass(getApplicationContext(),
 					ConsultationListForCoachActivity.class);
-			// Here "coachId" carries the person id. The comments and fans screens get the coach
-			// entity id.
-			intent.putExtra("coachId", personEntity.getId());
+			intent.putExtra("coachId", personEntity.getCoachEntity().getId());
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.cydatix.hzty.activity.CoachApointmentAcitivity;
 import com.cydatix.hzty.activity.CoachApplyActivity;
+import com.cydatix.hzty.activity.CoachCommentListActivity;
 import com.cydatix.hzty.activity.CoachDetailActivity;
 import com.cydatix.hzty.activity.CoachScreeningActivity;
 import com.cydatix.hzty.activity.FansListActivity;
@@ -16,7 +17,9 @@ import com.cydatix.hzty.activity.MyCoachListNewActivity;
 import com.cydatix.hzty.activity.ReqRecordActivity;
 import com.cydatix.hzty.activity.SearchCoachNewActivity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
+import com.cydatix.hzty.entity.request.ConsultationReplyRequestEntity;
 import com.cydatix.hzty.entity.response.CoachDetailsEntity;
+import com.cydatix.hzty.webapi.CoachCosultWebApi;
 import com.cydatix.hzty.webapi.CoachTwoPointOneWebApi;
 
 import java.io.File;
@@ -61,7 +64,7 @@ public class CoachForUsersTest {
 	}
 
 	@Test
-	public void searchedCoachOpensWithDataAndCourses() {
+	public void searchedCoachOpensWithDataCoursesAndComments() {
 		host.open(new Intent(host.app, SearchCoachNewActivity.class));
 		// 下拉框、海报两行之后是教练，新的在前：王强、李娜、张伟
 		host.item("listview_coach", 4);
@@ -69,6 +72,14 @@ public class CoachForUsersTest {
 		assertTrue(screen, host.top() instanceof CoachDetailActivity);
 		assertTrue(screen, screen.contains("张伟, 32岁 | 杭州市 | 国家二级社会体育指导员"));
 		assertTrue(screen, screen.contains("十二周半程马拉松训练计划") && !screen.contains("间歇跑"));
+
+		// 点评（旧版教练主页打开点评页时带 coachId）
+		host.open(new Intent(host.app, CoachCommentListActivity.class).putExtra("coachId", 1L));
+		host.type("tv_et", "讲解很细致");
+		host.click("tv_send");
+		assertEquals("评价成功", toast());
+		assertTrue(host.screen().contains("讲解很细致"));
+		assertEquals(1, host.server.db.all("coachComment").get(0).getLongValue("coachId"));
 	}
 
 	/** The city database as the app's first start (LoadActivity) copies it from its assets. */
@@ -120,7 +131,7 @@ public class CoachForUsersTest {
 	}
 
 	@Test
-	public void askedQuestionIsAnsweredByTheCoach() throws Exception {
+	public void askedQuestionIsAnsweredByTheCoachOnly() throws Exception {
 		host.open(coachPage(1, true).putExtra("notAttention", true));
 		host.click("btn_coachdetail_req");
 		host.click("app_title_right_button1");
@@ -130,7 +141,13 @@ public class CoachForUsersTest {
 		host.click("app_title_right_button1");
 		assertTrue(host.top() instanceof ReqRecordActivity);
 		assertTrue(host.screen().contains("跑步膝盖疼怎么办？"));
-		assertEquals(1, host.server.db.all("consultation").get(0).getLongValue("coachId"));
+		JSONObject asked = host.server.db.all("consultation").get(0);
+		assertEquals(1, asked.getLongValue("coachId"));
+		// 只有被咨询的教练可以回复
+		ConsultationReplyRequestEntity notMine = new ConsultationReplyRequestEntity(host.app);
+		notMine.setId(asked.getLongValue("id"));
+		notMine.setReplyContent("我来答");
+		assertEquals("只有被咨询的教练可以回复", new CoachCosultWebApi().reply(notMine).getMsg());
 
 		host.signIn(COACH, "123456");
 		host.open(coachPage(1, false));
