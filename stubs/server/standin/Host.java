@@ -13,18 +13,22 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydatix.hzty.android.MyApplication;
@@ -34,19 +38,28 @@ import com.cydatix.hzty.util.AppConfigService;
 import com.cydatix.hzty.util.AppConfigView;
 import com.cydatix.hzty.util.AppVerifyUtils;
 import com.cydatix.hzty.webapi.UserWebAPi;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAbsListView;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -56,19 +69,28 @@ import java.util.Set;
 public class Host {
 	public final StandInServer server = new StandInServer();
 	public final Application app = RuntimeEnvironment.getApplication();
+	/** The phone's address book. */
+	public final Contacts contacts = Contacts.register();
 	/** The activity stack, bottom first. */
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
+	/** The activity a result goes back to: the one that started it, wherever it now stands. */
+	private final Map<Activity, Activity> resultTo = new HashMap<>();
+	/** The top activity's last request answered outside the app (a picker), for pick(). */
+	private ShadowActivity.IntentForResult outside;
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 	private final Map<Thread, Long> firstSeen = new HashMap<>();
 	/** Lines of what happened since the last look: toasts, starts, crashes. */
-	public final List<String> events = new ArrayList<>();
+	public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+	/** Each crash of the app (on the main thread or any other), as "(crash) ...". */
+	public final List<String> crashes = Collections.synchronizedList(new ArrayList<>());
 	private int toasts = ShadowToast.shownToastCount();
-	private ShadowActivity.IntentForResult outside;
-	private Activity outsideCaller;
 
 	public Host() throws Exception {
+		// A phone's screen is touched, not keyed: lists show from their first row, nothing selected.
+		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
 		int port = server.start();
+		hostThreads.addAll(Thread.getAllStackTraces().keySet()); // the server's own threads
 		AppConfigView config = AppConfigService.LoadConfig(app);
 		config.setServerip("127.0.0.1");
 		config.setServerport(port);
@@ -77,6 +99,26 @@ public class Host {
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+		// As on a device: an exception no thread catches ends the app; the device plays each
+		// sound the app gives the media player (here for a second); its address book is `contacts`.
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// The phone has an accelerometer.
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+	}
+
+	/** Shakes the phone: sharp accelerometer swings, as a hand gives them, then settles. */
+	public Activity shake() {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (int i = 0; i < 6; i++) {
+			float x = i % 2 == 0 ? -20f : 20f;
+			shadowOf(sensors).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 9.8f, 0f}).build());
+			sleep(100);
+		}
+		return settle();
 	}
 
 	/**
@@ -198,10 +240,7 @@ public class Host {
 		}
 		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
 			events.add("(outside the app: " + intent.getAction() + " " + intent.getDataString() + ")");
-			if (started.requestCode >= 0 && top() != null) {
-				outside = started;
-				outsideCaller = top();
-			}
+			outside = top() != null && started.requestCode >= 0 ? started : null;
 			return;
 		}
 		Class<? extends Activity> type;
@@ -225,35 +264,23 @@ public class Host {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
 			stack.add(c);
 			startedBy.put(c.get(), started.requestCode >= 0 && below != null ? started : null);
+			resultTo.put(c.get(), below);
 			c.setup();
 		} catch (RuntimeException e) {
 			crash(e);
 		}
 	}
 
-	/**
-	 * Answers the last request the app sent outside itself for a result (a gallery or camera pick),
-	 * as that outside screen would on returning.
-	 */
-	public Activity answer(int resultCode, Intent data) {
-		if (outside == null) {
-			throw new IllegalStateException("nothing was asked outside the app");
-		}
-		shadowOf(outsideCaller).receiveResult(outside.intent, resultCode, data);
-		outside = null;
-		return settle();
-	}
-
 	private void finish(ActivityController<? extends Activity> c, boolean wasTop) {
 		stack.remove(c);
 		end(c);
 		ShadowActivity.IntentForResult request = startedBy.remove(c.get());
-		Activity caller = top();
-		if (caller == null) {
+		Activity caller = resultTo.remove(c.get());
+		if (top() == null) {
 			return;
 		}
 		try {
-			if (request != null) {
+			if (request != null && caller != null && !caller.isDestroyed()) {
 				ShadowActivity child = shadowOf(c.get());
 				shadowOf(caller).receiveResult(request.intent, child.getResultCode(), child.getResultIntent());
 			}
@@ -283,7 +310,18 @@ public class Host {
 
 	private void crash(Throwable e) {
 		events.add("(crash) " + e);
+		crashes.add("(crash) " + e);
 		e.printStackTrace();
+	}
+
+	/**
+	 * The phone's gallery (or camera) answers the top activity's last request to another app with
+	 * the picture file, as a content picker does.
+	 */
+	public Activity pick(File picture) {
+		shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		outside = null;
+		return settle();
 	}
 
 	/** The dialog shown over the top activity, if any. */
@@ -315,19 +353,33 @@ public class Host {
 		return roots;
 	}
 
-	/** The shown popup windows, the last opened first. */
-	private static List<View> popups() {
+	/** The shown popup windows (a comment box, a menu), newest first. */
+	private List<View> popups() {
 		List<View> popups = new ArrayList<>();
-		for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (v.getClass().getName().startsWith(PopupWindow.class.getName()) && v.isShown()) {
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (v.getClass().getSimpleName().equals("PopupDecorView") && v.isShown()) {
 				popups.add(0, v);
 			}
 		}
 		return popups;
 	}
 
+	/** A page of a pager that is not the one it shows (its layout params keep the page's position). */
+	private static boolean offPage(View v) {
+		if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
+			return false;
+		}
+		try {
+			Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+			position.setAccessible(true);
+			return position.getInt(v.getLayoutParams()) != ((ViewPager) v.getParent()).getCurrentItem();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static View find(View v, int id) {
-		if (!v.isShown() && v.getParent() instanceof View) {
+		if ((!v.isShown() || offPage(v)) && v.getParent() instanceof View) {
 			return null;
 		}
 		if (v.getId() == id && id != 0) {
@@ -355,6 +407,31 @@ public class Host {
 		return settle();
 	}
 
+	/** Clicks the n-th (from 0) shown view with that id name, as the screen lists them. */
+	public Activity click(String id, int n) {
+		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+		List<View> found = new ArrayList<>();
+		for (View root : roots()) {
+			all(root, res, found);
+		}
+		found.get(n).performClick();
+		return settle();
+	}
+
+	private static void all(View v, int id, List<View> out) {
+		if ((!v.isShown() || offPage(v)) && v.getParent() instanceof View) {
+			return;
+		}
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				all(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
+	}
+
 	/** Clicks the shown view with that text (a button, a dialog button, a list row). */
 	public Activity press(String text) {
 		for (View root : roots()) {
@@ -368,7 +445,7 @@ public class Host {
 	}
 
 	private static View withText(View v, String text) {
-		if (!v.isShown()) {
+		if (!v.isShown() || offPage(v)) {
 			return null;
 		}
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
@@ -426,6 +503,27 @@ public class Host {
 		}
 	}
 
+	/**
+	 * Pulls a list as a finger would: down to refresh, up for more. A pull-to-refresh view gets
+	 * the pull, except a pull up on a list that loads more when scrolled to its end: that list
+	 * (as a plain one) is scrolled to its start or end and comes to rest there.
+	 */
+	public Activity pull(String id, boolean down) {
+		View v = view(id);
+		AbsListView list = (AbsListView) adapterView(v);
+		AbsListView.OnScrollListener listener = ((ShadowAbsListView) Shadow.extract(list)).getOnScrollListener();
+		if (v instanceof PullToRefreshBase && (down || listener == null)) {
+			((PullToRefreshBase<?>) v).pull(down ? PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH : PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		} else {
+			list.setSelection(down ? 0 : list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (listener != null) {
+				listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			}
+		}
+		return settle();
+	}
+
 	public Activity back() {
 		Activity top = top();
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -436,10 +534,12 @@ public class Host {
 	/** The screen as text: the top activity, each shown view with an id or a text, the dialog. */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
-		for (String e : events) {
-			out.append(e).append('\n');
+		synchronized (events) {
+			for (String e : events) {
+				out.append(e).append('\n');
+			}
+			events.clear();
 		}
-		events.clear();
 		if (top() == null) {
 			return out.append("(no screen: the app has ended)\n").toString();
 		}
@@ -450,15 +550,15 @@ public class Host {
 			out.append("== dialog ==\n");
 			describe(d.getWindow().getDecorView(), out, "");
 		}
-		for (View popup : popups()) {
+		for (View p : popups()) {
 			out.append("== popup ==\n");
-			describe(popup, out, "");
+			describe(p, out, "");
 		}
 		return out.toString();
 	}
 
 	private void describe(View v, StringBuilder out, String indent) {
-		if (!v.isShown()) {
+		if (!v.isShown() || offPage(v)) {
 			return;
 		}
 		String id = v.getId() > 0 ? name(v.getId()) : null;

@@ -2,18 +2,20 @@
  * The start command (the host's part): runs the app as Android would, with Robolectric as the
  * host. Starts the server stand-in on 127.0.0.1, points the app's settings at it, starts the
  * manifest's launcher and shows every screen as text; reads commands from standard input:
- *   type <id> <text>   click <id>   press <text>   item <listId> <n>   back   wait <ms>
- *   open <Activity> [name=value ...]   pick <file>   show   quit
- * "open" starts a screen the running app no longer links to, with the extras its old starter
- * passed: true/false, whole numbers (long) or text; an entity as <EntityClass>{json}. "pick"
- * answers the app's last gallery/camera request with that file.
+ *   type <id> <text>   click <id>   press <text>   item <listId> <n>   pull <listId> down|up
+ *   back   wait <ms>   show   restart (closes every screen and starts the launcher again: the next start)
+ *   server <module/action> <json> (a call from another device, e.g. a log-in elsewhere)   quit
+ *   open <Activity> [name=value ...]   (a screen the app no longer links to; values: 12 int, 12L long,
+ *                                       true/false, an entity as <EntityClass>{json}, else text)
+ *   contact <name> <number>            (adds a contact to the phone's address book)
+ *   shake   (the phone, through its accelerometer)   at <latitude> <longitude>   (the phone moves)
+ *   pick <file>   (the gallery answers the screen's picture request with that file)
+ *   click <id> <n>   (the n-th, from 0, of the shown views with that id)
  * Run: see README ("Start").
  */
 package standin;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 
@@ -44,7 +46,11 @@ public class Start {
 					host.type(w[1], w.length > 2 ? w[2] : "");
 					break;
 				case "click":
-					host.click(w[1]);
+					if (w.length > 2) {
+						host.click(w[1], Integer.parseInt(w[2]));
+					} else {
+						host.click(w[1]);
+					}
 					break;
 				case "press":
 					host.press(line.trim().substring(6));
@@ -52,17 +58,41 @@ public class Start {
 				case "item":
 					host.item(w[1], Integer.parseInt(w[2]));
 					break;
+				case "pull":
+					host.pull(w[1], w.length > 2 && w[2].equals("down"));
+					break;
 				case "back":
 					host.back();
 					break;
-				case "open":
-					host.open(intent(host, line.trim().split("\\s+")));
-					break;
-				case "pick":
-					host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(w[1]))));
-					break;
 				case "wait":
 					host.pass(Long.parseLong(w[1]));
+					break;
+				case "restart":
+					for (int i = host.stack.size() - 1; i >= 0; i--) {
+						host.stack.get(i).get().finish();
+					}
+					host.settle();
+					host.launch();
+					break;
+				case "server":
+					System.out.println(host.server.dispatch(w[1], w.length > 2 ? w[2] : ""));
+					continue;
+				case "open":
+					host.open(intent(host, line));
+					break;
+				case "contact":
+					host.contacts.add(w[1], w[2]);
+					break;
+				case "shake":
+					host.shake();
+					break;
+				case "at":
+					System.setProperty("standin.location.latitude", w[1]);
+					System.setProperty("standin.location.longitude", w[2]);
+					host.pass(1000);
+					break;
+				case "pick":
+					host.pick(new File(w[1]));
 					break;
 				case "quit":
 					return;
@@ -70,7 +100,8 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | open <Activity> [name=value ...] | pick <file> | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | restart | server <module/action> <json> | quit"
+							+ " | open <Activity> [name=value ...] | contact <name> <number> | shake | at <latitude> <longitude> | pick <file> | click <id> <n>");
 					continue;
 				}
 			} catch (RuntimeException e) {
@@ -80,15 +111,23 @@ public class Start {
 		}
 	}
 
-	private static Intent intent(Host host, String[] w) {
-		Intent intent = new Intent().setClassName(host.app, "com.cydatix.hzty.activity." + w[1]);
+	private static Intent intent(Host host, String line) {
+		String[] w = line.trim().split("\\s+");
+		Intent intent;
+		try {
+			intent = new Intent(host.app, Class.forName("com.cydatix.hzty.activity." + w[1]));
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException("no activity " + w[1]);
+		}
 		for (int i = 2; i < w.length; i++) {
 			String name = w[i].substring(0, w[i].indexOf('='));
-			String value = w[i].substring(name.length() + 1);
-			if (value.equals("true") || value.equals("false")) {
-				intent.putExtra(name, Boolean.parseBoolean(value));
+			String value = w[i].substring(w[i].indexOf('=') + 1);
+			if (value.matches("-?\\d+L")) {
+				intent.putExtra(name, Long.parseLong(value.substring(0, value.length() - 1)));
 			} else if (value.matches("-?\\d+")) {
-				intent.putExtra(name, Long.parseLong(value));
+				intent.putExtra(name, Integer.parseInt(value));
+			} else if (value.equals("true") || value.equals("false")) {
+				intent.putExtra(name, Boolean.parseBoolean(value));
 			} else if (value.matches("\\w+\\{.*")) {
 				String type = value.substring(0, value.indexOf('{'));
 				intent.putExtra(name, (Serializable) JSON.parseObject(value.substring(type.length()), entity(type)));
@@ -99,6 +138,7 @@ public class Start {
 		return intent;
 	}
 
+	/** An entity class of the app by its simple name. */
 	private static Class<?> entity(String name) {
 		for (String pkg : new String[] { "entity.response.", "entity.request.", "entity." }) {
 			try {

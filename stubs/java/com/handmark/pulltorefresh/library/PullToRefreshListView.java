@@ -1,11 +1,10 @@
 // Stand-in for the pull-to-refresh library's list (com.handmark.pulltorefresh): a PullToRefreshBase
-// around a plain ListView. As in the library, the list's first row is a header that holds the
-// pull-down loading frame (empty here), so the app's first item is at position 1.
+// around a plain ListView whose first row (position 0) is the pull header, as in the library.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.View;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -21,7 +20,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView list = new ListView(context);
-		list.addHeaderView(new FrameLayout(context), null, false);
+		list.addHeaderView(new View(context), null, false);
 		return list;
 	}
 }

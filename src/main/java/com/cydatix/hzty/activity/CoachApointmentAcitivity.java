@@ -299,7 +299,10 @@ public class CoachApointmentAcitivity extends BaseActivity {
     private void sendPayReq(WeChatPayEntity chatPayEntity) {
         // The app id is registered on every send, using the same id that was placed in req.
         msgApi.registerApp(chatPayEntity.getAppId());
-        msgApi.sendReq(req);
+        // 打不开微信时订单留着，未支付
+        if (!msgApi.sendReq(req)) {
+            ToastUtil.showToast(this, "无法打开微信，订单未支付");
+        }
     }
 
 

@@ -57,8 +57,8 @@ public class CoachMainPageActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coachpagehome_forcoach);
 		getTitleActionBar().setAppTopTitle("我的主页");
-		// Task 2 loads the coach's own person (coach/personalData). On success it fills
-		// personEntity, which initView and every click handler below rely on.
+		// Task 2 loads the coach's own person. On success it fills personEntity, which initView
+		// and every click handler below rely on.
 		startTask(2);
 		mInflater = LayoutInflater.from(getApplicationContext());
 		mHeaderView = mInflater.inflate(R.layout.coach_pagehome_index, null);
@@ -213,10 +213,9 @@ public class CoachMainPageActivity extends BaseActivity implements
 					.myCourse(courseListRequestEntity);
 			return 1;
 		case 2:
-			CommonIDRequestEntity commonIDRequestEntity = new CommonIDRequestEntity(
-					getApplicationContext());
-			commonIDRequestEntity.setId(getMyApplication().getUserView().getCoachID());
-			responseEntity = coachWebApi.personalData(commonIDRequestEntity);
+			// 教练本人的资料（带教练信息），initView 和任务 1 都要用
+			responseEntity = coachWebApi.personalData(new CommonIDRequestEntity(
+					getApplicationContext(), getMyApplication().getUserView().getCoachID()));
 			return 2;
 		default:
 			return super.runTask(taskId);

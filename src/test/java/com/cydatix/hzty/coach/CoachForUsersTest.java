@@ -21,6 +21,7 @@ import com.cydatix.hzty.entity.request.ConsultationReplyRequestEntity;
 import com.cydatix.hzty.entity.response.CoachDetailsEntity;
 import com.cydatix.hzty.webapi.CoachCosultWebApi;
 import com.cydatix.hzty.webapi.CoachTwoPointOneWebApi;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.InputStream;
@@ -177,8 +178,18 @@ public class CoachForUsersTest {
 		assertEquals(15000, order.getIntValue("price"));
 		assertEquals("UNPAID", order.getString("status"));
 		assertEquals("周六上午上课", order.getString("message"));
+		assertEquals("无法打开微信，订单未支付", toast());
+
+		// 装了微信：支付的回答（替身只答未支付）
+		WXAPIFactory.wxAppInstalled = true;
+		try {
+			host.click("btn_coach_appointment_wxpay");
+		} finally {
+			WXAPIFactory.wxAppInstalled = false;
+		}
 		assertEquals("支付未完成，订单未支付", toast());
 		assertTrue(host.top() instanceof CoachApointmentAcitivity);
+		assertEquals(2, host.server.db.where("coachOrder", o -> "UNPAID".equals(o.getString("status"))).size());
 	}
 
 	@Test

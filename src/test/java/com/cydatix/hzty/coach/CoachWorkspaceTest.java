@@ -3,9 +3,7 @@ package com.cydatix.hzty.coach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,7 +259,7 @@ public class CoachWorkspaceTest {
 		host.press("图库");
 		File photo = File.createTempFile("idcard", ".png");
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
-		host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		host.pick(photo);
 		host.click("coach_apply_jump_3");
 		assertTrue(host.top() instanceof CoachApply3NewActivity);
 		host.type("coach_apply_bankname", "招商银行");

@@ -2,7 +2,7 @@
 // test sets wxAppInstalled. Every request is kept in sentRequests. With WeChat installed, a sign-in
 // or share request is answered, as WeChat does, by starting the app's wxapi.WXEntryActivity, whose
 // handleIntent then gets a response with answerErrCode (a plain failure unless a test changes it).
-// A payment (installed or not) is answered by starting the app's wxapi.WXPayEntryActivity with
+// With WeChat installed, a payment is answered by starting the app's wxapi.WXPayEntryActivity with
 // payErrCode: unpaid (ERR_COMM) unless a test sets ERR_OK.
 package com.tencent.mm.sdk.openapi;
 
@@ -52,15 +52,15 @@ public final class WXAPIFactory {
 			@Override
 			public boolean sendReq(BaseReq req) {
 				sentRequests.add(req);
+				if (!wxAppInstalled) {
+					return false;
+				}
 				if (req instanceof PayReq) {
 					String pkg = context.getPackageName();
 					context.startActivity(new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity")
 							.putExtra(EXTRA_TYPE, TYPE_PAY).putExtra(EXTRA_ERR_CODE, payErrCode)
 							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-					return wxAppInstalled;
-				}
-				if (!wxAppInstalled) {
-					return false;
+					return true;
 				}
 				if (req instanceof SendAuth.Req || req instanceof SendMessageToWX.Req) {
 					String pkg = context.getPackageName();
