@@ -17,12 +17,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydatix.hzty.android.MyApplication;
@@ -57,6 +60,8 @@ public class Host {
 	/** The activity stack, bottom first. */
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
+	/** The last request the app sent outside itself (a picture picker, the camera); see answer(). */
+	private ShadowActivity.IntentForResult outside;
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 	private final Map<Thread, Long> firstSeen = new HashMap<>();
 	/** Lines of what happened since the last look: toasts, starts, crashes. */
@@ -65,6 +70,7 @@ public class Host {
 
 	public Host() throws Exception {
 		int port = server.start();
+		hostThreads.addAll(Thread.getAllStackTraces().keySet()); // the server's own threads
 		AppConfigView config = AppConfigService.LoadConfig(app);
 		config.setServerip("127.0.0.1");
 		config.setServerport(port);
@@ -194,6 +200,7 @@ public class Host {
 		}
 		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
 			events.add("(outside the app: " + intent.getAction() + " " + intent.getDataString() + ")");
+			outside = started.requestCode >= 0 ? started : null;
 			return;
 		}
 		Class<? extends Activity> type;
@@ -283,8 +290,17 @@ public class Host {
 		throw new IllegalArgumentException("no view " + id + " on " + top());
 	}
 
+	/** The popup window shown over the top activity, if any. */
+	public PopupWindow popup() {
+		PopupWindow p = shadowOf(app).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
+		if (popup() != null) {
+			roots.add(popup().getContentView());
+		}
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
 		}
@@ -319,7 +335,33 @@ public class Host {
 
 	public Activity click(String id) {
 		View v = view(id);
+		if (v.isFocusableInTouchMode()) {
+			v.requestFocus(); // a tap focuses such a view
+		}
 		v.performClick();
+		return settle();
+	}
+
+	/** Answers the app's last request outside itself as the other app would: OK with the data. */
+	public Activity answer(Intent data) {
+		shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, data);
+		outside = null;
+		return settle();
+	}
+
+	/** Drags a finger dy pixels up or down over the view from its middle (scrolls, pulls a list). */
+	public Activity drag(String id, int dy) {
+		View v = view(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, x, y + dy * Math.min(i, 10) / 10f, 0);
+			v.getRootView().dispatchTouchEvent(e);
+			e.recycle();
+		}
 		return settle();
 	}
 
@@ -395,6 +437,10 @@ public class Host {
 	}
 
 	public Activity back() {
+		if (popup() != null && popup().isFocusable()) {
+			popup().dismiss(); // back closes a focusable popup first, as on a device
+			return settle();
+		}
 		Activity top = top();
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -417,6 +463,10 @@ public class Host {
 		if (d != null) {
 			out.append("== dialog ==\n");
 			describe(d.getWindow().getDecorView(), out, "");
+		}
+		if (popup() != null) {
+			out.append("== popup ==\n");
+			describe(popup().getContentView(), out, "");
 		}
 		return out.toString();
 	}

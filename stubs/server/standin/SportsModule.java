@@ -5,6 +5,7 @@ package standin;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -13,7 +14,13 @@ class SportsModule {
 		s.on("sports/getSportsTypeList", c -> {
 			List<JSONObject> types = c.db.where("sportsType", t -> t.getIntValue("status") == 1);
 			types.sort(Comparator.comparingLong(t -> t.getLongValue("id")));
-			return types;
+			List<JSONObject> views = new ArrayList<>();
+			for (JSONObject t : types) {
+				JSONObject v = Store.open(t);
+				v.put("status", 0); // the app's own mark of a picked type: none picked yet
+				views.add(v);
+			}
+			return views;
 		});
 	}
 }

@@ -3,16 +3,20 @@
  * host. Starts the server stand-in on 127.0.0.1, points the app's settings at it, starts the
  * manifest's launcher and shows every screen as text; reads commands from standard input:
  *   type <id> <text>   click <id>   press <text>   item <listId> <n>   back   wait <ms>
- *   show   quit
+ *   show   quit   pick <file> (answers a picture picker)   drag <id> <dy> (a finger drags dy px)
  * Run: see README ("Start").
  */
 package standin;
+
+import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
@@ -38,6 +42,12 @@ public class Start {
 				case "press":
 					host.press(line.trim().substring(6));
 					break;
+				case "pick": // a picture picked in the picker the app opened
+					host.answer(new Intent().setData(Uri.fromFile(new File(w[1]))));
+					break;
+				case "drag":
+					host.drag(w[1], Integer.parseInt(w[2]));
+					break;
 				case "item":
 					host.item(w[1], Integer.parseInt(w[2]));
 					break;
@@ -53,7 +63,7 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | back | wait <ms> | show | quit");
+					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pick <file> | drag <id> <dy> | back | wait <ms> | show | quit");
 					continue;
 				}
 			} catch (RuntimeException e) {

@@ -1,9 +1,11 @@
 // Stand-in for the pull-to-refresh library's list (com.handmark.pulltorefresh): a PullToRefreshBase
-// around a plain ListView.
+// around a plain ListView whose first row (position 0) is the pull header, as in the library, so
+// the list's items start at position 1.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -18,6 +20,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context);
+		ListView list = new ListView(context);
+		list.addHeaderView(new View(context), null, false);
+		return list;
 	}
 }
