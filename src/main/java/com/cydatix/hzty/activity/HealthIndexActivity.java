@@ -126,6 +126,12 @@ public class HealthIndexActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(HealthIndexActivity.this, SelectLoveSportActivity.class);
+				// the sports picked so far come back marked
+				ArrayList<Integer> loadSports = new ArrayList<Integer>();
+				for (SportsTypeEntity type : typeEntities) {
+					loadSports.add((int) type.getId());
+				}
+				intent.putIntegerArrayListExtra("loadSports", loadSports);
 				startActivityForResult(intent, 100); 
 			}
 		});
@@ -199,7 +205,7 @@ public class HealthIndexActivity extends BaseActivity implements
 			if (sexhight <= 0.05 ) {
 				scoreCount = 60;
 			}
-			if (sexhight == 0.1) {
+			if (sexhight > 0.05 && sexhight <= 0.1) {
 				scoreCount = 55;
 			}
 			if (sexhight < 0.15 && sexhight > 0.11) {

@@ -68,9 +68,8 @@ public class SportCircleListActivity extends BaseActivity implements View.OnClic
         fragmentTransaction.show(sportCircleListFragment);
         fragmentTransaction.commit();
 
-        // Task 1 runs on open. Its reply replaces sportsCircleEntity and sets the right button
-        // label.
-        startTask(1);
+        // The right button names what a tap does for the circle as passed in: leave or join.
+        getTitleActionBar().setAppTitleRightButton1(sportsCircleEntity.isJoined() ? "退出" : "加入");
 
     }
 
@@ -95,7 +94,7 @@ public class SportCircleListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void notifyTaskCompleted(int taskId) {
         super.notifyTaskCompleted(taskId);
-        if (taskId == 1) {
+        if (taskId == 1 || taskId == 2) {
             if (responseEntity.getSuccess()) {
                 // The server's copy replaces the local entity, so the label follows the server's
                 // joined state.

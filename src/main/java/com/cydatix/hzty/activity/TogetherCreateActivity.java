@@ -232,13 +232,14 @@ public class TogetherCreateActivity extends BaseActivity implements View.OnClick
                 });
                 together_city.requestFocus();
                 // After this, clicks only reshow the existing popup. This first click builds the
-                // popup and starts loading provinces.
+                // popup, shows it and starts loading provinces.
                 together_city.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popWindow.showAtLocation((View) TogetherCreateActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });
+                popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 startTask(3);
                 break;
         }

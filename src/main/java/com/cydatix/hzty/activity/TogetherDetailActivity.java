@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -142,6 +143,9 @@ public class TogetherDetailActivity extends BaseActivity implements
 		paramsType.leftMargin = para.width - typeTu + 2;
 		iv_type.setLayoutParams(paramsType);
 		tv_comment.setOnClickListener(this);
+		findViewById(R.id.together_detail_comment).setOnClickListener(this);
+		adapter = new CommentAdapter(this, null, (AbsListView) findViewById(R.id.together_detail_comment_list));
+		((AbsListView) findViewById(R.id.together_detail_comment_list)).setAdapter(adapter);
 		tv_join.setOnClickListener(this);
 		memberLayout.setOnClickListener(this);
 		
@@ -486,9 +490,11 @@ public class TogetherDetailActivity extends BaseActivity implements
 					if (page.getTotalCount() > 0) {
 						isScroll = true;
 					}
-					// Only pages after the first are appended to the adapter here.
+					// The first page replaces the list; later pages are appended.
 					if (page.getPageNum() != 1) {
 						this.adapter.addMoreData(page.getResult());
+					} else {
+						this.adapter.updateALLData(page.getResult());
 					}
 				} else if (res.getReturnCode() == 2) {
 					showDialogsForCompel(res.getData());
@@ -639,6 +645,10 @@ public class TogetherDetailActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 			
+		case R.id.together_detail_comment:
+			showPop();
+			break;
+
 		case R.id.together_comment_tv:
 			Intent intent_share = new Intent();
 			intent_share.setClass(getApplicationContext(), TogetherShareActivity.class);

@@ -44,6 +44,7 @@ import com.cydatix.hzty.adapter.PicGridAdapter;
 import com.cydatix.hzty.android.MyApplication;
 import com.cydatix.hzty.entity.request.CollectTypeRequestEntity;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
+import com.cydatix.hzty.entity.request.CommonIDPageRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.CommonPageRequestEntity;
 import com.cydatix.hzty.entity.request.ShareCreateRequestEntity;
@@ -221,7 +222,13 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 				req.setNumPerPage(3);
 				req.setPageNum(page.getPageNum());
 				req.setVersion("NEW");
-				responseEntity=dynamicWebApi.getDynamicList(req);}
+				responseEntity=dynamicWebApi.getDynamicList(req);
+			}else if(tag==TOPIC_TAG){
+				CommonIDPageRequestEntity req=new CommonIDPageRequestEntity(getActivity());
+				req.setId(id);
+				req.setPageNum(page.getPageNum());
+				responseEntity=new TopicWebApi().getTList(req);
+			}
 			return 1;
 		}else if(taskID==2){
 			CommonIDRequestEntity topicRequestEntity=new CommonIDRequestEntity(getActivity());
@@ -290,7 +297,11 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 			commentRequestEntity.setContent(editText.getText().toString());			
 			DynamicWebApi dynamicWebApi=new DynamicWebApi();
 			commentRequestEntity.setId(topicId);	
+			if(tag==TOPIC_TAG){
+				responseEntity=new TopicWebApi().sendComment(commentRequestEntity);
+			}else{
 			responseEntity=dynamicWebApi.comment(commentRequestEntity);
+			}
 		}
 		return super.runTask(taskID);
 	}
@@ -543,7 +554,21 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 				//点赞人名字
 				if(t1.getPraiseCount()!=0){
 					viewHodler.dynamic_prise_name.setText(t1.getPraisePersons());
-				}	}
+				}
+				//点赞列表
+				final TopicsEntity t6 = t1;
+				viewHodler.dynamic_list.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if(t6.getPraiseCount()>0){
+							Intent i = new Intent(getActivity(),PraiseListActivity.class);
+							i.putExtra("id", t6.getTopicId());
+							i.putExtra("PraiseListActivity", PraiseListActivity.INTENT_CIRCLE_PRAISE_TOP_TAG);
+							startActivity(i);
+						}
+					}
+				});
+			}
 			viewHodler.dynamicDate.setTag(position);
 			viewHodler.dynamicDate.setOnClickListener(new OnClickListener() {
 
@@ -597,8 +622,12 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 				@Override
 				public void onClick(View v) {
 					selectPosition=Integer.valueOf(v.getTag().toString());
+					if(t instanceof TopicsEntity){
+						topicId=((TopicsEntity)t).getTopicId();
+					}else{
 					PersonDynamicEntity t1 = (PersonDynamicEntity)t;
 					topicId= t1.getId();
+					}
 					isParent=true;
 					showPop();
 				}

@@ -18,7 +18,6 @@ import com.cydatix.hzty.bitmapfun.ImageFetcher;
 import com.cydatix.hzty.entity.request.CommonIDPageRequestEntity;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.ResponseEntity;
-import com.cydatix.hzty.entity.response.SportsCircleEntity;
 import com.cydatix.hzty.entity.response.TopicsEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.TimeUtils;
@@ -132,11 +131,11 @@ public class SportCircleListFragment extends BaseFragments {
 				// the server's page, which supplies getNextPage and getTotalPage for the next
 				// pull-up.
 				if (page.getPageNum() == 0) {
-					page = responseEntity.getPageData(SportsCircleEntity.class);
+					page = responseEntity.getPageData(TopicsEntity.class);
 					sportCircleListAdapter.addHeadData(page.getResult());
 					listView1.onRefreshComplete();
 				} else {
-					page = responseEntity.getPageData(SportsCircleEntity.class);
+					page = responseEntity.getPageData(TopicsEntity.class);
 					sportCircleListAdapter.addMoreData(page.getResult());
 					listView1.onRefreshComplete();
 				}
@@ -185,7 +184,7 @@ public class SportCircleListFragment extends BaseFragments {
 			}
 			TopicsEntity topicsEntity = (TopicsEntity) t;
 			// Creator and head image are read without null checks, so each topic needs both.
-			mImageFetcher.display(FileManager.getAppServerPath() + topicsEntity.getCreator().getHeadimg().getOrgUrl(), 
+			SportCircleListFragment.this.mImageFetcher.display(FileManager.getAppServerPath() + topicsEntity.getCreator().getHeadimg().getOrgUrl(), 
 					viewHodler.circleHead, R.drawable.ic_launcher);
 			viewHodler.circleTitle.setText(topicsEntity.getTitle());
 			viewHodler.circle_date.setText(TimeUtils.toTime(new Date()));
