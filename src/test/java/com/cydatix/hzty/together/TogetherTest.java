@@ -153,12 +153,12 @@ public class TogetherTest {
 		host.click("app_title_right_button1");
 		assertEquals("报名截止日期不能小于今天", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() instanceof TogetherCreateActivity);
-		assertTrue(host.server.db.all("invitation").isEmpty());
+		assertEquals(1, host.server.db.all("invitation").size()); // the seeded one only
 	}
 
 	@Test
-	public void anotherAccountJoinsIsListedAsMemberAndLeaves() throws Exception {
-		seedActivity(5);
+	public void anotherAccountJoinsIsListedAsMemberAndLeaves() {
+		// the seeded 周日环西湖骑行 of 西湖跑团 (13800000101)
 		host.open(new Intent(host.app, MyTogetherActivity.class));
 		host.click("go_together");
 		host.item("together_gv_new", 0);
@@ -169,9 +169,9 @@ public class TogetherTest {
 		assertTrue(host.server.db.has("join:invitation", 1, 1));
 		host.back();
 		host.back();
-		assertTrue(host.screen(), host.screen().contains("周日骑行"));  // my joined list
+		assertTrue(host.screen(), host.screen().contains("周日环西湖骑行")); // my joined list
 
-		host.signIn("13800000002", "123456"); // the organiser sees the members
+		host.signIn("13800000101", "123456"); // the organiser sees the members
 		host.item("my_together_gv_new", 0);
 		assertEquals("报名信息", text("together_join_tv"));
 		host.click("together_join_tv");
