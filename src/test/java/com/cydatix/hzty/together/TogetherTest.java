@@ -157,7 +157,7 @@ public class TogetherTest {
 	}
 
 	@Test
-	public void anotherAccountJoinsIsListedAsMemberAndLeaves() {
+	public void anotherAccountJoinsIsListedAsMemberAndLeaves() throws Exception {
 		// the seeded 周日环西湖骑行 of 西湖跑团 (13800000101)
 		host.open(new Intent(host.app, MyTogetherActivity.class));
 		host.click("go_together");
