@@ -210,6 +210,13 @@ public class TogetherSportFragment extends BaseFragments implements View.OnClick
 	}
 
 	@Override
+	public void onDestroy() {
+		// the repeated location requests end with the screen
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.together_layout_city://选择城市
