@@ -13,10 +13,15 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -46,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAbsListView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -55,6 +61,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -67,13 +74,15 @@ public class Host {
 	/** The activity stack, bottom first. */
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
-	/** The last request the app sent outside itself (a picture picker, the camera); see answer(). */
-	private ShadowActivity.IntentForResult outside;
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 	private final Map<Thread, Long> firstSeen = new HashMap<>();
 	/** Lines of what happened since the last look: toasts, starts, crashes. */
-	public final List<String> events = new ArrayList<>();
+	public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+	/** Each crash of the app (on the main thread or any other), as "(crash) ...". */
+	public final List<String> crashes = Collections.synchronizedList(new ArrayList<>());
 	private int toasts = ShadowToast.shownToastCount();
+	private ShadowActivity.IntentForResult outside;
+	private Activity outsideCaller;
 
 	public Host() throws Exception {
 		// A phone's screen is touched, not keyed: lists show from their first row, nothing selected.
@@ -87,6 +96,44 @@ public class Host {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
+		}
+		// As on a device: an exception no thread catches ends the app; the device plays each
+		// sound the app gives the media player (here for a second) and has an address book (empty).
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		Robolectric.buildContentProvider(AddressBook.class).create("com.android.contacts");
+	}
+
+	/** The device's address book: no contacts. */
+	public static class AddressBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new MatrixCursor(projection != null ? projection : new String[] { "_id", "display_name" });
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 
@@ -209,7 +256,10 @@ public class Host {
 		}
 		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
 			events.add("(outside the app: " + intent.getAction() + " " + intent.getDataString() + ")");
-			outside = started.requestCode >= 0 ? started : null;
+			if (started.requestCode >= 0 && top() != null) {
+				outside = started;
+				outsideCaller = top();
+			}
 			return;
 		}
 		Class<? extends Activity> type;
@@ -237,6 +287,19 @@ public class Host {
 		} catch (RuntimeException e) {
 			crash(e);
 		}
+	}
+
+	/**
+	 * Answers the last request the app sent outside itself for a result (a gallery or camera pick),
+	 * as that outside screen would on returning.
+	 */
+	public Activity answer(int resultCode, Intent data) {
+		if (outside == null) {
+			throw new IllegalStateException("nothing was asked outside the app");
+		}
+		shadowOf(outsideCaller).receiveResult(outside.intent, resultCode, data);
+		outside = null;
+		return settle();
 	}
 
 	private void finish(ActivityController<? extends Activity> c, boolean wasTop) {
@@ -278,6 +341,7 @@ public class Host {
 
 	private void crash(Throwable e) {
 		events.add("(crash) " + e);
+		crashes.add("(crash) " + e);
 		e.printStackTrace();
 	}
 
@@ -364,13 +428,6 @@ public class Host {
 			v.requestFocus(); // a tap focuses such a view
 		}
 		v.performClick();
-		return settle();
-	}
-
-	/** Answers the app's last request outside itself as the other app would: OK with the data. */
-	public Activity answer(Intent data) {
-		shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, data);
-		outside = null;
 		return settle();
 	}
 
@@ -497,10 +554,12 @@ public class Host {
 	/** The screen as text: the top activity, each shown view with an id or a text, the dialog. */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
-		for (String e : events) {
-			out.append(e).append('\n');
+		synchronized (events) {
+			for (String e : events) {
+				out.append(e).append('\n');
+			}
+			events.clear();
 		}
-		events.clear();
 		if (top() == null) {
 			return out.append("(no screen: the app has ended)\n").toString();
 		}

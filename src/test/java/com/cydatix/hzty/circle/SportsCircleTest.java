@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class SportsCircleTest {
 		host.press("图库");
 		File picture = File.createTempFile("pic", ".png");
 		Files.write(picture.toPath(), new byte[] {1, 2, 3});
-		host.answer(new Intent().setData(Uri.fromFile(picture)));
+		host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 	}
 
 	private Intent detail(long circle) {

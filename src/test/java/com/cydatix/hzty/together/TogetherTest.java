@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.AdapterView;
@@ -113,7 +114,7 @@ public class TogetherTest {
 		host.press("图库");
 		File picture = File.createTempFile("cover", ".png");
 		Files.write(picture.toPath(), new byte[] {1, 2, 3});
-		host.answer(new Intent().setData(Uri.fromFile(picture)));
+		host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		host.click("app_title_right_button1");
 
 		assertTrue(host.screen(), host.top() instanceof TogetherSportActivity);
@@ -144,7 +145,7 @@ public class TogetherTest {
 		host.type("together_detail", "一起跑");
 		host.item("add_image_grid", 0);
 		host.press("图库");
-		host.answer(new Intent().setData(Uri.fromFile(new File("/nonexistent.png"))));
+		host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/nonexistent.png"))));
 		host.click("together_stop_entername");
 		host.press(Calendar.getInstance().get(Calendar.YEAR) + "年");
 		host.press("确定"); // this year's first day offered: not after today
