@@ -13,15 +13,13 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -50,13 +48,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAbsListView;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -71,9 +72,15 @@ import java.util.Set;
 public class Host {
 	public final StandInServer server = new StandInServer();
 	public final Application app = RuntimeEnvironment.getApplication();
+	/** The phone's address book. */
+	public final Contacts contacts = Contacts.register();
 	/** The activity stack, bottom first. */
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
+	/** The activity a result goes back to: the one that started it, wherever it now stands. */
+	private final Map<Activity, Activity> resultTo = new HashMap<>();
+	/** The top activity's last request answered outside the app (a picker), for pick(). */
+	private ShadowActivity.IntentForResult outside;
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 	private final Map<Thread, Long> firstSeen = new HashMap<>();
 	/** Lines of what happened since the last look: toasts, starts, crashes. */
@@ -81,8 +88,6 @@ public class Host {
 	/** Each crash of the app (on the main thread or any other), as "(crash) ...". */
 	public final List<String> crashes = Collections.synchronizedList(new ArrayList<>());
 	private int toasts = ShadowToast.shownToastCount();
-	private ShadowActivity.IntentForResult outside;
-	private Activity outsideCaller;
 
 	public Host() throws Exception {
 		// A phone's screen is touched, not keyed: lists show from their first row, nothing selected.
@@ -98,43 +103,25 @@ public class Host {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
 		// As on a device: an exception no thread catches ends the app; the device plays each
-		// sound the app gives the media player (here for a second) and has an address book (empty).
+		// sound the app gives the media player (here for a second); its address book is `contacts`.
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		Robolectric.buildContentProvider(AddressBook.class).create("com.android.contacts");
+		// The phone has an accelerometer.
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
 
-	/** The device's address book: no contacts. */
-	public static class AddressBook extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
+	/** Shakes the phone: sharp accelerometer swings, as a hand gives them, then settles. */
+	public Activity shake() {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (int i = 0; i < 6; i++) {
+			float x = i % 2 == 0 ? -20f : 20f;
+			shadowOf(sensors).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 9.8f, 0f}).build());
+			sleep(100);
 		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return new MatrixCursor(projection != null ? projection : new String[] { "_id", "display_name" });
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		return settle();
 	}
 
 	/**
@@ -256,10 +243,7 @@ public class Host {
 		}
 		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
 			events.add("(outside the app: " + intent.getAction() + " " + intent.getDataString() + ")");
-			if (started.requestCode >= 0 && top() != null) {
-				outside = started;
-				outsideCaller = top();
-			}
+			outside = top() != null && started.requestCode >= 0 ? started : null;
 			return;
 		}
 		Class<? extends Activity> type;
@@ -283,35 +267,23 @@ public class Host {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
 			stack.add(c);
 			startedBy.put(c.get(), started.requestCode >= 0 && below != null ? started : null);
+			resultTo.put(c.get(), below);
 			c.setup();
 		} catch (RuntimeException e) {
 			crash(e);
 		}
 	}
 
-	/**
-	 * Answers the last request the app sent outside itself for a result (a gallery or camera pick),
-	 * as that outside screen would on returning.
-	 */
-	public Activity answer(int resultCode, Intent data) {
-		if (outside == null) {
-			throw new IllegalStateException("nothing was asked outside the app");
-		}
-		shadowOf(outsideCaller).receiveResult(outside.intent, resultCode, data);
-		outside = null;
-		return settle();
-	}
-
 	private void finish(ActivityController<? extends Activity> c, boolean wasTop) {
 		stack.remove(c);
 		end(c);
 		ShadowActivity.IntentForResult request = startedBy.remove(c.get());
-		Activity caller = top();
-		if (caller == null) {
+		Activity caller = resultTo.remove(c.get());
+		if (top() == null) {
 			return;
 		}
 		try {
-			if (request != null) {
+			if (request != null && caller != null && !caller.isDestroyed()) {
 				ShadowActivity child = shadowOf(c.get());
 				shadowOf(caller).receiveResult(request.intent, child.getResultCode(), child.getResultIntent());
 			}
@@ -343,6 +315,16 @@ public class Host {
 		events.add("(crash) " + e);
 		crashes.add("(crash) " + e);
 		e.printStackTrace();
+	}
+
+	/**
+	 * The phone's gallery (or camera) answers the top activity's last request to another app with
+	 * the picture file, as a content picker does.
+	 */
+	public Activity pick(File picture) {
+		shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		outside = null;
+		return settle();
 	}
 
 	/** The dialog shown over the top activity, if any. */
@@ -445,6 +427,31 @@ public class Host {
 			e.recycle();
 		}
 		return settle();
+	}
+
+	/** Clicks the n-th (from 0) shown view with that id name, as the screen lists them. */
+	public Activity click(String id, int n) {
+		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+		List<View> found = new ArrayList<>();
+		for (View root : roots()) {
+			all(root, res, found);
+		}
+		found.get(n).performClick();
+		return settle();
+	}
+
+	private static void all(View v, int id, List<View> out) {
+		if ((!v.isShown() || offPage(v)) && v.getParent() instanceof View) {
+			return;
+		}
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				all(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
 	}
 
 	/** Clicks the shown view with that text (a button, a dialog button, a list row). */
