@@ -70,10 +70,10 @@ public class SportsCircleTest {
 		host.click("circle_type");
 		host.item("listView", 0); // 跑步
 		host.click("circle_are");
-		host.press("浙江省");
+		host.press("浙江");
 		host.press("滨江区");
 		host.back();
-		assertEquals("浙江省杭州滨江区", ((TextView) host.view("circle_are")).getText().toString());
+		assertEquals("浙江杭州滨江区", ((TextView) host.view("circle_are")).getText().toString());
 		pickPicture();
 		host.click("add_preferen");
 

@@ -104,7 +104,7 @@ public class TogetherTest {
 		pickDate("together_start_time");
 		pickDate("together_end_time");
 		host.click("together_city");
-		host.press("浙江省");
+		host.press("浙江");
 		host.press("杭州");
 		host.press("西湖区");
 		host.press("确定");
