@@ -21,14 +21,17 @@ import android.net.Uri;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydatix.hzty.android.MyApplication;
@@ -43,12 +46,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAbsListView;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAbsListView;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -103,18 +106,35 @@ public class Host {
 		// sound the app gives the media player (here for a second); its address book is `contacts`.
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		// The phone has an accelerometer.
-		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
-				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		// The device has an accelerometer (the step counters listen to it).
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+	}
+
+	private SensorManager sensors() {
+		return (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	/**
+	 * Walks: sends the accelerometer readings of the given number of strides (the vertical
+	 * acceleration swinging around gravity, 12 readings a stride, 25 ms apart) to the listeners.
+	 */
+	public Activity walk(int strides) {
+		Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (int i = 0; i < strides * 12; i++) {
+			float z = 9.8f + 8f * (float) Math.sin(2 * Math.PI * i / 12);
+			shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setTimestamp(System.nanoTime()).setValues(new float[] {0f, 0f, z}).build());
+			sleep(25);
+		}
+		return settle();
 	}
 
 	/** Shakes the phone: sharp accelerometer swings, as a hand gives them, then settles. */
 	public Activity shake() {
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		for (int i = 0; i < 6; i++) {
 			float x = i % 2 == 0 ? -20f : 20f;
-			shadowOf(sensors).sendSensorEventToListeners(
+			shadowOf(sensors()).sendSensorEventToListeners(
 					SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 9.8f, 0f}).build());
 			sleep(100);
 		}
@@ -185,6 +205,7 @@ public class Host {
 
 	private boolean busy() {
 		long now = System.currentTimeMillis();
+		boolean busy = false;
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			Thread t = e.getKey();
 			if (hostThreads.contains(t) || t.isDaemon() || !t.isAlive()) {
@@ -196,10 +217,10 @@ public class Host {
 			}
 			// A thread that works on for long (a clock, a sensor loop) doesn't hold the host.
 			if (!idleWorker && now - firstSeen.computeIfAbsent(t, x -> now) < 8000) {
-				return true;
+				busy = true;
 			}
 		}
-		return false;
+		return busy;
 	}
 
 	private boolean follow() {
@@ -403,7 +424,26 @@ public class Host {
 
 	public Activity click(String id) {
 		View v = view(id);
+		if (v.isFocusableInTouchMode()) {
+			v.requestFocus(); // a tap focuses such a view
+		}
 		v.performClick();
+		return settle();
+	}
+
+	/** Drags a finger dy pixels up or down over the view from its middle (scrolls, pulls a list). */
+	public Activity drag(String id, int dy) {
+		View v = view(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, x, y + dy * Math.min(i, 10) / 10f, 0);
+			v.getRootView().dispatchTouchEvent(e);
+			e.recycle();
+		}
 		return settle();
 	}
 
@@ -525,6 +565,11 @@ public class Host {
 	}
 
 	public Activity back() {
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		if (popup != null && popup.isShowing() && popup.isFocusable()) {
+			popup.dismiss(); // back closes a focusable popup first, as on a device
+			return settle();
+		}
 		Activity top = top();
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -6,16 +6,23 @@
  *   back   wait <ms>   show   restart (closes every screen and starts the launcher again: the next start)
  *   server <module/action> <json> (a call from another device, e.g. a log-in elsewhere)   quit
  *   open <Activity> [name=value ...]   (a screen the app no longer links to; values: 12 int, 12L long,
- *                                       true/false, an entity as <EntityClass>{json}, else text)
+ *                                       true/false, else text)
  *   contact <name> <number>            (adds a contact to the phone's address book)
- *   shake   (the phone, through its accelerometer)   at <latitude> <longitude>   (the phone moves)
+ *   shake   (the phone, through its accelerometer)
  *   pick <file>   (the gallery answers the screen's picture request with that file)
  *   click <id> <n>   (the n-th, from 0, of the shown views with that id)
+ *   steps <n>                          (walks n strides: accelerometer readings)
+ *   move <latitude> <longitude>        (the device's position, as the location stand-in reports it)
+ *   screen off|on                      (the device's screen is switched off or on)
+ *   swipe <pagerId> <n>                (a finger turns the pager to page n)
+ *   drag <id> <dy>   (a finger moves dy pixels over the view, negative: up)
+ * An "open" value <EntityClass>{json} passes an entity (of entity.response).
  * Run: see README ("Start").
  */
 package standin;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 
@@ -64,6 +71,21 @@ public class Start {
 				case "back":
 					host.back();
 					break;
+				case "steps":
+					host.walk(Integer.parseInt(w[1]));
+					break;
+				case "move":
+					System.setProperty("standin.location.latitude", w[1]);
+					System.setProperty("standin.location.longitude", w[2]);
+					break;
+				case "swipe":
+					((ViewPager) host.view(w[1])).setCurrentItem(Integer.parseInt(w[2]));
+					host.settle();
+					break;
+				case "screen":
+					host.app.sendBroadcast(new Intent(w[1].equals("off") ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
+					host.settle();
+					break;
 				case "wait":
 					host.pass(Long.parseLong(w[1]));
 					break;
@@ -86,13 +108,11 @@ public class Start {
 				case "shake":
 					host.shake();
 					break;
-				case "at":
-					System.setProperty("standin.location.latitude", w[1]);
-					System.setProperty("standin.location.longitude", w[2]);
-					host.pass(1000);
-					break;
 				case "pick":
 					host.pick(new File(w[1]));
+					break;
+				case "drag":
+					host.drag(w[1], Integer.parseInt(w[2]));
 					break;
 				case "quit":
 					return;
@@ -100,8 +120,8 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | restart | server <module/action> <json> | quit"
-							+ " | open <Activity> [name=value ...] | contact <name> <number> | shake | at <latitude> <longitude> | pick <file> | click <id> <n>");
+					System.out.println("commands: type <id> <text> | click <id> [n] | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | restart | server <module/action> <json> | quit"
+							+ " | open <Activity> [name=value ...] | contact <name> <number> | shake | steps <n> | move <lat> <lon> | screen off|on | swipe <pagerId> <n> | pick <file> | drag <id> <dy>");
 					continue;
 				}
 			} catch (RuntimeException e) {
@@ -128,26 +148,19 @@ public class Start {
 				intent.putExtra(name, Integer.parseInt(value));
 			} else if (value.equals("true") || value.equals("false")) {
 				intent.putExtra(name, Boolean.parseBoolean(value));
-			} else if (value.matches("\\w+\\{.*")) {
+			} else if (value.matches("\\w+\\{.*")) { // an entity: <EntityClass>{json}
 				String type = value.substring(0, value.indexOf('{'));
-				intent.putExtra(name, (Serializable) JSON.parseObject(value.substring(type.length()), entity(type)));
+				try {
+					intent.putExtra(name, (Serializable) JSON.parseObject(value.substring(type.length()),
+							Class.forName("com.cydatix.hzty.entity.response." + type)));
+				} catch (ClassNotFoundException e) {
+					throw new IllegalArgumentException("no entity " + type);
+				}
 			} else {
 				intent.putExtra(name, value);
 			}
 		}
 		return intent;
-	}
-
-	/** An entity class of the app by its simple name. */
-	private static Class<?> entity(String name) {
-		for (String pkg : new String[] { "entity.response.", "entity.request.", "entity." }) {
-			try {
-				return Class.forName("com.cydatix.hzty." + pkg + name);
-			} catch (ClassNotFoundException e) {
-				// next package
-			}
-		}
-		throw new IllegalArgumentException("no entity " + name);
 	}
 
 	private static boolean prompt() {

@@ -248,8 +248,8 @@ public class CoachWorkspaceTest {
 		host.press("跑步");
 		host.press("确定");
 		host.click("coach_apply_teach_area");
-		host.press("浙江省");
-		host.press("杭州市");
+		host.press("浙江");
+		host.press("杭州");
 		host.press("西湖区");
 		host.press("确定");
 		host.type("coach_apply_salary", "100");
@@ -281,7 +281,7 @@ public class CoachWorkspaceTest {
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("招商银行") && screen.contains("coach_info_name (TextView) 赵敏"));
 		assertTrue(screen, screen.contains("coach_info_sport_type (TextView) 跑步"));
-		assertTrue(screen, screen.contains("coach_info_area (TextView) 浙江省杭州市西湖区"));
+		assertTrue(screen, screen.contains("coach_info_area (TextView) 浙江杭州西湖区"));
 		assertTrue(screen, screen.contains("coach_info_salary (TextView) 100.0"));
 	}
 }
