@@ -23,14 +23,17 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydatix.hzty.android.MyApplication;
@@ -435,7 +438,26 @@ public class Host {
 
 	public Activity click(String id) {
 		View v = view(id);
+		if (v.isFocusableInTouchMode()) {
+			v.requestFocus(); // a tap focuses such a view
+		}
 		v.performClick();
+		return settle();
+	}
+
+	/** Drags a finger dy pixels up or down over the view from its middle (scrolls, pulls a list). */
+	public Activity drag(String id, int dy) {
+		View v = view(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, x, y + dy * Math.min(i, 10) / 10f, 0);
+			v.getRootView().dispatchTouchEvent(e);
+			e.recycle();
+		}
 		return settle();
 	}
 
@@ -557,6 +579,11 @@ public class Host {
 	}
 
 	public Activity back() {
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		if (popup != null && popup.isShowing() && popup.isFocusable()) {
+			popup.dismiss(); // back closes a focusable popup first, as on a device
+			return settle();
+		}
 		Activity top = top();
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

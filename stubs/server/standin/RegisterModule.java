@@ -30,7 +30,7 @@ class RegisterModule {
 			sms.put("code", String.format("%04d", RANDOM.nextInt(10000)));
 			c.db.insert("smsCode", sms);
 			// “发送”：记下并在控制台显示（手动运行时由此得知验证码）
-			System.out.println("(SMS to " + number + ": 验证码 " + sms.getString("code") + ")");
+			System.out.println("(sms to " + number + ": 验证码 " + sms.getString("code") + ")");
 			c.msg = "验证码已发送";
 			return null;
 		});

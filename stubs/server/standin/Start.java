@@ -15,12 +15,16 @@
  *   move <latitude> <longitude>        (the device's position, as the location stand-in reports it)
  *   screen off|on                      (the device's screen is switched off or on)
  *   swipe <pagerId> <n>                (a finger turns the pager to page n)
+ *   drag <id> <dy>   (a finger moves dy pixels over the view, negative: up)
+ * An "open" value <EntityClass>{json} passes an entity (of entity.response).
  * Run: see README ("Start").
  */
 package standin;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+
+import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +111,9 @@ public class Start {
 				case "pick":
 					host.pick(new File(w[1]));
 					break;
+				case "drag":
+					host.drag(w[1], Integer.parseInt(w[2]));
+					break;
 				case "quit":
 					return;
 				case "show":
@@ -113,7 +121,7 @@ public class Start {
 					break;
 				default:
 					System.out.println("commands: type <id> <text> | click <id> [n] | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | restart | server <module/action> <json> | quit"
-							+ " | open <Activity> [name=value ...] | contact <name> <number> | shake | steps <n> | move <lat> <lon> | screen off|on | swipe <pagerId> <n> | pick <file>");
+							+ " | open <Activity> [name=value ...] | contact <name> <number> | shake | steps <n> | move <lat> <lon> | screen off|on | swipe <pagerId> <n> | pick <file> | drag <id> <dy>");
 					continue;
 				}
 			} catch (RuntimeException e) {
@@ -140,6 +148,14 @@ public class Start {
 				intent.putExtra(name, Integer.parseInt(value));
 			} else if (value.equals("true") || value.equals("false")) {
 				intent.putExtra(name, Boolean.parseBoolean(value));
+			} else if (value.matches("\\w+\\{.*")) { // an entity: <EntityClass>{json}
+				String type = value.substring(0, value.indexOf('{'));
+				try {
+					intent.putExtra(name, (Serializable) JSON.parseObject(value.substring(type.length()),
+							Class.forName("com.cydatix.hzty.entity.response." + type)));
+				} catch (ClassNotFoundException e) {
+					throw new IllegalArgumentException("no entity " + type);
+				}
 			} else {
 				intent.putExtra(name, value);
 			}

@@ -30,13 +30,15 @@ public class WeChatTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new Host();
+		WXAPIFactory.wxAppInstalled = false; // no WeChat; nothing sent yet
+		WXAPIFactory.answerErrCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+		WXAPIFactory.sentRequests.clear();
 	}
 
 	@After
 	public void tearDown() {
 		WXAPIFactory.wxAppInstalled = false;
 		WXAPIFactory.answerErrCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-		WXAPIFactory.sentRequests.clear();
 		host.server.stop();
 	}
 
