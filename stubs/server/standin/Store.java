@@ -139,6 +139,8 @@ public class Store {
 		view.remove("password");
 		// 新版的广场以 name 显示人名，未设时即昵称
 		view.putIfAbsent("name", view.get("nickname"));
+		// Everyone has a head image (an empty one until a picture is uploaded): the app reads it unchecked.
+		view.putIfAbsent("headimg", new JSONObject());
 		return view;
 	}
 

@@ -145,8 +145,8 @@ public class CreateRelayActivity extends BaseActivity implements View.OnClickLis
 			if (relayEntity.getRelayPersons() != null) {
 				// Heads are appended in list order, since -1 means add at the end.
 				for (int i = 0; i < relayEntity.getRelayPersons().size(); i++) {
-					addMember(relayEntity.getRelayPersons().get(i).getHeadimg() == null ? null
-							: relayEntity.getRelayPersons().get(i).getHeadimg().getOrgUrl(), -1);
+					addMember(relayEntity.getRelayPersons().get(i).getHeadimg()
+							.getOrgUrl(), -1);
 				}
 			}
 

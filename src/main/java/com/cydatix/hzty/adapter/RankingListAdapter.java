@@ -44,8 +44,9 @@ public class RankingListAdapter extends AbsBaseAdapter<RelayEntity> {
 			convertView.setTag(viewHolder);
 		}
 		viewHolder.rankingTitle.setText(t.getRelayCreator().getNickname() + "的接力");
-		if (t.getRelayCreator().getHeadimg() != null)
-			mImageFetcher.display(FileManager.getAppServerPath() + t.getRelayCreator().getHeadimg().getOrgUrl(), viewHolder.rankingHead, R.drawable.icon_default_head_girl);
+		// The relay creator and its headimg must both be non-null here, because neither is checked
+		// before the URL is built.
+		mImageFetcher.display(FileManager.getAppServerPath() + t.getRelayCreator().getHeadimg().getOrgUrl(), viewHolder.rankingHead, R.drawable.icon_default_head_girl);
 
 		viewHolder.rankingDis.setText(t.getRelayDistince()+"km");
 		// Index 0 gets a different badge background from every other index. The text is the same

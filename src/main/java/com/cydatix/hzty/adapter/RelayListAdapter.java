@@ -77,7 +77,9 @@ public class RelayListAdapter extends AbsBaseAdapter<RelayDetailEntity> {
 		// Only the first image of the list is shown as the content picture.
 		if (t.getImageList() != null && t.getImageList().size() != 0) 
 			mImageFetcher.display(FileManager.getAppServerPath() + ((ImageEntity) t.getImageList().get(0)).getOrgUrl(), viewholder.contentImg, R.drawable.icon_default_head_girl);
-		if (t.getRelayCreator() != null && t.getRelayCreator().getHeadimg() != null)
+		// When the creator is present, its headimg must also be non-null, because it is
+		// dereferenced unchecked.
+		if (t.getRelayCreator() != null)
 			mImageFetcher.display(FileManager.getAppServerPath() + t.getRelayCreator().getHeadimg().getOrgUrl(), viewholder.headImg, R.drawable.icon_default_head_girl);
 
         if (t.isPraise()) {
