@@ -10,17 +10,11 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.TreeMap;
 
 class CoachModule {
 	static final String FOLLOW = "followCoach";
-	private static final Random RANDOM = new Random();
 
 	static void register(StandInServer s) {
 		s.db.seed(StandInServer.class.getResourceAsStream("seed-coach.json"));
@@ -80,22 +74,13 @@ class CoachModule {
 			if (empty(phone)) {
 				throw new StandInServer.Fail("请输入手机号码");
 			}
-			c.db.all("smsCode").removeIf(r -> phone.equals(r.getString("phoneNumber")));
-			JSONObject code = new JSONObject();
-			code.put("phoneNumber", phone);
-			code.put("code", String.format("%04d", RANDOM.nextInt(10000)));
-			c.db.insert("smsCode", code);
-			// 短信（手机收到的）：手动运行时从输出读取
-			System.out.println("(sms to " + phone + ": 验证码 " + code.getString("code") + ")");
-			c.msg = "验证码已发送";
+			RegisterModule.sendCode(c, phone);
 			return null;
 		});
 		s.on("coachtwopointone/verifyCheckCode", c -> {
-			List<JSONObject> codes = c.db.where("smsCode", r -> r.getString("phoneNumber").equals(c.str("phoneNumber")));
-			if (codes.isEmpty() || !codes.get(0).getString("code").equals(c.str("checkCode"))) {
+			if (!RegisterModule.codeSent(c.db, c.str("phoneNumber"), c.str("checkCode"))) {
 				throw new StandInServer.Fail("验证码不正确");
 			}
-			codes.get(0).put("verified", true);
 			return null;
 		});
 		s.on("coachtwopointone/uploadCoachBaseInfo", c -> {
@@ -233,7 +218,7 @@ class CoachModule {
 			c.create("coachOrder", order);
 			order.put("orderNumber", "CO" + order.getLongValue("createTime") + order.getLongValue("id"));
 			JSONObject reply = order(c, order);
-			reply.put("weChatPay", weChatPay(order.getString("orderNumber"), price));
+			reply.put("weChatPay", CommodityModule.prepay(c, order.getString("orderNumber"), price));
 			return reply;
 		});
 		s.on("coachorder/getBookingRecordList", c -> {
@@ -472,27 +457,5 @@ class CoachModule {
 		v.put("coach", k == null ? null : coachView(c, k, true));
 		v.put("person", person(c.db, order.getLongValue("personId")));
 		return v;
-	}
-
-	/** The prepay parameters of a WeChat payment (stand-in: nothing is charged, the order stays unpaid). */
-	static JSONObject weChatPay(String outTradeNo, int totalFee) {
-		TreeMap<String, String> pay = new TreeMap<>();
-		pay.put("appId", "wxstandin");
-		pay.put("partnerId", "1900000000");
-		pay.put("prepayId", "wx" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE));
-		pay.put("nonceStr", Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE));
-		pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-		pay.put("wxPayPackage", "Sign=WXPay");
-		pay.put("totalFee", String.valueOf(totalFee));
-		try {
-			byte[] md5 = MessageDigest.getInstance("MD5").digest(pay.toString().getBytes(StandardCharsets.UTF_8));
-			pay.put("sign", String.format("%032X", new BigInteger(1, md5)));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		pay.put("outTradeNo", outTradeNo);
-		JSONObject json = new JSONObject();
-		json.putAll(pay);
-		return json;
 	}
 }

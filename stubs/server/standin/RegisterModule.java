@@ -25,18 +25,11 @@ class RegisterModule {
 			if (number == null || !number.matches("1\\d{10}")) {
 				throw new StandInServer.Fail("手机号码格式不正确");
 			}
-			JSONObject sms = new JSONObject();
-			sms.put("telephone", number);
-			sms.put("code", String.format("%04d", RANDOM.nextInt(10000)));
-			c.db.insert("smsCode", sms);
-			// “发送”：记下并在控制台显示（手动运行时由此得知验证码）
-			System.out.println("(sms to " + number + ": 验证码 " + sms.getString("code") + ")");
-			c.msg = "验证码已发送";
+			sendCode(c, number);
 			return null;
 		});
 		s.on("register/validateSms", c -> {
-			List<JSONObject> sent = c.db.where("smsCode", r -> r.getString("telephone").equals(c.str("telephone")));
-			if (sent.isEmpty() || !sent.get(0).getString("code").equals(c.str("code"))) {
+			if (!codeSent(c.db, c.str("telephone"), c.str("code"))) {
 				throw new StandInServer.Fail("验证码错误");
 			}
 			return null;
@@ -75,5 +68,22 @@ class RegisterModule {
 		if (UserModule.byAccount(c.db, account) != null) {
 			throw new StandInServer.Fail(2013, "该账号已被注册", null);
 		}
+	}
+
+	/** "Sends" a 4-digit code to the number: kept in smsCode (newest first) and shown on the console. */
+	static void sendCode(Call c, String number) {
+		JSONObject sms = new JSONObject();
+		sms.put("telephone", number);
+		sms.put("code", String.format("%04d", RANDOM.nextInt(10000)));
+		c.db.insert("smsCode", sms);
+		// 手动运行时由此得知验证码
+		System.out.println("(sms to " + number + ": 验证码 " + sms.getString("code") + ")");
+		c.msg = "验证码已发送";
+	}
+
+	/** Whether the code is the last one sent to the number. */
+	static boolean codeSent(Store db, String number, String code) {
+		List<JSONObject> sent = db.where("smsCode", r -> r.getString("telephone").equals(number));
+		return !sent.isEmpty() && sent.get(0).getString("code").equals(code);
 	}
 }

@@ -235,7 +235,7 @@ public class CoachWorkspaceTest {
 		host.type("coach_apply_age", "28");
 		host.type("coach_apply_message", USER);
 		host.click("coach_apply_send_check");
-		String code = host.server.db.where("smsCode", r -> USER.equals(r.getString("phoneNumber"))).get(0).getString("code");
+		String code = host.server.db.where("smsCode", r -> USER.equals(r.getString("telephone"))).get(0).getString("code");
 		host.type("coach_apply_checkCode", code.equals("0000") ? "1111" : "0000");
 		host.click("coach_apply_jump_2");
 		assertEquals("输入的验证码不正确", toast());
