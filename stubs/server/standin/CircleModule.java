@@ -99,7 +99,7 @@ class CircleModule {
 		long id = circle.getLongValue("id");
 		JSONObject v = Store.open(circle);
 		v.put("creator", c.db.person(circle.getLongValue("creatorId")));
-		v.put("images", DynamicModule.images(circle.getJSONArray("_images")));
+		v.put("images", Store.pictures(circle.getJSONArray("_images"), "orgUrl"));
 		v.put("joined", c.db.has("member:circle", DynamicModule.who(c), id));
 		v.put("memberCount", c.db.owners("member:circle", id).size());
 		List<JSONObject> topics = c.db.where("topic", t -> t.getLongValue("_circle") == id);

@@ -114,10 +114,10 @@ class CoachModule {
 				k.put("city", areas.isEmpty() ? null : areas.getJSONObject(0).getString("city"));
 			}
 			if (c.req.getJSONArray("idPictures") != null) {
-				k.put("idPictures", files(c.req.getJSONArray("idPictures"), "filePath", "thumbnailPath"));
+				k.put("idPictures", Store.pictures(c.req.getJSONArray("idPictures"), "filePath", "thumbnailPath"));
 			}
 			if (c.req.getJSONArray("coachCertificatePictures") != null) {
-				k.put("coachCertificatePictures", files(c.req.getJSONArray("coachCertificatePictures"), "filePath", "thumbnailPath"));
+				k.put("coachCertificatePictures", Store.pictures(c.req.getJSONArray("coachCertificatePictures"), "filePath", "thumbnailPath"));
 			}
 			return coachView(c, k, true);
 		});
@@ -358,24 +358,15 @@ class CoachModule {
 		for (long id : c.db.owners(FOLLOW, coach.getLongValue("id"))) {
 			JSONObject fan = new JSONObject();
 			fan.put("id", id);
-			fan.put("person", person(c.db, id));
+			fan.put("person", c.db.person(id));
 			fans.add(fan);
 		}
 		return fans;
 	}
 
-	/** A person as others see it; name falls back to the nickname. */
-	static JSONObject person(Store db, long id) {
-		JSONObject p = db.person(id);
-		if (p != null && p.get("name") == null) {
-			p.put("name", p.get("nickname"));
-		}
-		return p;
-	}
-
 	/** The coach's person with its coach record (coachEntity) and whether the caller follows it. */
 	static JSONObject coachPerson(Call c, JSONObject k) {
-		JSONObject p = person(c.db, k.getLongValue("personId"));
+		JSONObject p = c.db.person(k.getLongValue("personId"));
 		p.put("coachEntity", coachView(c, k, false));
 		p.put("attention", c.me() != null && c.db.has(FOLLOW, c.me().getLongValue("id"), k.getLongValue("id")));
 		return p;
@@ -413,7 +404,7 @@ class CoachModule {
 		v.put("sporetypes", sports);
 		v.put("sportType", ids.isEmpty() ? 0 : coachType(ids.getIntValue(0)));
 		if (withPerson) {
-			v.put("personEntity", person(c.db, k.getLongValue("personId")));
+			v.put("personEntity", c.db.person(k.getLongValue("personId")));
 		}
 		return v;
 	}
@@ -432,22 +423,9 @@ class CoachModule {
 		return false;
 	}
 
-	/** Each path as an object with the path under each of the keys. */
-	static JSONArray files(JSONArray paths, String... keys) {
-		JSONArray files = new JSONArray();
-		for (int i = 0; paths != null && i < paths.size(); i++) {
-			JSONObject file = new JSONObject();
-			for (String key : keys) {
-				file.put(key, paths.getString(i));
-			}
-			files.add(file);
-		}
-		return files;
-	}
-
 	private static JSONObject comment(Store db, JSONObject comment) {
 		JSONObject v = Store.open(comment);
-		v.put("person", person(db, comment.getLongValue("personId")));
+		v.put("person", db.person(comment.getLongValue("personId")));
 		return v;
 	}
 
@@ -455,7 +433,7 @@ class CoachModule {
 		JSONObject v = Store.open(order);
 		JSONObject k = c.db.get("coach", order.getLongValue("coachId"));
 		v.put("coach", k == null ? null : coachView(c, k, true));
-		v.put("person", person(c.db, order.getLongValue("personId")));
+		v.put("person", c.db.person(order.getLongValue("personId")));
 		return v;
 	}
 }

@@ -97,7 +97,7 @@ class ConsultationModule {
 	/** A consultation as the app reads it: asker, coach (answerPerson, coachEntity) and its entries, oldest first. */
 	private static JSONObject view(Call c, JSONObject q) {
 		JSONObject v = Store.open(q);
-		JSONObject asker = CoachModule.person(c.db, q.getLongValue("askPersonId"));
+		JSONObject asker = c.db.person(q.getLongValue("askPersonId"));
 		v.put("askPerson", asker);
 		v.put("personEntity", asker);
 		JSONObject k = c.db.get("coach", q.getLongValue("coachId"));
@@ -118,7 +118,7 @@ class ConsultationModule {
 	/** An entry with its writer as createPerson and as replyPerson (nickName, sex, attention to the coach). */
 	private static JSONObject entry(Call c, JSONObject q, JSONObject entry) {
 		JSONObject v = Store.open(entry);
-		JSONObject writer = CoachModule.person(c.db, entry.getLongValue("personId"));
+		JSONObject writer = c.db.person(entry.getLongValue("personId"));
 		v.put("createPerson", writer);
 		JSONObject replier = (JSONObject) writer.clone();
 		replier.put("nickName", writer.get("nickname"));

@@ -24,10 +24,10 @@ class CourseModule {
 			UserModule.copy(c.req, course, "title", "content");
 			course.put("status", c.req.getIntValue("status") == 0 ? 1 : c.req.getIntValue("status"));
 			if (c.req.getJSONArray("courseImagePaths") != null) {
-				course.put("courseImages", CoachModule.files(c.req.getJSONArray("courseImagePaths"), "orgUrl"));
+				course.put("courseImages", Store.pictures(c.req.getJSONArray("courseImagePaths"), "orgUrl"));
 			}
 			if (c.req.getJSONArray("coverImagePaths") != null) {
-				course.put("coverImages", CoachModule.files(c.req.getJSONArray("coverImagePaths"), "orgUrl"));
+				course.put("coverImages", Store.pictures(c.req.getJSONArray("coverImagePaths"), "orgUrl"));
 			}
 			// 秒：客户端按 int 读取
 			course.put("updateTime", (int) (System.currentTimeMillis() / 1000));
@@ -96,7 +96,7 @@ class CourseModule {
 			JSONObject post = new JSONObject();
 			post.put("coachId", k.getLongValue("id"));
 			post.put("content", c.str("content"));
-			post.put("files", CoachModule.files(c.req.getJSONArray("imagePaths"), "filePath", "thumbnailPath"));
+			post.put("files", Store.pictures(c.req.getJSONArray("imagePaths"), "filePath", "thumbnailPath"));
 			post.put("getTime", System.currentTimeMillis());
 			c.msg = "发布成功";
 			return Store.open(c.create("teachingDynamic", post));

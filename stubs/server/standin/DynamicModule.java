@@ -44,7 +44,7 @@ class DynamicModule {
 	static JSONObject post(Call c, String kind, JSONObject record) {
 		JSONObject v = Store.open(record);
 		long id = record.getLongValue("id");
-		v.put("images", images(record.getJSONArray("_images")));
+		v.put("images", Store.pictures(record.getJSONArray("_images"), "orgUrl"));
 		List<Long> praisers = c.db.owners("praise:" + kind, id);
 		List<String> names = new ArrayList<>();
 		for (long p : praisers) {
@@ -62,17 +62,6 @@ class DynamicModule {
 	/** The caller's id, 0 when the request names none. */
 	static long who(Call c) {
 		return c.me() == null ? 0 : c.me().getLongValue("id");
-	}
-
-	/** Image records (ImageEntity) of uploaded paths. */
-	static JSONArray images(JSONArray paths) {
-		JSONArray images = new JSONArray();
-		for (int i = 0; paths != null && i < paths.size(); i++) {
-			JSONObject image = new JSONObject();
-			image.put("orgUrl", paths.getString(i));
-			images.add(image);
-		}
-		return images;
 	}
 
 	/** Stores the request's comment (type 1) or reply to the comment parentId (type 2) on the target. */

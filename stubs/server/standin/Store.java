@@ -154,4 +154,17 @@ public class Store {
 		}
 		return view;
 	}
+
+	/** Each path as an object with the path under each of the keys. */
+	public static JSONArray pictures(JSONArray paths, String... keys) {
+		JSONArray pictures = new JSONArray();
+		for (int i = 0; paths != null && i < paths.size(); i++) {
+			JSONObject file = new JSONObject();
+			for (String key : keys) {
+				file.put(key, paths.getString(i));
+			}
+			pictures.add(file);
+		}
+		return pictures;
+	}
 }

@@ -125,7 +125,7 @@ class TogetherModule {
 		v.put("organiser", c.db.person(a.getLongValue("creatorId")));
 		JSONObject sport = c.db.get("sportsType", a.getLongValue("_sport"));
 		v.put("sportsType", sport == null ? null : Store.open(sport));
-		v.put("images", DynamicModule.images(a.getJSONArray("_images")));
+		v.put("images", Store.pictures(a.getJSONArray("_images"), "orgUrl"));
 		v.put("status", status(a));
 		return v;
 	}
