@@ -2,7 +2,8 @@
  * Part of the server stand-in: the "commodity" module (points shop). Goods come from
  * seed-commodity.json. An exchange takes its points from the person's score at once; goods sent by
  * post (the request carries the WeChat fields totalFee/body for the freight) get a WeChat prepay
- * answer instead and stay UNPAID until a pay result with status 1 arrives ("payment").
+ * answer instead and stay UNPAID: a pay result with status 1 ("payment") pays them only where the
+ * stand-in's payments are confirmed (StandInServer.paymentsConfirmed, set by tests alone).
  */
 package standin;
 
@@ -64,7 +65,7 @@ class CommodityModule {
 			JSONObject me = c.mustMe();
 			for (JSONObject e : c.db.where("exchange", e -> e.getLongValue("creatorId") == me.getLongValue("id")
 					&& Objects.equals(e.getString("orderNumber"), c.str("outTradeNo")))) {
-				if (c.req.getIntValue("status") != 1) {
+				if (c.req.getIntValue("status") != 1 || !StandInServer.paymentsConfirmed) {
 					return withPrepay(c, e);
 				}
 				if (!paid(e)) {

@@ -30,6 +30,9 @@ public class StandInServer {
 		Object handle(Call call);
 	}
 
+	/** Whether a reported pay result counts as paid: no billing service confirms one here, so only a test sets it. */
+	public static boolean paymentsConfirmed = false;
+
 	public final Store db = new Store();
 	private final Map<String, Action> actions = new HashMap<>();
 	private HttpServer http;

@@ -142,5 +142,11 @@ public class ShopTest {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("UNPAID", order.getString("orderStatus"));
 		assertEquals(320, me.getIntValue("score"));
+
+		// 微信说付成了，但没有账单服务确认：订单仍未支付
+		host.open(new Intent(host.app, WXPayEntryActivity.class)
+				.putExtra("standin.wx.type", 5).putExtra("standin.wx.errCode", 0));
+		assertEquals("UNPAID", order.getString("orderStatus"));
+		assertEquals(320, me.getIntValue("score"));
 	}
 }
