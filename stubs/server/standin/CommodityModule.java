@@ -55,7 +55,7 @@ class CommodityModule {
 			enough(me, e);
 			c.create("exchange", e).put("orderNumber", orderNumber(e));
 			if (c.req.getIntValue("totalFee") <= 0 && c.str("body") == null) {
-				pay(me, e);
+				pay(c.db, me, e);
 				c.msg = "兑换成功";
 				return view(c.db, e);
 			}
@@ -69,7 +69,7 @@ class CommodityModule {
 					return withPrepay(c, e);
 				}
 				if (!paid(e)) {
-					pay(me, e);
+					pay(c.db, me, e);
 				}
 				return view(c.db, e);
 			}
@@ -110,10 +110,10 @@ class CommodityModule {
 		}
 	}
 
-	/** Takes the exchange's points from the person's score and marks it paid. */
-	private static void pay(JSONObject me, JSONObject e) {
+	/** Takes the exchange's points from the person's score (a score flow named after the goods) and marks it paid. */
+	private static void pay(Store db, JSONObject me, JSONObject e) {
 		enough(me, e);
-		me.put("score", me.getIntValue("score") - e.getIntValue("exchangeScore"));
+		ScoreModule.change(db, me.getLongValue("id"), -e.getIntValue("exchangeScore"), e.getString("name"));
 		e.put("orderStatus", "PAID");
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cydatix.hzty.activity.ExchangeShopActivity;
 import com.cydatix.hzty.activity.MyTreasureActivity;
+import com.cydatix.hzty.activity.ScroreListActivity;
 import com.cydatix.hzty.activity.ShopMsgActivity;
 import com.cydatix.hzty.activity.ShopOrderActivity;
 import com.cydatix.hzty.activity.TreasureDetailsActivity;
@@ -92,6 +93,10 @@ public class ShopTest {
 		assertEquals("运动视频会员月卡", text("shop_name"));
 		assertEquals("150", text("shop_score"));
 		assertEquals(host.server.db.all("exchange").get(0).getString("orderNumber"), text("shop_order_num"));
+
+		host.open(new Intent(host.app, ScroreListActivity.class));
+		assertEquals("运动视频会员月卡", text("score_name"));
+		assertEquals("-150", text("score_score"));
 	}
 
 	@Test
