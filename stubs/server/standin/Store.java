@@ -141,6 +141,8 @@ public class Store {
 		view.putIfAbsent("name", view.get("nickname"));
 		// Everyone has a head image (an empty one until a picture is uploaded): the app reads it unchecked.
 		view.putIfAbsent("headimg", new JSONObject());
+		// Everyone has an idol (an empty name until user/addIbol sets one): the log-in reads its name unchecked.
+		view.putIfAbsent("idol", new JSONObject().fluentPut("nane", ""));
 		return view;
 	}
 

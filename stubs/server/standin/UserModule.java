@@ -159,6 +159,7 @@ class UserModule {
 		}
 		c.msg = "登录成功";
 		JSONObject me = Store.open(p);
+		me.putIfAbsent("idol", c.db.person(p.getLongValue("id")).get("idol"));
 		// 教练：客户端从 coachEntity 记下 coachID 和审核状态（check）
 		JSONObject k = c.db.get("coach", p.getLongValue("coachID"));
 		if (k != null) {

@@ -18,6 +18,9 @@ import com.cydatix.hzty.data.DBConfig;
 import com.cydatix.hzty.util.AppConfigService;
 import com.cydatix.hzty.util.AppVerifyUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +80,15 @@ public class StartAndLoginTest {
 
 	@Test
 	public void seededAccountLogsInToTheMainScreenWithItsFigures() {
-		assertTrue(host.screen(), login("13800000001", "123456") instanceof MainNew2Activity);
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed));
+		try {
+			assertTrue(host.screen(), login("13800000001", "123456") instanceof MainNew2Activity);
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(printed.toString(), printed.toString().contains("JSONException"));
 
 		assertEquals("运动达人", ((TextView) host.view("user_nickname_main_new")).getText().toString());
 		assertEquals("320", ((TextView) host.view("tv_user_score_main_new")).getText().toString());
