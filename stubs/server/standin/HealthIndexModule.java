@@ -1,9 +1,9 @@
 /*
  * Part of the server stand-in: the "healthIndex" module. The app scores the caller's health (0-100
  * from weight against height, weekly sport hours, liked sports and sport years) and sends the
- * score; the reply is the conclusion for that score and the caller's BMI (weight/height² of his
- * record), and a sport tip page (seeded healthTip, served as healthtips/<id>.html): the tip for
- * the score's band, or with the id of a tip shown, the next one.
+ * score; the reply is the conclusion for that score (the request carries nothing else) and a
+ * sport tip page (seeded healthTip, served as healthtips/<id>.html): the tip for the score's band,
+ * or with the id of a tip shown, the next one.
  */
 package standin;
 
@@ -36,11 +36,6 @@ class HealthIndexModule {
 			tip = tip != null ? tip : tips.get(0);
 			String conclusion = "健康指数" + score + "分，" + (score >= 90 ? "身体状况优秀，继续保持！"
 					: score >= 75 ? "身体状况良好。" : score >= 60 ? "身体状况一般，建议适当增加运动。" : "身体状况较差，建议制定运动计划。");
-			double height = me.getDoubleValue("height") / 100;
-			if (height > 0 && me.getDoubleValue("weight") > 0) {
-				double bmi = me.getDoubleValue("weight") / (height * height);
-				conclusion += String.format("BMI %.1f，%s", bmi, bmi < 18.5 ? "偏瘦" : bmi < 24 ? "正常" : bmi < 28 ? "偏胖" : "肥胖");
-			}
 			JSONObject r = new JSONObject();
 			r.put("id", tip.getLongValue("id"));
 			r.put("conclusion", conclusion);

@@ -50,8 +50,7 @@ public class HealthIndexTest {
 		host.click("settlementline");
 		// 67 kg against 177 - 105 = 72 is 7% off: weight 55, one liked sport 11, 15, 3
 		assertEquals(84, host.server.db.get("person", 1).getIntValue("healthIndex"));
-		String conclusion = ((TextView) host.view("title_content")).getText().toString();
-		assertTrue(conclusion, conclusion.startsWith("健康指数84分"));
+		assertEquals("健康指数84分，身体状况良好。", ((TextView) host.view("title_content")).getText().toString());
 		host.click("settlementline");
 		assertTrue(host.top() instanceof WebViewActivity);
 		assertTrue(host.top().getIntent().getStringExtra("webPath").startsWith("healthtips/"));
