@@ -2,7 +2,8 @@
  * Part of the server stand-in: the "commodity" module (points shop). Goods come from
  * seed-commodity.json. An exchange takes its points from the person's score at once; goods sent by
  * post (the request carries the WeChat fields totalFee/body for the freight) get a WeChat prepay
- * answer instead and stay UNPAID until a pay result with status 1 arrives ("payment").
+ * answer instead and stay UNPAID: a pay result with status 1 ("payment") pays them only where the
+ * stand-in's payments are confirmed (StandInServer.paymentsConfirmed, set by tests alone).
  */
 package standin;
 
@@ -54,7 +55,7 @@ class CommodityModule {
 			enough(me, e);
 			c.create("exchange", e).put("orderNumber", orderNumber(e));
 			if (c.req.getIntValue("totalFee") <= 0 && c.str("body") == null) {
-				pay(me, e);
+				pay(c.db, me, e);
 				c.msg = "兑换成功";
 				return view(c.db, e);
 			}
@@ -64,11 +65,11 @@ class CommodityModule {
 			JSONObject me = c.mustMe();
 			for (JSONObject e : c.db.where("exchange", e -> e.getLongValue("creatorId") == me.getLongValue("id")
 					&& Objects.equals(e.getString("orderNumber"), c.str("outTradeNo")))) {
-				if (c.req.getIntValue("status") != 1) {
+				if (c.req.getIntValue("status") != 1 || !StandInServer.paymentsConfirmed) {
 					return withPrepay(c, e);
 				}
 				if (!paid(e)) {
-					pay(me, e);
+					pay(c.db, me, e);
 				}
 				return view(c.db, e);
 			}
@@ -109,10 +110,10 @@ class CommodityModule {
 		}
 	}
 
-	/** Takes the exchange's points from the person's score and marks it paid. */
-	private static void pay(JSONObject me, JSONObject e) {
+	/** Takes the exchange's points from the person's score (a score flow named after the goods) and marks it paid. */
+	private static void pay(Store db, JSONObject me, JSONObject e) {
 		enough(me, e);
-		me.put("score", me.getIntValue("score") - e.getIntValue("exchangeScore"));
+		ScoreModule.change(db, me.getLongValue("id"), -e.getIntValue("exchangeScore"), e.getString("name"));
 		e.put("orderStatus", "PAID");
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cydatix.hzty.activity.ExchangeShopActivity;
 import com.cydatix.hzty.activity.MyTreasureActivity;
+import com.cydatix.hzty.activity.ScroreListActivity;
 import com.cydatix.hzty.activity.ShopMsgActivity;
 import com.cydatix.hzty.activity.ShopOrderActivity;
 import com.cydatix.hzty.activity.TreasureDetailsActivity;
@@ -92,6 +93,10 @@ public class ShopTest {
 		assertEquals("运动视频会员月卡", text("shop_name"));
 		assertEquals("150", text("shop_score"));
 		assertEquals(host.server.db.all("exchange").get(0).getString("orderNumber"), text("shop_order_num"));
+
+		host.open(new Intent(host.app, ScroreListActivity.class));
+		assertEquals("运动视频会员月卡", text("score_name"));
+		assertEquals("-150", text("score_score"));
 	}
 
 	@Test
@@ -140,6 +145,12 @@ public class ShopTest {
 				.putExtra("standin.wx.type", 5).putExtra("standin.wx.errCode", -1));
 		assertTrue(host.top() instanceof ShopOrderActivity);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("UNPAID", order.getString("orderStatus"));
+		assertEquals(320, me.getIntValue("score"));
+
+		// 微信说付成了，但没有账单服务确认：订单仍未支付
+		host.open(new Intent(host.app, WXPayEntryActivity.class)
+				.putExtra("standin.wx.type", 5).putExtra("standin.wx.errCode", 0));
 		assertEquals("UNPAID", order.getString("orderStatus"));
 		assertEquals(320, me.getIntValue("score"));
 	}
