@@ -305,9 +305,7 @@ public class ImageFetcher {
 
 				BitmapDisplayer displayer = new BitmapDisplayer(photoToLoad);
 				// The bitmap reaches the view through this post, not through the return value.
-				Activity activity = (Activity) photoToLoad.imageView
-						.getContext();
-				activity.runOnUiThread(displayer);
+				photoToLoad.imageView.post(displayer);
 
 				// 将下载的文件如果没有缓存的话，则要进行保存到SD处理
 				if (isNetWorkLoad)

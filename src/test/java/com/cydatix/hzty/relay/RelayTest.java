@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +17,7 @@ import com.cydatix.hzty.activity.RelayCommentActivity;
 import com.cydatix.hzty.activity.RelayListActivity;
 import com.cydatix.hzty.activity.ShakeActivity;
 import com.cydatix.hzty.activity.SportFriendsActivity;
+import com.cydatix.hzty.bitmapfun.MemoryCache;
 import com.cydatix.hzty.entity.request.RelayCreateRequestEntity;
 import com.cydatix.hzty.entity.response.RelayDetailEntity;
 import com.cydatix.hzty.entity.response.RelayEntity;
@@ -73,6 +76,10 @@ public class RelayTest {
 		assertEquals(302, relay.getLongValue("_named"));
 		assertTrue(host.top() instanceof RelayActivity);
 		assertEquals(1, ((RelayEntity) grid().getItem(0)).getRelayCount());
+		MemoryCache.getInstance().clear(); // as after a restart: the leg's picture loads again
+		host.open(new Intent(host.app, RelayListActivity.class).putExtra("id", relay.getLongValue("id")));
+		assertEquals(24, ((BitmapDrawable) ((ImageView) host.view("relay_bg")).getDrawable()).getBitmap().getWidth());
+		host.back();
 
 		// 被点名的好友接力，跑完第二棒
 		host.signIn("13800000302", "123456");
