@@ -67,6 +67,12 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
         tabHost.addTab(tabHost.newTabSpec("tab_2").setContent(R.id.LinearLayout2).setIndicator("明天"));
         tabHost.addTab(tabHost.newTabSpec("tab_3").setContent(R.id.LinearLayout3).setIndicator("后天"));
         tabHost.setCurrentTab(0);
+        tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+            @Override
+            public void onTabChanged(String tag) {
+                onCheckedChanged(null, tabHost.getCurrentView().getId());
+            }
+        });
         today1 = (GridView) findViewById(R.id.gv_today1);
         today2 = (GridView) findViewById(R.id.gv_today2);
         today3 = (GridView) findViewById(R.id.gv_today3);
@@ -221,6 +227,7 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                             placeNewData3.add(entity);
                         }
                     }
+                    getAcquiredMsg(null);
                 }
                 break;
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -109,6 +110,12 @@ public class VenueTest {
 	public void reservedSlotIsListedUnderMyReservationsAndStaysUnpaid() {
 		host.open(new Intent(host.app, VenueDetailsActivity.class).putExtra("id", 1L));
 		host.click("btn_reserver");
+		int today = ((GridView) host.view("gv_today1")).getCount();
+		host.press("明天");
+		assertEquals(today, ((GridView) host.view("gv_today2")).getCount());
+		host.press("后天");
+		assertEquals(today, ((GridView) host.view("gv_today3")).getCount());
+		host.press("今天");
 		host.item("gv_today1", 2);
 		assertEquals("60.0", text("tv_total_money"));
 		host.click("btn_confirm");
