@@ -1,6 +1,7 @@
 package com.cydatix.hzty.venue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -133,6 +134,7 @@ public class VenueTest {
 		host.item("listView1", 1);
 		assertTrue(host.top() instanceof OrdersDetailsCheckActivity);
 		assertEquals("朝阳星光羽毛球馆2号场 18:00-20:00", text("tv_venue_name"));
+		assertFalse(host.screen().contains("去支付"));
 		// 付款后（只有测试能付）可看订单号
 		host.server.db.all("placeOrderDetail").get(0).put("status", 2);
 		host.back();
