@@ -470,14 +470,13 @@ public class CoachApply2NewActivity extends BaseActivity implements OnClickListe
 				b2.putBoolean("changeCoachIdMsg", true);
 				b1.putStringArrayList("coachCertificatePic", coachCertificationPicList);
 				b2.putStringArrayList("coachIdPic", coachIdPicList);
-				addImageFragment1.setArguments(b1);
-				addImageFragment2.setArguments(b2);
+				addImageFragment1.setArguments(b2);
+				addImageFragment2.setArguments(b1);
 				FragmentTransaction ft = mFragmentManager.beginTransaction();
-				// In this edit path fragment2 fills the ID-card frame and carries the ID pictures,
-				// while fragment1 fills the certificate frame and carries the certificate
-				// pictures. This is the reverse of the pairing set up in onCreate.
-				ft.replace(R.id.coach_apply_idcard, addImageFragment2);
-				ft.replace(R.id.coach_apply_coachcard, addImageFragment1);
+				// As in onCreate, fragment1 fills the ID-card frame and carries the ID pictures (b2),
+				// fragment2 the certificate frame and the certificate pictures (b1).
+				ft.replace(R.id.coach_apply_idcard, addImageFragment1);
+				ft.replace(R.id.coach_apply_coachcard, addImageFragment2);
 				ft.commit();
 			}
 		}

@@ -5,12 +5,15 @@ import com.cydatix.hzty.parse.JsonTools;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class UploadUtils {
@@ -97,7 +100,7 @@ public class UploadUtils {
 	 * 新版多文件上传，文件归属到业务对象
 	 * 
 	 * @param uploadFiles
-	 *            上传多个文件路径
+	 *            上传多个文件路径；相对路径（如 upload/...）是已在服务器上的图片（修改教练资料时带入的），不上传，原样作为服务器路径返回
 	 * @param uploadPath
 	 *            上传到的路径相对路径
 	 * @param id
@@ -116,8 +119,18 @@ public class UploadUtils {
 		if (id != null) {
 			url += "&id=" + URLEncoder.encode(id, "UTF-8");
 		}
-		String jsonString = upload(uploadFiles, url);
-		return JsonTools.getBeanList(jsonString, ResponseEntity.class);
+		List<ResponseEntity> list = new ArrayList<ResponseEntity>();
+		for (String uploadFile : uploadFiles) {
+			if (new File(uploadFile).isAbsolute()) {
+				list.addAll(JsonTools.getBeanList(upload(new String[] { uploadFile }, url), ResponseEntity.class));
+			} else {
+				ResponseEntity kept = new ResponseEntity();
+				kept.setReturnCode(200);
+				kept.setData(JsonTools.getJsonString(Collections.singletonMap("originalUrl", uploadFile)));
+				list.add(kept);
+			}
+		}
+		return list;
 	}
 
 	private static String upload(final String[] uploadFiles, final String uploadPath) throws Exception {

@@ -227,6 +227,28 @@ public class CoachWorkspaceTest {
 	}
 
 	@Test
+	public void coachChangesHisDataKeepingThePicturesOnTheServer() throws Exception {
+		host.open(workspace());
+		host.click("ll_coach_new_coach_info");
+		host.click("app_title_right_button1");
+		host.click("coach_apply_send_check");
+		host.type("coach_apply_checkCode", host.server.db.where("smsCode", r -> COACH.equals(r.getString("telephone"))).get(0).getString("code"));
+		host.click("coach_apply_jump_2");
+		assertTrue(host.top() instanceof CoachApply2NewActivity);
+		host.item("add_image_grid", 1); // the ID card's frame: one picture on the server, then +
+		host.press("图库");
+		File photo = File.createTempFile("idcard", ".png");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		host.pick(photo);
+		host.click("coach_apply_jump_3");
+		assertTrue(host.top() instanceof CoachApply3NewActivity);
+		JSONObject coach = host.server.db.get("coach", 1);
+		assertEquals("upload/coach1_id.png", coach.getJSONArray("idPictures").getJSONObject(0).getString("filePath"));
+		assertTrue(coach.getJSONArray("idPictures").getJSONObject(1).getString("filePath").endsWith(photo.getName()));
+		assertEquals("upload/coach1_cert.png", coach.getJSONArray("coachCertificatePictures").getJSONObject(0).getString("filePath"));
+	}
+
+	@Test
 	public void threeStepApplicationIsStoredAndShown() throws Exception {
 		host.signIn(USER, "123456");
 		CoachForUsersTest.copyCityDb(host);
