@@ -105,7 +105,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ "recommendPersonName varchar,"
 						+ "recommendCode varchar,"
 						+ "coachID varchar,"
-						+ "coachCheckStatus varchar"
+						+ "coachCheckStatus varchar,"
+						+ "walking varchar"
 						+ ")");
 	}
 

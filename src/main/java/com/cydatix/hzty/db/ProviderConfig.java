@@ -17,7 +17,7 @@ public class ProviderConfig {
 	/**
 	 * 数据库的版本
 	 */
-	public static final int version = 8;
+	public static final int version = 9;
 	public static final int version_city = 1;
 
 }

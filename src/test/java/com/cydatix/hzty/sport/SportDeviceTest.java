@@ -53,6 +53,8 @@ public class SportDeviceTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(host.top() instanceof DayTargetActivity);
 		assertEquals(12000, host.server.db.person(1).getIntValue("walking"));
+		host.open(new Intent(host.app, DayTargetActivity.class));
+		assertEquals("12000", text("target_step_num"));
 	}
 
 	@Test

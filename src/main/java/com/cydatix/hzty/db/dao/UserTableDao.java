@@ -43,7 +43,7 @@ public class UserTableDao extends BaseDao {
 			// This matches on the account column, not on id.
 			cursor = db
 					.rawQuery(
-							"select id,telephone,nickname,password,registTime,updateTime,sex,age,email,signature,fansCount,provinceId,cityId,districtId,isCoach,height,weight,sportsAge,weekSportTime,account ,healthIndex ,idealWeight ,headimg,logogram,spelling,score,beakgroundImage,likesports,exp,lv,status,coachEntity,accessToken,vitality,continuousLandingDays,invitationCode,sportsTitle,sportsNumber,accountType,bindingPhone,bindingStatus,idolName,recommendPersonName,recommendCode,coachID,coachCheckStatus from UserTable where account = ?",
+							"select id,telephone,nickname,password,registTime,updateTime,sex,age,email,signature,fansCount,provinceId,cityId,districtId,isCoach,height,weight,sportsAge,weekSportTime,account ,healthIndex ,idealWeight ,headimg,logogram,spelling,score,beakgroundImage,likesports,exp,lv,status,coachEntity,accessToken,vitality,continuousLandingDays,invitationCode,sportsTitle,sportsNumber,accountType,bindingPhone,bindingStatus,idolName,recommendPersonName,recommendCode,coachID,coachCheckStatus,walking from UserTable where account = ?",
 							new String[] { customerId });
 
 			// Each matching row replaces userEntity, so if several rows match, the last one is
@@ -121,6 +121,7 @@ public class UserTableDao extends BaseDao {
 				// is no coach entity.
 				userEntity.setCoachID(cursor.getInt(44));
 				userEntity.setCoachCheckStatus(cursor.getInt(45));
+				userEntity.setWalking(cursor.getInt(46));
 			}
 
 		} catch (Exception e) {
@@ -157,10 +158,10 @@ public class UserTableDao extends BaseDao {
 			}
 		}
 
-		// There are 46 columns and 46 placeholders, and the values below must follow this order.
+		// There are 47 columns and 47 placeholders, and the values below must follow this order.
 		// id is the primary key, so the earlier delete keeps a repeat insert for the same id from
 		// failing.
-		String Sql = "insert into UserTable (id,telephone,nickname,password,registTime,updateTime,sex,age,email,signature,fansCount,provinceId,cityId,districtId,isCoach,height,weight,sportsAge,weekSportTime,account,healthIndex,idealWeight,headimg,logogram,spelling,score,beakgroundImage,likesports,exp,lv,status,coachEntity,accessToken,vitality,continuousLandingDays,invitationCode,sportsTitle,sportsNumber,accountType,bindingPhone,bindingStatus,idolName,recommendPersonName,recommendCode,coachID,coachCheckStatus) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+		String Sql = "insert into UserTable (id,telephone,nickname,password,registTime,updateTime,sex,age,email,signature,fansCount,provinceId,cityId,districtId,isCoach,height,weight,sportsAge,weekSportTime,account,healthIndex,idealWeight,headimg,logogram,spelling,score,beakgroundImage,likesports,exp,lv,status,coachEntity,accessToken,vitality,continuousLandingDays,invitationCode,sportsTitle,sportsNumber,accountType,bindingPhone,bindingStatus,idolName,recommendPersonName,recommendCode,coachID,coachCheckStatus,walking) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
 		try {
 
@@ -216,7 +217,8 @@ public class UserTableDao extends BaseDao {
 					(p.getCoachEntity() == null) ? 0 : p.getCoachEntity()
 							.getId(),
 					(p.getCoachEntity() == null) ? 0 : p.getCoachEntity()
-							.getCheck() });
+							.getCheck(),
+					p.getWalking() });
 
 		} catch (Exception e) {
 
