@@ -1,9 +1,11 @@
 package com.cydatix.hzty.venue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -109,6 +111,12 @@ public class VenueTest {
 	public void reservedSlotIsListedUnderMyReservationsAndStaysUnpaid() {
 		host.open(new Intent(host.app, VenueDetailsActivity.class).putExtra("id", 1L));
 		host.click("btn_reserver");
+		int today = ((GridView) host.view("gv_today1")).getCount();
+		host.press("明天");
+		assertEquals(today, ((GridView) host.view("gv_today2")).getCount());
+		host.press("后天");
+		assertEquals(today, ((GridView) host.view("gv_today3")).getCount());
+		host.press("今天");
 		host.item("gv_today1", 2);
 		assertEquals("60.0", text("tv_total_money"));
 		host.click("btn_confirm");
@@ -126,6 +134,7 @@ public class VenueTest {
 		host.item("listView1", 1);
 		assertTrue(host.top() instanceof OrdersDetailsCheckActivity);
 		assertEquals("朝阳星光羽毛球馆2号场 18:00-20:00", text("tv_venue_name"));
+		assertFalse(host.screen().contains("去支付"));
 		// 付款后（只有测试能付）可看订单号
 		host.server.db.all("placeOrderDetail").get(0).put("status", 2);
 		host.back();
