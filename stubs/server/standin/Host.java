@@ -360,9 +360,10 @@ public class Host {
 		return d != null && d.isShowing() ? d : null;
 	}
 
-	/** The shown view with that id name, in the dialog first, then in the top activity. */
+	/** The shown view with that id name (the app's, else Android's), in the dialog first, then in the top activity. */
 	public View view(String id) {
 		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+		res = res != 0 ? res : app.getResources().getIdentifier(id, "id", "android"); // e.g. a map popup's icon
 		for (View root : roots()) {
 			View v = find(root, res);
 			if (v != null) {
@@ -502,7 +503,7 @@ public class Host {
 		if (!v.isShown() || offPage(v)) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace('\n', ' '))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {

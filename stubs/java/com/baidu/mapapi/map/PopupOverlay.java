@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK: a popup on a MapView, a row of images each of which, clicked,
-// tells the listener its index.
+// tells the listener its index (shown as `icon`).
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -26,6 +26,7 @@ public class PopupOverlay extends Overlay {
 		for (int i = 0; i < images.length; i++) {
 			final int index = i;
 			ImageView image = new ImageView(mapView.getContext());
+			image.setId(android.R.id.icon);
 			image.setImageBitmap(images[i]);
 			image.setOnClickListener(new View.OnClickListener() {
 				@Override
