@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
 
-/** Nearby people: the people near where the location setting puts me; hiding and showing my location. */
+/** Nearby people: the people near where the location setting puts me, their home pages; hiding and showing my location. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 	private Host host;
@@ -52,6 +52,10 @@ public class NearbyTest {
 		map = nearbyOf("13800000001");
 		assertTrue(map, map.contains("健走老张 健走新手") && map.contains("夜跑阿杰 跑步达人") && !map.contains("骑行小美"));
 		assertEquals(30.2741, host.server.db.get("person", 1).getDoubleValue("latitude"), 1e-6); // my location is shared
+		host.press("健走老张 健走新手"); // his marker, then its popup: his home page, under his name
+		host.click("icon");
+		assertTrue(host.screen().contains("app_top_title (TextView) 健走老张的主页"));
+		host.back();
 
 		host.click("app_title_right_button1"); // 设置
 		host.click("tv_pop_clear_postition");

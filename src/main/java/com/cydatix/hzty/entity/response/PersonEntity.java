@@ -118,7 +118,10 @@ public class PersonEntity implements Serializable {
 	}
 
 	public String getName() {
-		return name;
+		if (remark != null && !remark.equals("")) {
+			return remark;
+		}
+		return name != null ? name : nickname;
 	}
 
 	public void setName(String name) {
