@@ -210,7 +210,8 @@ public class NearByFragment extends BaseFragments {
         mImageFetcher = new ImageFetcher(getActivity(), null);
         initPop();
 
-        // Initial load of page 1; pageno is still 1 here.
+        // Initial load of page 1, also when the pager rebuilds the view.
+        pageno = 1;
         startTask(3);
         return view;
 

@@ -221,6 +221,7 @@ public class SameCityFragment extends BaseFragments
 
 		initPop();
 		// The first page is requested as soon as the view is built.
+		pageno = 1;
 		startTask(3);
 
 		return view;

@@ -196,7 +196,8 @@ public class SportSquareAllFragment extends BaseFragments {
 		mImageFetcher = new ImageFetcher(getActivity(), null);
 
 		initPop();
-		// The first page is requested as soon as the view exists, with pageno still 1.
+		// The first page is requested as soon as the view exists (again when the pager rebuilds it).
+		pageno = 1;
 		startTask(3);
 		return view;
 

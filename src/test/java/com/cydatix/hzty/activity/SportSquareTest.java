@@ -83,11 +83,13 @@ public class SportSquareTest {
 				.putFloat("longitude", 120.16f).putString("cityName", "杭州").commit();
 		host.open(new Intent(host.app, SportSquareNewActivity.class));
 		assertEquals("天安门", shown("tv_content_new"));
+		host.drag("lv_sportsquare", -400); // to the end: no more pages
 		host.click("rb_square_samecity");
 		assertTrue(host.screen().contains("西湖边") && !host.screen().contains("天安门"));
 		host.click("rb_square_nearby");
 		assertTrue(host.screen().contains("西湖边") && !host.screen().contains("天安门"));
-		host.click("rb_square_all");
+		host.click("rb_square_all"); // its list rebuilt, from the first page
+		assertTrue(host.screen().contains("天安门"));
 
 		host.click("btn_square_add");
 		host.type("circle_are", "我的一条");
