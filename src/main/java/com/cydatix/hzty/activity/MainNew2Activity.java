@@ -1,8 +1,11 @@
 package com.cydatix.hzty.activity;
 
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -99,6 +102,8 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 	public String DOWNLOAD_FILE_NAME;
 
 	private boolean isFirstUpdateMsg = true;;
+
+	private ScoreBroadCast scoreBroadCast;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,6 +210,8 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 		}
 		setupAdapter();
 		initUI();
+		scoreBroadCast = new ScoreBroadCast();
+		registerReceiver(scoreBroadCast, new IntentFilter("score"));
 		if (NetworkManager.isNetworkConnected(MainNew2Activity.this)) {
 			startTask(0);
 		}
@@ -260,6 +267,21 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 		mMinHeaderTranslation = -mMinHeaderHeight;
 
 		mNumFragments = 3;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(scoreBroadCast);
+	}
+
+	/** 兑换后（ShopOrderActivity）扣去的积分 */
+	private class ScoreBroadCast extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int myScore = Integer.parseInt(scoretv.getText().toString());
+			scoretv.setText((myScore - intent.getIntExtra("score", 0)) + "");
+		}
 	}
 
 	@Override

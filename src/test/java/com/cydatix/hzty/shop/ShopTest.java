@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cydatix.hzty.activity.ExchangeShopActivity;
+import com.cydatix.hzty.activity.MainNew2Activity;
 import com.cydatix.hzty.activity.MyTreasureActivity;
 import com.cydatix.hzty.activity.ShopMsgActivity;
 import com.cydatix.hzty.activity.ShopOrderActivity;
@@ -80,6 +81,7 @@ public class ShopTest {
 
 	@Test
 	public void exchangedGoodsTakePointsAndShowUnderMyTreasure() {
+		host.open(new Intent(host.app, MainNew2Activity.class));
 		host.open(new Intent(host.app, ShopMsgActivity.class).putExtra("id", 3L));
 		assertEquals("150", text("shop_score"));
 		host.click("shop_exchange");
@@ -92,6 +94,10 @@ public class ShopTest {
 		assertEquals("运动视频会员月卡", text("shop_name"));
 		assertEquals("150", text("shop_score"));
 		assertEquals(host.server.db.all("exchange").get(0).getString("orderNumber"), text("shop_order_num"));
+		host.back();
+		host.back();
+		host.back(); // the main screen, its header less the points
+		assertEquals("170", text("tv_user_score_main_new"));
 	}
 
 	@Test
