@@ -104,6 +104,7 @@ public class CoachWorkspaceTest {
 		host.press("11");
 		host.press("30");
 		host.press("确定");
+		assertTrue(host.screen().contains("[1] 开始时间 | 结束时间")); // the next time row, shown
 		host.click("btn_coach_setting_course_submit");
 		assertEquals("请选择教学日期", toast());
 
