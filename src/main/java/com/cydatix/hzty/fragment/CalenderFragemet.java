@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.activity.CoachSetCourseDateActivity;
 import com.cydatix.hzty.entity.CalenderItemEntity;
@@ -137,7 +139,21 @@ public class CalenderFragemet extends BaseFragments {
             case 0:
                 if (resp != null) {
                     if (resp.getSuccess() == true) {
-
+                        // 本月已有课程的日子：和点选的日子一样标为选中，并记入本页的 map
+                        CoachSetCourseDateActivity activity = (CoachSetCourseDateActivity) getActivity();
+                        if (activity.map.get(pageno) == null) {
+                            activity.map.put(pageno, new ArrayList<Integer>());
+                        }
+                        for (Object course : JSON.parseArray(resp.getData())) {
+                            int day = Integer.parseInt(((JSONObject) course).getString("setTime").substring(8, 10));
+                            for (int i = 0; i < calenderItemEntities.size(); i++) {
+                                if (calenderItemEntities.get(i).getDay() == day && !calenderItemEntities.get(i).isDidSetCourse()) {
+                                    calenderItemEntities.get(i).setDidSetCourse(true);
+                                    activity.map.get(pageno).add(i);
+                                }
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;

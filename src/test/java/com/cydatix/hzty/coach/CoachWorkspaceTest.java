@@ -1,6 +1,8 @@
 package com.cydatix.hzty.coach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -70,11 +72,15 @@ public class CoachWorkspaceTest {
 		return new Intent(host.app, CoachNewMainPageActivity.class);
 	}
 
-	/** Taps the day in the calendar page the date screen shows (next month's page). */
-	private void tapDay(int page, int day) {
+	/** The day in the calendar page the date screen shows (next month's page). */
+	private View day(int page, int day) {
 		View grid = ((FragmentActivity) host.top()).getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.vp_coach_set_corse + ":" + page).getView();
-		withText(grid, String.valueOf(day)).performClick();
+		return withText(grid, String.valueOf(day));
+	}
+
+	private void tapDay(int page, int day) {
+		day(page, day).performClick();
 		host.settle();
 	}
 
@@ -121,6 +127,11 @@ public class CoachWorkspaceTest {
 		assertEquals(date, set.getString("setTime"));
 		assertEquals(1, set.getLongValue("coachId"));
 		assertEquals("09:00-11:30", set.getString("morningStartTime") + "-" + set.getString("morningEndTime"));
+		host.click("course_time"); // the calendar again: the day holding the course is marked
+		host.click("btn_set_date_next");
+		assertNotNull(day(501, 15).getBackground());
+		assertNull(day(501, 16).getBackground());
+		host.click("btn_coach_setDate_can");
 
 		host.click("app_title_right_button1");
 		assertTrue(host.top() instanceof CoachNewCourseSettingChangeActivity);
