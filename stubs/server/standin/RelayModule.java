@@ -4,7 +4,8 @@
  * or only the friend the last runner named by rollcall, takes the relay on ("relay"), which starts
  * a leg (relayStatus 2) that its runner ends with finishRelay (the new total distance and count).
  * A relay left untaken past its time (1 day under 15 km, else distance/5 - 1 days, as the app counts
- * down) is finished (status 3, else 2). Members are the relation "relayMember".
+ * down) is finished (status 3, else 2). Members are the relation "relayMember" (the runners of the
+ * legs of the relay finished before the server starts, seed-relay.json).
  */
 package standin;
 
@@ -23,6 +24,10 @@ class RelayModule {
 	private static final long DAY = 24 * 3600 * 1000L;
 
 	static void register(StandInServer s) {
+		s.db.seed(StandInServer.class.getResourceAsStream("seed-relay.json"));
+		for (JSONObject leg : s.db.all("relayDetail")) {
+			s.db.relate("relayMember", leg.getLongValue("creatorId"), leg.getLongValue("_relay"), true);
+		}
 		on(s, "create", c -> {
 			long me = c.myId();
 			JSONObject r = new JSONObject();

@@ -2,7 +2,8 @@
  * Part of the server stand-in: the "sportassistant" module. One record per person, sport and day
  * (walk 3, jog 1, ride 2): create returns today's record (the totals so far), over stores the
  * totals the app counted (steps, metres, calories, seconds) and the positions, releaseImg adds
- * the images; ranking ranks the caller and his friends by their stored results.
+ * the images; ranking ranks the caller and his friends by their stored results. The results of
+ * a few days before the server starts are seeded (seed-sportassistant.json).
  */
 package standin;
 
@@ -17,6 +18,7 @@ class SportAssistantModule {
 	static final long DAY = 24 * 60 * 60 * 1000L;
 
 	static void register(StandInServer s) {
+		s.db.seed(StandInServer.class.getResourceAsStream("seed-sportassistant.json"));
 		s.on("sportassistant/create", c -> {
 			long sportId = c.req.getLongValue("sportId");
 			if (c.db.get("sportsType", sportId) == null) {

@@ -12,12 +12,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Store {
 	private final Map<String, List<JSONObject>> tables = new HashMap<>();
@@ -25,7 +28,11 @@ public class Store {
 	private final Set<String> relations = new LinkedHashSet<>();
 	final Map<String, byte[]> files = new HashMap<>();
 
-	/** Loads the records of a seed file (table name to a list of records), if there is one. */
+	/**
+	 * Loads the records of a seed file (table name to a list of records), if there is one. A time
+	 * given as "today-N" (or "today-N+Hh") is taken as 0:00 (H o'clock) N days before the day the
+	 * server starts.
+	 */
 	public void seed(InputStream in) {
 		if (in == null) {
 			return;
@@ -35,12 +42,26 @@ public class Store {
 			for (String table : seed.keySet()) {
 				JSONArray rows = seed.getJSONArray(table);
 				for (int i = 0; i < rows.size(); i++) {
-					insert(table, rows.getJSONObject(i));
+					JSONObject row = rows.getJSONObject(i);
+					row.replaceAll((key, value) -> relative(value));
+					insert(table, row);
 				}
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static Object relative(Object value) {
+		Matcher m = Pattern.compile("today([+-]\\d+)(?:\\+(\\d+)h)?").matcher(String.valueOf(value));
+		if (!m.matches()) {
+			return value;
+		}
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis(SportAssistantModule.dayStart(System.currentTimeMillis()));
+		day.add(Calendar.DAY_OF_MONTH, Integer.parseInt(m.group(1)));
+		day.add(Calendar.HOUR_OF_DAY, m.group(2) == null ? 0 : Integer.parseInt(m.group(2)));
+		return day.getTimeInMillis();
 	}
 
 	public List<JSONObject> all(String table) {

@@ -169,7 +169,9 @@ public class PkCircleTest {
 		host.press(day.get(Calendar.DAY_OF_MONTH) + "日");
 		host.click("btn_select_record");
 		screen = host.screen();
-		assertTrue(screen, screen.contains("3人 | 当前距离累计: | 9.00公里") && screen.contains("[2] 1 | 骑行小美 | 9.00公里\n"));
+		// yesterday also holds 夜跑阿杰's seeded 5.20 km
+		assertTrue(screen, screen.contains("3人 | 当前距离累计: | " + (other == 1 ? "14.20" : "9.00") + "公里")
+				&& screen.contains("[2] 1 | 骑行小美 | 9.00公里\n"));
 	}
 
 	@Test
@@ -199,9 +201,7 @@ public class PkCircleTest {
 	public void squareRankingTabsRankTheSportsCirclesByYesterdaysTotals() {
 		seedRing("湖滨健走队", 3, 301L);
 		seedResult(301, 3, 1, 12000, 8000);
-		seedResult(302, 3, 1, 6000, 4000);
-		seedResult(303, 3, 1, 4000, 2600);
-		seedResult(302, 3, 0, 50000, 30000); // today's don't count yet
+		seedResult(302, 3, 0, 50000, 30000); // today's don't count yet; yesterday's are the server's seed
 		host.open(new Intent(host.app, PKRankNewActivity.class));
 
 		String screen = host.screen();
@@ -209,7 +209,7 @@ public class PkCircleTest {
 		assertTrue(screen, screen.contains("[2] 2 | 西湖健步团 | 2人 | 10000步"));
 		host.click("rb_pk_run"); // the jogging tab
 		screen = host.screen();
-		assertTrue(screen, screen.contains("[1] 1 | 钱塘夜跑圈 | 1人 | 0.00公里"));
+		assertTrue(screen, screen.contains("[1] 1 | 钱塘夜跑圈 | 1人 | 5.20公里"));
 		host.click("rb_pk_rank1_list_walk1");
 		ListView walk = list(fragment(PkRankWalkFragment.class));
 		walk.performItemClick(walk.getChildAt(2), 2, 2);

@@ -83,7 +83,7 @@ public class RelayTest {
 		addPicture();
 		host.click("wait_somebody");
 		assertEquals(4.0, relay.getDoubleValue("relayDistince"), 0);
-		for (JSONObject leg : host.server.db.all("relayDetail")) {
+		for (JSONObject leg : host.server.db.where("relayDetail", d -> d.getLongValue("_relay") == relay.getLongValue("id"))) {
 			assertEquals(1, leg.getJSONArray("imageList").size());
 		}
 		assertTrue(host.top() instanceof RelayActivity);
@@ -93,18 +93,19 @@ public class RelayTest {
 		relay.put("lastFinishTime", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
 		host.open(new Intent(host.app, MyRelayActivity.class));
 		assertEquals(0, grid().getCount());
-		host.click("relay_layout_end");
+		host.click("relay_layout_end"); // and the seeded relay, finished days ago, with a leg of mine
 		assertEquals(3, ((RelayEntity) grid().getItem(0)).getStatus());
+		assertEquals("夜跑阿杰", ((RelayEntity) grid().getItem(1)).getRelayCreator().getNickname());
 		host.open(new Intent(host.app, RelayActivity.class));
 		assertEquals(0, grid().getCount());
 		host.click("relay_layout_end");
-		assertEquals(1, grid().getCount());
+		assertEquals(2, grid().getCount());
 
 		host.click("ranking_list");
 		assertTrue(host.top() instanceof RankingListActivity);
-		assertEquals("运动达人的接力", ((RelayEntity) ((android.widget.ListView) host.view("ranking")).getAdapter().getItem(0))
+		assertEquals("5.5km", ((TextView) host.view("ranking_dis")).getText().toString()); // the seeded relay
+		assertEquals("运动达人的接力", ((RelayEntity) ((android.widget.ListView) host.view("ranking")).getAdapter().getItem(1))
 				.getRelayCreator().getNickname() + "的接力");
-		assertEquals("4.0km", ((TextView) host.view("ranking_dis")).getText().toString());
 	}
 
 	@Test

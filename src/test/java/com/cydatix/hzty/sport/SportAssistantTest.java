@@ -68,7 +68,8 @@ public class SportAssistantTest {
 		assertTrue(host.screen(), host.screen().contains("[0] 1 | 运动达人 | " + steps + "\n"));
 		host.click("btn_rank_week");
 		assertTrue(host.top() instanceof FriendRankListForWeekAndMonthActivity);
-		assertTrue(host.screen(), host.screen().contains("[0] 1 | 运动达人 | " + steps + "\n"));
+		String screen = host.screen(); // with the friend's seeded walk of yesterday
+		assertTrue(screen, screen.contains("[0] 1 | 夜跑阿杰 | 6000\n") && screen.contains("[1] 2 | 运动达人 | " + steps + "\n"));
 	}
 
 	private static void move(String latitude, String longitude) {
@@ -100,8 +101,9 @@ public class SportAssistantTest {
 		assertEquals(600, host.server.db.all("sportAssistant").get(0).getIntValue("distance"));
 		host.click("rank_layout");
 		assertTrue(host.screen(), host.screen().contains("[0] 1 | 运动达人 | 0.60\n"));
-		host.click("btn_rank_month");
-		assertTrue(host.screen(), host.screen().contains("[0] 1 | 运动达人 | 0.60\n"));
+		host.click("btn_rank_month"); // with the seeded jogs of earlier days
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("[0] 1 | 夜跑阿杰 | 5.20\n") && screen.contains("[1] 2 | 运动达人 | 3.60\n"));
 	}
 
 	@Test
