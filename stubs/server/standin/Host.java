@@ -106,9 +106,11 @@ public class Host {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
 		// As on a device: an exception no thread catches ends the app; the device plays each
-		// sound the app gives the media player (here for a second); its address book is `contacts`.
+		// sound the app gives the media player (here for a day: the shadow starts each turn of a
+		// looped clip twice, so the sport tab's looped silent clip would double its turns each
+		// second until the host spins); its address book is `contacts`.
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // and its sd card
 		// The device has an accelerometer (the step counters listen to it).
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

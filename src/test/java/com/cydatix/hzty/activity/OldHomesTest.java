@@ -109,6 +109,7 @@ public class OldHomesTest {
 	@Test
 	public void userHomeNewTabsHoldTheirFragmentsAndMainActivityOpensItsDrawer() {
 		Activity home = host.open(new Intent(host.app, UserHomeNewActivity.class));
+		host.pass(60000); // a minute on the sport tab, whose silent clip plays in a loop
 		ViewPager pager = (ViewPager) host.view("viewpager_userhomenew");
 		FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
 		Object[][] tabs = {{"rb_userhomenew_sportCricle", SportsCircleFragment.class}, {"rb_userhomenew_search", FoundNewFragment.class},
