@@ -21,6 +21,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -114,6 +116,21 @@ public class Host {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // and its sd card
 		// The device has an accelerometer (the step counters listen to it).
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		// and a position (the location stand-in's: Hangzhou unless moved).
+		move(System.getProperty("standin.location.latitude", "30.2741"), System.getProperty("standin.location.longitude", "120.1551"));
+	}
+
+	/** The device moves: the location stand-in and each provider of the system location service report the position. */
+	public void move(String latitude, String longitude) {
+		System.setProperty("standin.location.latitude", latitude);
+		System.setProperty("standin.location.longitude", longitude);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : locations.getAllProviders()) {
+			Location at = new Location(provider);
+			at.setLatitude(Double.parseDouble(latitude));
+			at.setLongitude(Double.parseDouble(longitude));
+			shadowOf(locations).simulateLocation(at);
+		}
 	}
 
 	private SensorManager sensors() {

@@ -12,7 +12,8 @@
  *   pick <file>   (the gallery answers the screen's picture request with that file)
  *   click <id> <n>   (the n-th, from 0, of the shown views with that id)
  *   steps <n>                          (walks n strides: accelerometer readings)
- *   move <latitude> <longitude>        (the device's position, as the location stand-in reports it)
+ *   move <latitude> <longitude>        (the device's position, as the location stand-in and the system
+ *                                       location service report it)
  *   screen off|on                      (the device's screen is switched off or on)
  *   swipe <pagerId> <n>                (a finger turns the pager to page n)
  *   drag <id> <dy>   (a finger moves dy pixels over the view, negative: up)
@@ -75,8 +76,7 @@ public class Start {
 					host.walk(Integer.parseInt(w[1]));
 					break;
 				case "move":
-					System.setProperty("standin.location.latitude", w[1]);
-					System.setProperty("standin.location.longitude", w[2]);
+					host.move(w[1], w[2]);
 					break;
 				case "swipe":
 					((ViewPager) host.view(w[1])).setCurrentItem(Integer.parseInt(w[2]));

@@ -82,6 +82,7 @@ public class VenueTest {
 		db.getParentFile().mkdirs();
 		Files.copy(host.app.getAssets().open("data/city.db"), db.toPath());
 		host.open(new Intent(host.app, OrderVenuesActivity.class).putExtra("isExist", false));
+		assertEquals(List.of("西湖湖畔篮球馆", "滨江飞羽羽毛球馆"), venues()); // near the device, in Hangzhou
 		host.click("tv_city_name");
 		host.click("tv_city_name");
 		host.press("确定");
