@@ -505,7 +505,7 @@ public class Host {
 		}
 	}
 
-	/** Clicks the shown view with that text (a button, a dialog button, a list row). */
+	/** Clicks the shown view with that text as the screen prints it (a button, a dialog button, a list row, a map marker). */
 	public Activity press(String text) {
 		for (View root : roots()) {
 			View v = withText(root, text);
@@ -521,7 +521,7 @@ public class Host {
 		if (!v.isShown() || offPage(v)) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace('\n', ' '))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {

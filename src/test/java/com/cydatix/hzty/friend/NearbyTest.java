@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.cydatix.hzty.activity.SurroundingPersonActivity;
+import com.cydatix.hzty.entity.response.PersonEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,12 @@ public class NearbyTest {
 		map = nearbyOf("13800000001");
 		assertTrue(map, map.contains("健走老张 健走新手") && map.contains("夜跑阿杰 跑步达人") && !map.contains("骑行小美"));
 		assertEquals(30.2741, host.server.db.get("person", 1).getDoubleValue("latitude"), 1e-6); // my location is shared
+		host.press("健走老张 健走新手"); // the marker, as the screen prints it; its popup opens the person
+		ViewGroup popup = (ViewGroup) ((ViewGroup) host.view("bmapView_surrounding")).getChildAt(1);
+		popup.getChildAt(0).performClick();
+		host.settle();
+		assertEquals("健走老张", ((PersonEntity) host.top().getIntent().getSerializableExtra("personEntity")).getNickname());
+		host.back();
 
 		host.click("app_title_right_button1"); // 设置
 		host.click("tv_pop_clear_postition");
