@@ -482,13 +482,18 @@ public class Host {
 
 	/** Clicks the n-th (from 0) shown view with that id name, as the screen lists them. */
 	public Activity click(String id, int n) {
+		shown(id).get(n).performClick();
+		return settle();
+	}
+
+	/** The shown views with that id name. */
+	private List<View> shown(String id) {
 		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
 		List<View> found = new ArrayList<>();
 		for (View root : roots()) {
 			all(root, res, found);
 		}
-		found.get(n).performClick();
-		return settle();
+		return found;
 	}
 
 	private static void all(View v, int id, List<View> out) {
@@ -554,7 +559,16 @@ public class Host {
 
 	/** Clicks the n-th position of a list or grid (pull-to-refresh views: their inner list). */
 	public Activity item(String id, int n) {
-		AdapterView<?> list = adapterView(view(id));
+		return item(view(id), n);
+	}
+
+	/** Clicks the n-th position of the k-th (from 0) shown list or grid with that id name. */
+	public Activity item(String id, int n, int k) {
+		return item(shown(id).get(k), n);
+	}
+
+	private Activity item(View v, int n) {
+		AdapterView<?> list = adapterView(v);
 		View row = null;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (list.getPositionForView(list.getChildAt(i)) == n) {

@@ -11,6 +11,7 @@
  *   shake   (the phone, through its accelerometer)
  *   pick <file>   (the gallery answers the screen's picture request with that file)
  *   click <id> <n>   (the n-th, from 0, of the shown views with that id)
+ *   item <listId> <n> <k>   (position n of the k-th, from 0, of the shown lists with that id)
  *   steps <n>                          (walks n strides: accelerometer readings)
  *   move <latitude> <longitude>        (the device's position, as the location stand-in and the system
  *                                       location service report it)
@@ -64,7 +65,12 @@ public class Start {
 					host.press(line.trim().substring(6));
 					break;
 				case "item":
-					host.item(w[1], Integer.parseInt(w[2]));
+					String[] n = w[2].split("\\s+");
+					if (n.length > 1) {
+						host.item(w[1], Integer.parseInt(n[0]), Integer.parseInt(n[1]));
+					} else {
+						host.item(w[1], Integer.parseInt(n[0]));
+					}
 					break;
 				case "pull":
 					host.pull(w[1], w.length > 2 && w[2].equals("down"));
@@ -120,7 +126,7 @@ public class Start {
 				case "":
 					break;
 				default:
-					System.out.println("commands: type <id> <text> | click <id> [n] | press <text> | item <listId> <n> | pull <listId> down|up | back | wait <ms> | show | restart | server <module/action> <json> | quit"
+					System.out.println("commands: type <id> <text> | click <id> [n] | press <text> | item <listId> <n> [k] | pull <listId> down|up | back | wait <ms> | show | restart | server <module/action> <json> | quit"
 							+ " | open <Activity> [name=value ...] | contact <name> <number> | shake | steps <n> | move <lat> <lon> | screen off|on | swipe <pagerId> <n> | pick <file> | drag <id> <dy>");
 					continue;
 				}

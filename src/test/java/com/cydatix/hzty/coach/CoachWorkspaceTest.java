@@ -241,6 +241,7 @@ public class CoachWorkspaceTest {
 		assertEquals("输入的验证码不正确", toast());
 		assertTrue(host.top() instanceof CoachApply1NewActivity);
 		host.type("coach_apply_checkCode", code);
+		host.click("coach_apply_coach_type"); // 专业教练: a certificate too
 		host.click("coach_apply_jump_2");
 		assertTrue(host.top() instanceof CoachApply2NewActivity);
 
@@ -261,6 +262,11 @@ public class CoachWorkspaceTest {
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
 		host.pick(photo);
 		host.click("coach_apply_jump_3");
+		assertEquals("请上传教练证图片", toast());
+		host.item("add_image_grid", 0, 1); // the certificate's grid, the second of that id
+		host.press("图库");
+		host.pick(photo);
+		host.click("coach_apply_jump_3");
 		assertTrue(host.top() instanceof CoachApply3NewActivity);
 		host.type("coach_apply_bankname", "招商银行");
 		host.type("coach_apply_bankusername", "赵敏");
@@ -273,6 +279,7 @@ public class CoachWorkspaceTest {
 		assertEquals(2, coach.getIntValue("checkStatus"));
 		assertEquals("[1]", coach.getJSONArray("sportIds").toJSONString());
 		assertEquals(1, coach.getJSONArray("idPictures").size());
+		assertEquals(1, coach.getJSONArray("coachCertificatePictures").size());
 
 		// 审核通过（服务器后台），重新登录后看教练信息
 		coach.put("checkStatus", 1);
