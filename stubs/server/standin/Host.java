@@ -21,6 +21,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -106,12 +108,29 @@ public class Host {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
 		// As on a device: an exception no thread catches ends the app; the device plays each
-		// sound the app gives the media player (here for a second); its address book is `contacts`.
+		// sound the app gives the media player (here for a day: the shadow starts each turn of a
+		// looped clip twice, so the sport tab's looped silent clip would double its turns each
+		// second until the host spins); its address book is `contacts`.
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash(e));
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // and its sd card
 		// The device has an accelerometer (the step counters listen to it).
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		// and a position (the location stand-in's: Hangzhou unless moved).
+		move(System.getProperty("standin.location.latitude", "30.2741"), System.getProperty("standin.location.longitude", "120.1551"));
+	}
+
+	/** The device moves: the location stand-in and each provider of the system location service report the position. */
+	public void move(String latitude, String longitude) {
+		System.setProperty("standin.location.latitude", latitude);
+		System.setProperty("standin.location.longitude", longitude);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : locations.getAllProviders()) {
+			Location at = new Location(provider);
+			at.setLatitude(Double.parseDouble(latitude));
+			at.setLongitude(Double.parseDouble(longitude));
+			shadowOf(locations).simulateLocation(at);
+		}
 	}
 
 	private SensorManager sensors() {
@@ -464,13 +483,18 @@ public class Host {
 
 	/** Clicks the n-th (from 0) shown view with that id name, as the screen lists them. */
 	public Activity click(String id, int n) {
+		shown(id).get(n).performClick();
+		return settle();
+	}
+
+	/** The shown views with that id name. */
+	private List<View> shown(String id) {
 		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
 		List<View> found = new ArrayList<>();
 		for (View root : roots()) {
 			all(root, res, found);
 		}
-		found.get(n).performClick();
-		return settle();
+		return found;
 	}
 
 	private static void all(View v, int id, List<View> out) {
@@ -487,7 +511,7 @@ public class Host {
 		}
 	}
 
-	/** Clicks the shown view with that text (a button, a dialog button, a list row). */
+	/** Clicks the shown view with that text as the screen prints it (a button, a dialog button, a list row, a map marker). */
 	public Activity press(String text) {
 		for (View root : roots()) {
 			View v = withText(root, text);
@@ -536,7 +560,16 @@ public class Host {
 
 	/** Clicks the n-th position of a list or grid (pull-to-refresh views: their inner list). */
 	public Activity item(String id, int n) {
-		AdapterView<?> list = adapterView(view(id));
+		return item(view(id), n);
+	}
+
+	/** Clicks the n-th position of the k-th (from 0) shown list or grid with that id name. */
+	public Activity item(String id, int n, int k) {
+		return item(shown(id).get(k), n);
+	}
+
+	private Activity item(View v, int n) {
+		AdapterView<?> list = adapterView(v);
 		View row = null;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (list.getPositionForView(list.getChildAt(i)) == n) {
