@@ -146,9 +146,9 @@ public class CoachApply1NewActivity extends BaseActivity implements View.OnClick
                     coach_apply_name.setText(detail.getRealName());
                 }
                 if ( detail.getPersonEntity().getSex() == 1) {
-                    coach_apply_sex.setChecked(false);
-                }else {
                     coach_apply_sex.setChecked(true);
+                }else {
+                    coach_apply_sex.setChecked(false);
                 }
                 // An age of 0 is treated as unset and leaves the field empty.
                 if ( detail.getAge() != 0) {

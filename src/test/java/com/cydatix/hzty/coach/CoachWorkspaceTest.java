@@ -258,6 +258,7 @@ public class CoachWorkspaceTest {
 		assertEquals("upload/coach1_id.png", coach.getJSONArray("idPictures").getJSONObject(0).getString("filePath"));
 		assertTrue(coach.getJSONArray("idPictures").getJSONObject(1).getString("filePath").endsWith(photo.getName()));
 		assertEquals("upload/coach1_cert.png", coach.getJSONArray("coachCertificatePictures").getJSONObject(0).getString("filePath"));
+		assertEquals(1, coach.getIntValue("gender")); // he stays a man
 	}
 
 	@Test
