@@ -52,8 +52,10 @@ public class Store {
 		}
 	}
 
+	private static final Pattern RELATIVE_TIME = Pattern.compile("today([+-]\\d+)(?:\\+(\\d+)h)?");
+
 	private static Object relative(Object value) {
-		Matcher m = Pattern.compile("today([+-]\\d+)(?:\\+(\\d+)h)?").matcher(String.valueOf(value));
+		Matcher m = RELATIVE_TIME.matcher(value instanceof String ? (String) value : "");
 		if (!m.matches()) {
 			return value;
 		}
