@@ -427,6 +427,11 @@ public class CoachApply2NewActivity extends BaseActivity implements OnClickListe
 				detail = resp.getData(CoachDetailsEntity.class);
 				// Only the first sport of the loaded details is shown.
 				coach_apply_sportType.setText(detail.getSports().get(0).getName());
+				int loaded = java.util.Arrays.asList(coachTypes).indexOf(detail.getSports().get(0).getName());
+				if(loaded>=0){
+					typeNum = loaded+1;
+					theType = coachTypes[loaded];
+				}
 				if(detail.getTeachingAreas()!=null&&detail.getTeachingAreas().size()>0){
 					StringBuffer sb = new StringBuffer();
 					for(int i=0;i<detail.getTeachingAreas().size();i++){

@@ -25,6 +25,7 @@ import com.cydatix.hzty.entity.response.ResponseEntity;
 import com.cydatix.hzty.entity.response.SportsTypeEntity;
 import com.cydatix.hzty.fragment.CoachListFragment;
 import com.cydatix.hzty.util.ToastUtil;
+import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.view.CircleImageView;
 import com.cydatix.hzty.view.TitleActionBar;
 import com.cydatix.hzty.webapi.CoachCourseWebApi;
@@ -363,7 +364,7 @@ public class CoachHomePageActivity extends BaseActivity implements
 			// With no head image, the default head is chosen by sex: 1 uses the boy image and any
 			// other value uses the girl image.
 			if (personEntity.getHeadimg() != null) {
-				mImageFetcher.display(personEntity.getHeadimg().getOrgUrl(),
+				mImageFetcher.display(FileManager.getAppServerPath() + personEntity.getHeadimg().getOrgUrl(),
 						coachHead, R.drawable.icon_default_head_girl);// 头像
 			} else {
 				if (personEntity.getSex() == 1) {

@@ -23,6 +23,7 @@ import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
 import com.cydatix.hzty.entity.response.SportsTypeEntity;
 import com.cydatix.hzty.util.TimeUtils;
+import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.view.CircleImageView;
 import com.cydatix.hzty.webapi.CoachCourseWebApi;
 import com.cydatix.hzty.webapi.CoachWebApi;
@@ -147,7 +148,7 @@ public class CoachMainPageActivity extends BaseActivity implements
 		// With a head image, the girl icon is only the placeholder. Without one, sex 1 picks the
 		// boy icon and any other value the girl icon.
 		if (!TextUtils.isEmpty(personEntity.getHeadimg().toString())) {
-			mImageFetcher.display(personEntity.getHeadimg().getOrgUrl(),
+			mImageFetcher.display(FileManager.getAppServerPath() + personEntity.getHeadimg().getOrgUrl(),
 					coachHead, R.drawable.icon_default_head_girl);
 		} else if (personEntity.getSex() == 1) {
 			coachHead.setImageResource(R.drawable.icon_default_head_boy);

@@ -28,8 +28,12 @@ import com.cydatix.hzty.activity.CoachPraiseOrComplaintActivity;
 import com.cydatix.hzty.activity.CoachReqRecordActivity;
 import com.cydatix.hzty.activity.CreateTutorialActivity;
 import com.cydatix.hzty.activity.DraftboxActivity;
+import com.cydatix.hzty.bitmapfun.MemoryCache;
 import com.cydatix.hzty.entity.request.CoachOrderRequestEntity;
 import com.cydatix.hzty.entity.request.ConsultationRequestEntity;
+import com.cydatix.hzty.entity.response.FileView;
+import com.cydatix.hzty.util.FileManager;
+import com.cydatix.hzty.util.UploadUtils;
 import com.cydatix.hzty.webapi.CoachCosultWebApi;
 import com.cydatix.hzty.webapi.CoachOderWebApi;
 
@@ -158,8 +162,11 @@ public class CoachWorkspaceTest {
 	}
 
 	@Test
-	public void tutorialDraftIsKeptThenPublished() {
+	public void tutorialDraftIsKeptThenPublished() throws Exception {
+		String head = UploadUtils.uploadFile("src/main/res/drawable/b28.png", "upload").getData(FileView.class).getRealUrl();
+		host.server.db.get("person", 201).put("headimg", new JSONObject().fluentPut("orgUrl", head)); // as his profile's save does
 		host.open(new Intent(host.app, CoachMainPageActivity.class).putExtra("isCoach", true));
+		assertNotNull(MemoryCache.getInstance().get(FileManager.getAppServerPath() + head)); // his head picture, fetched for the header
 		host.click("app_title_right_button");
 		host.type("tutorial_title", "配速入门");
 		host.type("tutorial_content", "用心率区间控制配速");
@@ -259,6 +266,7 @@ public class CoachWorkspaceTest {
 		assertTrue(coach.getJSONArray("idPictures").getJSONObject(1).getString("filePath").endsWith(photo.getName()));
 		assertEquals("upload/coach1_cert.png", coach.getJSONArray("coachCertificatePictures").getJSONObject(0).getString("filePath"));
 		assertEquals(1, coach.getIntValue("gender")); // he stays a man
+		assertEquals("[1]", coach.getJSONArray("sportIds").toJSONString()); // and a running coach
 	}
 
 	@Test

@@ -46,6 +46,11 @@ public class NearbyTest {
 		System.setProperty("standin.location.longitude", "121.4700"); // Shanghai
 		String map = nearbyOf("13800000001");
 		assertTrue(map, map.contains("骑行小美 骑行达人") && !map.contains("夜跑阿杰"));
+		host.press("骑行小美 骑行达人"); // a stranger's page: only 加入好友, nothing to refuse
+		host.click("icon");
+		String page = host.screen();
+		assertTrue(page, page.contains("骑行小美 | 骑行达人 | 环湖骑行 | 150 | 加入好友\n"));
+		host.back();
 
 		System.setProperty("standin.location.latitude", "30.2741");
 		System.setProperty("standin.location.longitude", "120.1551"); // Hangzhou
@@ -54,7 +59,8 @@ public class NearbyTest {
 		assertEquals(30.2741, host.server.db.get("person", 1).getDoubleValue("latitude"), 1e-6); // my location is shared
 		host.press("健走老张 健走新手"); // his marker, then its popup: his home page, under his name
 		host.click("icon");
-		assertTrue(host.screen().contains("app_top_title (TextView) 健走老张的主页"));
+		page = host.screen();
+		assertTrue(page, page.contains("app_top_title (TextView) 健走老张的主页") && page.contains("| 同意加好友 | 拒绝加好友\n")); // he asked me
 		host.back();
 
 		host.click("app_title_right_button1"); // 设置
