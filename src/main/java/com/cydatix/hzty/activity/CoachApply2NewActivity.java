@@ -172,7 +172,7 @@ public class CoachApply2NewActivity extends BaseActivity implements OnClickListe
 		selectBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// theType stays empty until the wheel moves. Showing the first entry here keeps
+				// theType stays empty until the wheel moves (or task 5 loads a listed sport). Showing the first entry here keeps
 				// the label consistent with typeNum's default of 1.
 				if (theType.equals("")) {
 					coach_apply_sportType.setText(coachTypes[0]);
