@@ -381,8 +381,7 @@ public class Host {
 
 	/** The shown view with that id name (the app's, else Android's), in the dialog first, then in the top activity. */
 	public View view(String id) {
-		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
-		res = res != 0 ? res : app.getResources().getIdentifier(id, "id", "android"); // e.g. a map popup's icon
+		int res = id(id);
 		for (View root : roots()) {
 			View v = find(root, res);
 			if (v != null) {
@@ -390,6 +389,12 @@ public class Host {
 			}
 		}
 		throw new IllegalArgumentException("no view " + id + " on " + top());
+	}
+
+	/** The id of that name: the app's, else Android's (e.g. a map popup's icon). */
+	private int id(String name) {
+		int res = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		return res != 0 ? res : app.getResources().getIdentifier(name, "id", "android");
 	}
 
 	private List<View> roots() {
@@ -489,7 +494,7 @@ public class Host {
 
 	/** The shown views with that id name. */
 	private List<View> shown(String id) {
-		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+		int res = id(id);
 		List<View> found = new ArrayList<>();
 		for (View root : roots()) {
 			all(root, res, found);
