@@ -39,6 +39,7 @@ import com.cydatix.hzty.view.WheelPopWindow;
 import com.cydatix.hzty.webapi.CoachTwoPointOneWebApi;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kankan.wheel.widget.OnWheelChangedListener;
@@ -172,8 +173,9 @@ public class CoachApply2NewActivity extends BaseActivity implements OnClickListe
 		selectBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// theType stays empty until the wheel moves (or task 5 loads a listed sport). Showing the first entry here keeps
+				// theType stays empty until the wheel moves. Showing the first entry here keeps
 				// the label consistent with typeNum's default of 1.
+				// Task 5 sets both to a loaded sport that is in coachTypes.
 				if (theType.equals("")) {
 					coach_apply_sportType.setText(coachTypes[0]);
 				} else {
@@ -427,7 +429,7 @@ public class CoachApply2NewActivity extends BaseActivity implements OnClickListe
 				detail = resp.getData(CoachDetailsEntity.class);
 				// Only the first sport of the loaded details is shown.
 				coach_apply_sportType.setText(detail.getSports().get(0).getName());
-				int loaded = java.util.Arrays.asList(coachTypes).indexOf(detail.getSports().get(0).getName());
+				int loaded = Arrays.asList(coachTypes).indexOf(detail.getSports().get(0).getName());
 				if(loaded>=0){
 					typeNum = loaded+1;
 					theType = coachTypes[loaded];
