@@ -133,7 +133,7 @@ public class AddSportCircleActivity extends BaseActivity implements View.OnClick
                     startTask(1, R.string.loading);
                 }
                 else {
-                    if (page.getPageNum() < page.getTotalPage()) {
+                    if (page != null && page.getPageNum() < page.getTotalPage()) {
                         page.setPageNum(page.getNextPage());
                         startTask(1, R.string.loading);
                     }
@@ -262,6 +262,7 @@ public class AddSportCircleActivity extends BaseActivity implements View.OnClick
 
         if (taskCode == 1)
         {
+            listView1.onRefreshComplete();
             if (responseEntity1.getSuccess())
             {
                 page = responseEntity1.getPageData(SportsCircleEntity.class);
@@ -281,11 +282,10 @@ public class AddSportCircleActivity extends BaseActivity implements View.OnClick
                 }
                 else
                 {
-                    if (page.getResult() != null) {
+                    if (page != null && page.getResult() != null) {
                         addCircleAdapter.updateALLData(page.getResult());
                     }
                 }
-                listView1.onRefreshComplete();
             }
 
             else if (responseEntity1.getReturnCode() == 2)
@@ -352,6 +352,7 @@ public class AddSportCircleActivity extends BaseActivity implements View.OnClick
             // list filtered by that type.
             SportsTypeEntity entity = (SportsTypeEntity) adapterView.getAdapter().getItem(position);
             sportId = entity.getId();
+            page = new Page();
             startTask(1, R.string.loading);
         }
     };
@@ -377,6 +378,7 @@ public class AddSportCircleActivity extends BaseActivity implements View.OnClick
         // "sportid" extra falls back to 0.
         if (requestCode == 10 && resultCode == RESULT_OK) {
             sportId = data.getLongExtra("sportid", 0);
+            page = new Page();
             startTask(1, R.string.loading);
         }
     }
@@ -421,6 +423,9 @@ public class AddSportCircleActivity extends BaseActivity implements View.OnClick
                 viewHodler.circleContent.setText(mmBroke.getNewestTopics().getCreator().getNickname()+" : "+mmBroke.getNewestTopics().getContent());
 
             }
+            else {
+                viewHodler.circleContent.setText("");
+            }
 
             // The row's position is stored on the button at each bind. The click handler reads it
             // at click time, so a recycled view always joins the circle it currently shows.
@@ -437,7 +442,7 @@ public class AddSportCircleActivity extends BaseActivity implements View.OnClick
             // Only the first image is used, and its path is prefixed with the app server path.
             // Without it, the default avatar follows the creator's sex: 1 gives the boy icon, any
             // other value the girl icon.
-            if (mmBroke.getImages() != null && !TextUtils.isEmpty(((ImageEntity) mmBroke.getImages().get(0)).getOrgUrl())) {
+            if (mmBroke.getImages() != null && !mmBroke.getImages().isEmpty() && !TextUtils.isEmpty(((ImageEntity) mmBroke.getImages().get(0)).getOrgUrl())) {
                 mImageFetcher.display(FileManager.getAppServerPath() + ((ImageEntity) mmBroke.getImages().get(0)).getOrgUrl(), viewHodler.circleHead, R.drawable.icon_default_head_girl);
             }
             else {
