@@ -127,12 +127,14 @@ public class BaseActivity extends FragmentActivity {
 				R.drawable.ic_launcher);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// The launcher icon is encoded as PNG, which ignores the quality value of 100.
-		// setThumbImage below is then given the bitmap decoded from url.
+		// setThumbImage below replaces it only when url decodes as a local image file.
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		msg.thumbData = baos.toByteArray();
 		msg.description = "小伙伴们,快来围观哦~";
 		Bitmap thumb = BitmapFactory.decodeFile(url);
-		msg.setThumbImage(thumb);
+		if (thumb != null) {
+			msg.setThumbImage(thumb);
+		}
 		// init SendMessageToWX.Req object
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// transcation id must be unique
@@ -174,16 +176,14 @@ public class BaseActivity extends FragmentActivity {
 	 * 分享微博
 	 */
 	public void ShareSinaWeibo(String imageUrl, String title, String id) {
-		// imageUrl is also used as the format string for the id, so the id only appears if
-		// imageUrl contains a placeholder.
+		// imageUrl is both the shared picture and the link; it is not used as a format string.
 		UMImage umimage = new UMImage(getApplicationContext(), imageUrl);
 		umimage.setTitle(title);
-		umimage.setThumb("小伙伴们，快来围观哦!"
-				+ String.format(imageUrl, id));
-		umimage.setTargetUrl(String.format(imageUrl));
+		umimage.setThumb(imageUrl);
+		umimage.setTargetUrl(imageUrl);
 		mController.setShareImage(umimage);
 		mController.setShareContent("小伙伴们，快来围观哦!"
-				+ String.format(imageUrl, id));
+				+ imageUrl);
 		mController.doOauthVerify(BaseActivity.this, SHARE_MEDIA.SINA,
 				new SocializeListeners.UMAuthListener() {
 
@@ -334,7 +334,9 @@ public class BaseActivity extends FragmentActivity {
 			// runTask then does the blocking work on this thread, and its return value becomes
 			// msg.what.
 			msg.obj = runTask(taskId, e);
-			e.setRequestId(taskId);
+			if (msg.obj != null) {
+				((ResponseEntity) msg.obj).setRequestId(taskId);
+			}
 			msg.what = runTask(taskId);
 			handler.sendMessage(msg);
 		}
@@ -468,6 +470,7 @@ public class BaseActivity extends FragmentActivity {
 				requestData.setAppVer(String.valueOf(currentVersionCode));
 				responseEntity = userWebAPi.login(requestData);
 			} catch (Exception e) {
+				responseEntity = null;
 				e.printStackTrace();
 			}
 
@@ -532,7 +535,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 		} else if (taskId == 100) {
 
-			if (responseEntity.getSuccess()) {
+			if (responseEntity != null && responseEntity.getSuccess()) {
 				UserTableDao userTableDao = new UserTableDao(
 						getApplicationContext());
 				userTableDao.insertSysUser(person);
@@ -550,7 +553,7 @@ public class BaseActivity extends FragmentActivity {
 				BaseActivity.this.startActivity(intent);
 				this.finish();
 			} else {
-				if (responseEntity.getReturnCode() == 2) {
+				if (responseEntity != null && responseEntity.getReturnCode() == 2) {
 					showDialogsForCompel(responseEntity.getData(), true,
 							password);
 
