@@ -123,6 +123,9 @@ public class CoachApointmentAcitivity extends BaseActivity {
     private class ButtonClickListner implements View.OnClickListener{
         @Override
         public void onClick(View v) {
+            if (coachDetailsEntity == null) {
+                return;
+            }
             switch (v.getId()){
                 case R.id.ll_coach_appointment_telephone:
                     Intent intent = new Intent(Intent.ACTION_DIAL);
