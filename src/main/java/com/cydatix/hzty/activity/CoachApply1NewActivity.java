@@ -84,6 +84,22 @@ public class CoachApply1NewActivity extends BaseActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
             }
         });
+        coach_apply_message.addTextChangedListener(new TextWatcher() {
+            
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+            
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            
+            @Override
+            public void afterTextChanged(Editable s) {
+                // A verified code only confirms the number it was checked against.
+                SMSCheck = false;
+            }
+        });
     }
     
     @Override
@@ -130,7 +146,7 @@ public class CoachApply1NewActivity extends BaseActivity implements View.OnClick
             }
         }else if (taskId == 2) {//验证验证码
             if (resp.getSuccess()) {
-                // SMSCheck is only ever set to true, here; the next step needs it.
+                // SMSCheck is set to true here and cleared when the phone number changes; the next step needs it.
                 SMSCheck =true;
             }else {
                 if(resp.getReturnCode() == 2){
@@ -218,9 +234,16 @@ public class CoachApply1NewActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("coachType", "AMATEUR");//业余
                 }
                 intent.putExtra("coachName", name);
-                // Only emptiness is checked above, so Integer.parseInt throws on non-digit text or
-                // on a value beyond the int range.
-                intent.putExtra("coachAge", Integer.parseInt(age));
+                // Only emptiness is checked above, so non-digit text or a value beyond the int
+                // range is rejected here.
+                int coachAge;
+                try {
+                    coachAge = Integer.parseInt(age);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast(getApplicationContext(), "请输入正确的年龄");
+                    return;
+                }
+                intent.putExtra("coachAge", coachAge);
                 intent.putExtra("coachPhone", coach_apply_message.getText().toString());
                 if (changeCoachMsg) {
                     intent.putExtra("changeCoachMsg", true);
