@@ -291,6 +291,9 @@ public class CoachApply2NewActivity extends BaseActivity implements OnClickListe
 			case R.id.coach_apply_jump_3:
 				// ID pictures are always required. Certificate pictures are required only for
 				// professional coaches.
+				if(addImageFragment1==null||addImageFragment2==null){
+					return;
+				}
 				if(addImageFragment1.getImagesPath().length==0){
 					ToastUtil.showToast(getApplicationContext(), "请上传身份证图片");
 					return;
@@ -415,9 +418,11 @@ public class CoachApply2NewActivity extends BaseActivity implements OnClickListe
 				// next screen.
 				if(changeCoachMsg){
 					intent.putExtra("changeCoachMsg", true);
-					intent.putExtra("coachBank", detail.getBankCards().get(0).getBank());
-					intent.putExtra("coachName", detail.getBankCards().get(0).getName());
-					intent.putExtra("coachNumber", detail.getBankCards().get(0).getNumber());
+					if(detail.getBankCards()!=null&&detail.getBankCards().size()>0){
+						intent.putExtra("coachBank", detail.getBankCards().get(0).getBank());
+						intent.putExtra("coachName", detail.getBankCards().get(0).getName());
+						intent.putExtra("coachNumber", detail.getBankCards().get(0).getNumber());
+					}
 				}
 				startActivity(intent);
 				CoachApply2NewActivity.this.finish();
