@@ -44,6 +44,8 @@ public class CoachApplyActivity extends BaseActivity implements
 	 * the first item.
 	 */
 	private int typeNum = 1;
+	// Wheel position plus one, applied to typeNum only when the popup is confirmed.
+	private int pendingTypeNum = 1;
 	private ResponseEntity responseEntity;
 
 	@Override
@@ -148,6 +150,7 @@ public class CoachApplyActivity extends BaseActivity implements
 				} else {
 					coach_type.setText(theType);
 				}
+				typeNum = pendingTypeNum;
 				popwindow.dismiss();
 			}
 		});
@@ -200,8 +203,8 @@ public class CoachApplyActivity extends BaseActivity implements
 
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
-			// For example, choosing 跑步 (index 1) stores typeNum 2.
-			typeNum = newValue + 1;
+			// For example, choosing 跑步 (index 1) stores pendingTypeNum 2.
+			pendingTypeNum = newValue + 1;
 			theType = coachTypes[newValue];
 		}
 
