@@ -23,13 +23,9 @@ import com.cydatix.hzty.webapi.CoachWebApi;
 public class CoachCommentListActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	/**
-	 * Static and public, so every instance shares one field; each onCreate replaces it with a
-	 * fresh layout.
-	 */
 	private PullToRefreshListView listView;// 显示点评的listview
 	private CoachConmentAdapter coachConmentAdapter;
-	public static MessageInputLayout messageLayout;// 点评输入
+	public MessageInputLayout messageLayout;// 点评输入
 	private ResponseEntity responseEntity;
 	private Page<CommentEntity> page;
 	private long id;// 教练id
@@ -72,10 +68,10 @@ public class CoachCommentListActivity extends BaseActivity implements
 				null, true);
 		listView.getRefreshableView().setAdapter(coachConmentAdapter);
 
+		page = new Page<CommentEntity>();
+
 		// 开始加载
 		startTask(1);
-
-		page = new Page<CommentEntity>();
 
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
@@ -158,6 +154,7 @@ public class CoachCommentListActivity extends BaseActivity implements
 				}
 
 			} else {// 失败
+				listView.onRefreshComplete();
 				// Code 2 shows the returned data in a dialog and 998 forces a new login; other
 				// load failures show nothing.
 				if (responseEntity.getReturnCode() == 2) {
@@ -170,6 +167,7 @@ public class CoachCommentListActivity extends BaseActivity implements
 			if (responseEntity.getSuccess()) {
 				ToastUtil.showToast(this,"\u8bc4\u4ef7\u6210\u529f");
 				// Reloads the list after a successful post so the new comment can appear.
+				page = new Page<CommentEntity>();
 				startTask(1);
 
 			} else {
