@@ -186,6 +186,9 @@ public class CoachConsultationDetailActivity extends BaseActivity implements
                     showDialogsForCompel(responseEntity.getData());
                 } else if (responseEntity.getReturnCode() == 998) {
                      reLogin();
+                }
+                xlistView.onRefreshComplete();
+                {
 
             }
             }
@@ -235,6 +238,7 @@ public class CoachConsultationDetailActivity extends BaseActivity implements
         public CoachConsultDetailAdapter(Context context,
                                           List<CoachReplyEntity> list) {
             super(context, list, R.layout.adapter_consultation_detail);
+            mImageFetcher = new ImageFetcher(context, null);
         }
 
         public class ViewHolder {
