@@ -92,6 +92,7 @@ public class CoachCourseSettingNew2Activity extends BaseActivity implements View
 				break;
 			}
 			//在这里检查教练课次的合法性
+			lastIndexHasValue=false;
 			 for (int i = 0; i < addFragment.list.size(); i++) {
 				if(i!=addFragment.list.size()-1){
 					if(addFragment.list.get(i).getStartTime().equals("")||addFragment.list.get(i).getEndTime().equals("")){
@@ -191,6 +192,8 @@ public class CoachCourseSettingNew2Activity extends BaseActivity implements View
 					setDates=data.getStringArrayExtra("CoachSetDateList");
 					if(setDates.length>0){
 						isSettingDate=true;
+					}else{
+						isSettingDate=false;
 					}
 				}
 				break;
