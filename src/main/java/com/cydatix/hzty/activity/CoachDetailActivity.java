@@ -310,6 +310,9 @@ public class CoachDetailActivity extends BaseActivity {
 				
 				
 			}else{
+				if (pno > 1) {
+					pno--;
+				}
 				if(resp!=null){
 					ToastUtil.showToast(this, resp.getMsg());
 				}
@@ -421,7 +424,7 @@ public class CoachDetailActivity extends BaseActivity {
 							FansListActivity.class);
 					fanIntent.putExtra("coachid", coachid);
 					startActivity(fanIntent);
-				} else {
+				} else if (coachEntity != null) {
 					// ACTION_DIAL only opens the dialer with the number filled in and places no
 					// call.
 					Intent intent2 = new Intent(
