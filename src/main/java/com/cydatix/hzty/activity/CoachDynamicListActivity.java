@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.AbsBaseAdapter;
@@ -69,6 +70,21 @@ public class CoachDynamicListActivity extends BaseActivity {
 		// later through updateALLData or addMoreData.
 		adapter = new CoachDynamicAdapter(getApplicationContext(),list);
 		listView.getRefreshableView().setAdapter(adapter);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+
+			@Override
+			public void onRefresh() {
+				if (listView.getCurrentMode2() == 1) {
+					page = new Page<CoachTeachingDynamicEntity>();
+				} else if (page.getPageNum() < page.getTotalPage()) {
+					page.setPageNum(page.getNextPage());
+				} else {
+					listView.onRefreshComplete();
+					return;
+				}
+				startTask(1,R.string.loading);
+			}
+		});
 		listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -94,8 +110,8 @@ public class CoachDynamicListActivity extends BaseActivity {
 	@Override
 	protected void notifyTaskCompleted(int taskID, ResponseEntity responseEntity) {
 		if (taskID==1) {
+			listView.onRefreshComplete();
 			if (responseEntity.getSuccess()) {
-				listView.onRefreshComplete();
 				// A response for page 1 replaces all adapter data, while any other page number
 				// appends. A reload after posting therefore replaces the list only if the server
 				// reports page 1.
@@ -199,6 +215,7 @@ public class CoachDynamicListActivity extends BaseActivity {
 		// Request code 100 triggers a reload whatever the result code, so backing out of the post
 		// screen also refetches.
 		if (arg0==100) {
+			page = new Page<CoachTeachingDynamicEntity>();
 			startTask(1,R.string.loading);
 		}
 		super.onActivityResult(arg0, arg1, arg2);
