@@ -66,6 +66,8 @@ public class CoachHomePageActivity extends BaseActivity implements
 	private PersonEntity personEntity;// 临时对象。用来传数据。
 
 	private ResponseEntity responseEntity;// 响应对象
+
+	private boolean alreadyMyCoach;// 是否已关注该教练
 	
 
 	@Override
@@ -150,7 +152,6 @@ public class CoachHomePageActivity extends BaseActivity implements
 		if (getIntent().hasExtra("coachInfo")
 				|| getIntent().hasExtra("myCoachInfo")) {
 			page_course = new Page<CoachCourseEntity>();
-			startTask(6);// 获取教程
 		}
 		if (getIntent().hasExtra("checkCoach")
 				|| getIntent().hasExtra("needReflash")) {
@@ -188,6 +189,10 @@ public class CoachHomePageActivity extends BaseActivity implements
 			personEntity = (PersonEntity) getIntent().getExtras().get(
 					"personEntity");
 			startTask(4);// 页面初始化
+		}
+		if (getIntent().hasExtra("coachInfo")
+				|| getIntent().hasExtra("myCoachInfo")) {
+			startTask(6);// 获取教程
 		}
 
 	}
@@ -249,6 +254,9 @@ public class CoachHomePageActivity extends BaseActivity implements
 
 		} else if (taskId == 4) {
 			// 页面初始化在主线程完成
+			if (getIntent().hasExtra("personEntity")) {
+				alreadyMyCoach = checkAlreadyBeenMyCoach();
+			}
 			return 4;
 		} else if (taskId == 5) {// 取消关注
 			CommonIDRequestEntity commonIDRequestEntity = new CommonIDRequestEntity(
@@ -315,7 +323,9 @@ public class CoachHomePageActivity extends BaseActivity implements
 				comments.setText("点评");
 				// After a follow, the courses fetched earlier by task 6 are shown. Before the
 				// follow they were kept out of the list.
-				coachIndexAdapetr.updateALLData(page_course.getResult());
+				if (page_course != null) {
+					coachIndexAdapetr.updateALLData(page_course.getResult());
+				}
 				xListView.getmHeaderView().setVisibility(View.VISIBLE);
 
 				// The right button is re-armed as unfollow, matching the state set up in onCreate
@@ -347,12 +357,14 @@ public class CoachHomePageActivity extends BaseActivity implements
 			// A coach already followed gets the bottom bar and the course list. Otherwise the
 			// follow line is shown and the list is emptied.
 			if (getIntent().hasExtra("myCoachInfo")
-					|| (getIntent().hasExtra("personEntity") && checkAlreadyBeenMyCoach())) {
+					|| (getIntent().hasExtra("personEntity") && alreadyMyCoach)) {
 				coach_line.setVisibility(View.GONE);
 				layout_coach_bottom.setVisibility(View.VISIBLE);
-				coachIndexAdapetr.updateALLData(page_course.getResult());
+				if (page_course != null) {
+					coachIndexAdapetr.updateALLData(page_course.getResult());
+				}
 			} else if (getIntent().hasExtra("coachInfo")
-					|| (getIntent().hasExtra("personEntity") && !checkAlreadyBeenMyCoach())) {
+					|| (getIntent().hasExtra("personEntity") && !alreadyMyCoach)) {
 				coach_line.setVisibility(View.VISIBLE);
 				layout_coach_bottom.setVisibility(View.GONE);
 				coachIndexAdapetr.clearDate();
@@ -523,17 +535,17 @@ public class CoachHomePageActivity extends BaseActivity implements
 		CommonPageRequestEntity commonPageRequestEntity = new CommonPageRequestEntity(
 				getApplicationContext());
 		ResponseEntity responseEntity = coachWebApi
-				.pageList(commonPageRequestEntity);
+				.myCoach(commonPageRequestEntity);
 		List<PersonEntity> personlist = new ArrayList<PersonEntity>();
 		// On a failed request the list stays empty and the method returns false.
 		if (responseEntity.getSuccess()) {
 			personlist = responseEntity.getPageData(PersonEntity.class)
 					.getResult();
 		}
-		// Returns true at the first listed person whose id differs from personEntity's id. It
-		// returns false only when every entry matches or the list is empty.
+		// Returns true at the first listed person whose id matches personEntity's id. It
+		// returns false when no entry matches or the list is empty.
 		for (int i = 0; i < personlist.size(); i++) {
-			if (personEntity.getId() != personlist.get(i).getId()) {
+			if (personEntity.getId() == personlist.get(i).getId()) {
 				return true;
 			}
 		}
