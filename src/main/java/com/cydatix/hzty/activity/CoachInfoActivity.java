@@ -27,6 +27,7 @@ import com.cydatix.hzty.view.CircleImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,6 +64,9 @@ public class CoachInfoActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("topPath") != null) {
+			topPath = savedInstanceState.getString("topPath");
+		}
 		setContentView(R.layout.activity_coach_info);
 		// title
 		getTitleActionBar().setAppTitleLeftButton(R.drawable.icon_back,
@@ -221,6 +225,12 @@ public class CoachInfoActivity extends BaseActivity implements View.OnClickListe
 		super.notifyTaskCompleted(taskID);
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("topPath", topPath);
+	}
+
 	private Bitmap bmp;
 
 	@Override
@@ -236,6 +246,16 @@ public class CoachInfoActivity extends BaseActivity implements View.OnClickListe
 				saveImages(uri);
 			} else if (requestCode == 13) {
 				bmp = data.getParcelableExtra("data");
+				if (bmp == null && data.getData() != null) {
+					try {
+						bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if (bmp == null) {
+					return;
+				}
 				// topPath becomes null if the bitmap cannot be written.
 				topPath = saveBitmap(bmp);
 				// The background is cleared so the placeholder does not show around the new
@@ -262,14 +282,22 @@ public class CoachInfoActivity extends BaseActivity implements View.OnClickListe
 		if (f.exists()) {
 			f.delete();
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.flush();
-			fos.close();
 			return f.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -288,7 +316,7 @@ public class CoachInfoActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Decodes in two passes: bounds only to pick a sample size, then pixels. The result overwrites
-	 * the same file at quality 100. A failed decode is caught and only printed.
+	 * the same file at quality 100. A failed decode leaves the file untouched.
 	 */
 	private void getSmallPic(String imagesPath) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -298,16 +326,26 @@ public class CoachInfoActivity extends BaseActivity implements View.OnClickListe
 		options.inSampleSize = calculateInSampleSize(options, 400, 400);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(imagesPath, options);
+		if (bitmap == null) {
+			return;
+		}
 		File file = new File(imagesPath);
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 				out.flush();
-				out.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
