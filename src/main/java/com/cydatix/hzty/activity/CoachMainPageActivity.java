@@ -110,6 +110,8 @@ public class CoachMainPageActivity extends BaseActivity implements
 						Intent intent = new Intent(CoachMainPageActivity.this,
 								CreateTutorialActivity.class);
 						// personEntity and its coach entity exist only after task 2 succeeds.
+						if (personEntity == null || personEntity.getCoachEntity() == null)
+							return;
 						intent.putExtra("coachIdForDraft", personEntity
 								.getCoachEntity().getId());
 						startActivity(intent);
@@ -122,6 +124,8 @@ public class CoachMainPageActivity extends BaseActivity implements
 			long id) {
 		// The first two list positions are header rows, one of them mHeaderView. Subtracting 2
 		// maps a position to an adapter index, e.g. position 2 is the first course.
+		if (position < 2)
+			return;
 		CoachCourseEntity coachCourseEntity = tutorialOfCoachselfAdapter
 				.getItem(position - 2);
 		Intent intent = new Intent();
@@ -264,6 +268,9 @@ public class CoachMainPageActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		// The bundle stays empty, so putExtras adds nothing.
 		Bundle bundle = new Bundle();
+		if (v.getId() != R.id.coach_data
+				&& (personEntity == null || personEntity.getCoachEntity() == null))
+			return;
 		switch (v.getId()) {
 		case R.id.coach_data:
 			intent.setClass(getApplicationContext(), CoachInfoActivity.class);
