@@ -48,6 +48,8 @@ public class CoachMyAppointmentActivity extends BaseActivity {
      */
     private int pno = 1;
     private boolean isOther;
+    private boolean loading;
+    private boolean noMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,9 +92,11 @@ public class CoachMyAppointmentActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // The footer counts in getCount, so this fires once the scroll stops with the
-                    // footer in view. It then asks for the next page.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    // footer in view. It then asks for the next page unless a load is running or
+                    // the end of the list was reached.
+                    if (!loading && !noMore && view.getLastVisiblePosition() == view.getCount() - 1) {
                         pno = pno + 1;
+                        loading = true;
                         startTask(0);
                     }
                 }
@@ -104,6 +108,7 @@ public class CoachMyAppointmentActivity extends BaseActivity {
             }
         });
         // First load, with pno at 1.
+        loading = true;
         startTask(0);
 
     }
@@ -136,6 +141,7 @@ public class CoachMyAppointmentActivity extends BaseActivity {
 
         switch (taskId) {
             case 0:
+                loading = false;
                 // A failed response, a null response or a null page leaves the list and footer
                 // untouched.
                 if (resp != null && resp.getSuccess()) {
@@ -153,6 +159,7 @@ public class CoachMyAppointmentActivity extends BaseActivity {
                             }
                             listViewAdapter.notifyDataSetChanged();
                         } else {
+                            noMore = true;
                             // An empty first page hides the whole footer. An empty later page
                             // keeps the footer and shows the end-of-list text instead of the
                             // spinner.
@@ -167,6 +174,9 @@ public class CoachMyAppointmentActivity extends BaseActivity {
                         }
 
                     }
+                }
+                if ((resp == null || !resp.getSuccess() || page == null) && pno > 1) {
+                    pno = pno - 1;
                 }
                 break;
 
