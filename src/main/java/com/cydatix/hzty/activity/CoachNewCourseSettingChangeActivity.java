@@ -130,13 +130,17 @@ public class CoachNewCourseSettingChangeActivity extends BaseActivity implements
 				ToastUtil.showToast(getApplicationContext(), "请输入教程内容");
 				break;
 			}
+			boolean filled = false;
 			for (CoachSettingTimeEntity t : timeFragment.list) {
 				if (TextUtils.isEmpty(t.getStartTime()) != TextUtils.isEmpty(t.getEndTime())) {
 					ToastUtil.showToast(getApplicationContext(), "请输入完整的教学时间");
 					return;
 				}
+				if (!TextUtils.isEmpty(t.getStartTime())) {
+					filled = true;
+				}
 			}
-			if (TextUtils.isEmpty(timeFragment.list.get(0).getStartTime())) {
+			if (!filled) {
 				ToastUtil.showToast(getApplicationContext(), "请至少输入一个完整的教学时间");
 				break;
 			}
