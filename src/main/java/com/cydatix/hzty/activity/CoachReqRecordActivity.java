@@ -57,6 +57,7 @@ public class CoachReqRecordActivity extends BaseActivity {
 	 * Page 1 replaces the list and later pages append to it, so pno must be 1 for the first load.
 	 */
 	private int pno = 1; // current page number
+	private boolean isLoading = false; // a list page request is in flight
 	private long coachid = 0;
 	private DisplayImageOptions options;
 	/**
@@ -124,9 +125,11 @@ public class CoachReqRecordActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 					// The footer is the last row, so a last visible position of getCount() - 1
-					// means the footer is on screen. Each idle stop there advances pno and fetches
-					// the next page.
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					// means the footer is on screen. An idle stop there advances pno and fetches
+					// the next page unless a page is still loading.
+					if (!isLoading
+							&& view.getLastVisiblePosition() == view.getCount() - 1) {
+						isLoading = true;
 						pno = pno + 1;
 						startTask(1);
 					}
@@ -144,6 +147,7 @@ public class CoachReqRecordActivity extends BaseActivity {
 				.showImageOnFail(R.drawable.icon_default_head_girl)
 				.cacheInMemory(true).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		isLoading = true;
 		startTask(1);
 
 		initPop();
@@ -202,6 +206,10 @@ public class CoachReqRecordActivity extends BaseActivity {
 		super.notifyTaskCompleted(taskID, resp);
 		switch (taskID) {
 		case 1:
+			isLoading = false;
+			if ((resp == null || !resp.getSuccess()) && pno > 1) {
+				pno = pno - 1;
+			}
 			if (resp != null && resp.getSuccess()) {
 				page = resp.getPageData(CoachConsultationEntity.class);
 				if (page != null) {
@@ -237,7 +245,7 @@ public class CoachReqRecordActivity extends BaseActivity {
 						}
 					}
 				}
-			} else {
+			} else if (resp != null) {
 				// Return code 2 shows a dialog with the response data, 998 triggers reLogin, and
 				// 5001 hides the footer.
 				if (resp.getReturnCode() == 2) {
@@ -255,6 +263,7 @@ public class CoachReqRecordActivity extends BaseActivity {
 				if (resp.getSuccess()) {
 					// 回复后重新加载第一页，列表显示新回复
 					pno = 1;
+					isLoading = true;
 					startTask(1);
 				}
 			}
