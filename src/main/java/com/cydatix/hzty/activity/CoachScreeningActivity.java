@@ -79,6 +79,8 @@ public class CoachScreeningActivity extends BaseActivity {
     private int sportType = 3;
     private int sortType = 1;
     private int pno = 1;
+    private boolean isLoading = false;
+    private boolean isLastPage = false;
     private Page<CoachDetailsEntity> page;
     private List<CoachDetailsEntity> coachDetailsEntities;
     private List<CoachDetailsEntity> listData;
@@ -121,9 +123,10 @@ public class CoachScreeningActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // The footer view counts in getCount(), so this is true only when the footer
-                    // is on screen. Each idle stop at the bottom advances pno and asks for the
-                    // next page.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    // is on screen. An idle stop at the bottom advances pno and asks for the
+                    // next page, unless a page is loading or the last page was reached.
+                    if (!isLoading && !isLastPage && view.getLastVisiblePosition() == view.getCount() - 1) {
+                        isLoading = true;
                         pno++;
                         startTask(2);
                     }
@@ -363,8 +366,9 @@ public class CoachScreeningActivity extends BaseActivity {
         switch (taskId) {
             case 1:
                 if (resp != null) {
-                    sportsTypeEntities = resp.getArrayData(SportsTypeEntity.class);
-                    if (sportsTypeEntities != null) {
+                    List<SportsTypeEntity> types = resp.getArrayData(SportsTypeEntity.class);
+                    if (types != null) {
+                        sportsTypeEntities = types;
                         SportsTypeEntity sportsTypeEntity = new SportsTypeEntity();
                         sportsTypeEntity.setId(0L);
                         sportsTypeEntity.setName("全部类型");
@@ -376,12 +380,14 @@ public class CoachScreeningActivity extends BaseActivity {
                 }
                 break;
             case 2:
+                isLoading = false;
                 // Coach pages are used only when the response reports success. The type list needs
                 // only a non-null response.
                 if (resp != null && resp.getSuccess()) {
                     page = (Page<CoachDetailsEntity>) resp.getPageData(CoachDetailsEntity.class);
                     if (page != null) {
                         coachDetailsEntities = page.getResult();
+                        isLastPage = !(coachDetailsEntities != null && coachDetailsEntities.size() > 0);
                         if(coachDetailsEntities!=null&&coachDetailsEntities.size()>0){
                             if(pno==1){
                                 listData.clear();
@@ -398,16 +404,23 @@ public class CoachScreeningActivity extends BaseActivity {
                             coachNewListAdapter.notifyDataSetChanged();
                         }
                         else if(pno==1){
+                            listData.clear();
+                            coachNewListAdapter.notifyDataSetChanged();
                             loadPb.setVisibility(View.GONE);
                             nextPagetv.setVisibility(View.GONE);
                         }
                         else{
-                            // Marks that there is no more data. The scroll listener still raises
-                            // pno on later scrolls to the bottom.
+                            // Marks that there is no more data. The scroll listener no longer
+                            // raises pno on later scrolls to the bottom.
                             nextPagetv.setText("已经是加载完了");
                             loadPb.setVisibility(View.GONE);
                         }
+                    } else if (pno > 1) {
+                        pno--;
                     }
+                } else if (pno > 1) {
+                    // A page that did not load is asked for again on the next scroll to the bottom.
+                    pno--;
                 }
                 break;
         }
