@@ -172,8 +172,8 @@ public class CreateDynamicActivity extends BaseActivity {
                         teachingReq.setContent(circle_are.getText().toString());
                         responseEntity = new CoachTeachingTwoPointOneWebApi().addTeachingDynamic(teachingReq);
                     }
-                    // Here the coachCourse extra must be true; notifyTaskCompleted tests only
-                    // whether it is present.
+                    // Here the coachCourse extra must be true; notifyTaskCompleted tests the
+                    // same value.
                     else if(getIntent().getBooleanExtra("coachCourse",false)) {
 
                         coachreq.setCourseImagePaths(imagePaths);
@@ -233,10 +233,10 @@ public class CreateDynamicActivity extends BaseActivity {
         super.notifyTaskCompleted(taskId);
         if (taskId == 1) {
             PersonDynamicEntity personDynamicEntity;
-            if (responseEntity.getSuccess() && getIntent().hasExtra("coachDynamic")) {
+            if (responseEntity.getSuccess() && getIntent().getBooleanExtra("coachDynamic", false)) {
                 ToastUtil.showToast(getApplicationContext(), "发布成功");
                 finish();
-            } else if (responseEntity.getSuccess() && !isTogetherShare && !getIntent().hasExtra("coachCourse") && !getIntent().hasExtra("sportPlazaDynamic")) {
+            } else if (responseEntity.getSuccess() && !isTogetherShare && !getIntent().getBooleanExtra("coachCourse", false) && !getIntent().hasExtra("sportPlazaDynamic")) {
                 personDynamicEntity = responseEntity.getData(PersonDynamicEntity.class);
 
                 // Listeners for ADDDYUPDATE receive the new PersonDynamicEntity, so the posted
@@ -245,13 +245,13 @@ public class CreateDynamicActivity extends BaseActivity {
                 intent.putExtra("personDynamicEntity", personDynamicEntity);
                 sendBroadcast(intent);
                 finish();
-            } else if (responseEntity.getSuccess() && isTogetherShare && !getIntent().hasExtra("coachCourse") && !getIntent().hasExtra("sportPlazaDynamic")) {
+            } else if (responseEntity.getSuccess() && isTogetherShare && !getIntent().getBooleanExtra("coachCourse", false) && !getIntent().hasExtra("sportPlazaDynamic")) {
                 Intent intent = new Intent(this, TogetherShareActivity.class);
                 ToastUtil.showToast(getApplicationContext(), "发布成功");
                 setResult(RESULT_OK, intent);
                 finish();
             }
-            else if(responseEntity.getSuccess() && getIntent().hasExtra("coachCourse") && !getIntent().hasExtra("sportPlazaDynamic"))
+            else if(responseEntity.getSuccess() && getIntent().getBooleanExtra("coachCourse", false) && !getIntent().hasExtra("sportPlazaDynamic"))
             {
                 ToastUtil.showToast(getApplicationContext(), "发布教程成功");
                finish();
