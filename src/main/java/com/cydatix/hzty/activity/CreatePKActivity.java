@@ -366,6 +366,7 @@ public class CreatePKActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     entity.setNickname(memberList.get(i).getNickname());
+                    entity.setPerId(memberList.get(i).getId());
                     totalList.add(entity);
                 }
             }
