@@ -378,12 +378,14 @@ public class CreateRelayActivity extends BaseActivity implements View.OnClickLis
 		Cursor cursor = this.getContentResolver().query(uri, null, null, null,
 				null);
 		if (cursor != null) {
-			// Reads the file path from the "_data" column. This call throws if the provider has no
-			// such column. When there are no rows, curPath keeps its previous value.
-			int column_index = cursor.getColumnIndexOrThrow("_data");
+			// Reads the file path from the "_data" column. If the provider has no such column, the
+			// URI path is used. When there are no rows, curPath keeps its previous value.
+			int column_index = cursor.getColumnIndex("_data");
 			int orientation_ColumnIndex = cursor
 					.getColumnIndex("orientation");
-			if (cursor.moveToFirst()) {
+			if (column_index == -1) {
+				curPath = uri.getPath();
+			} else if (cursor.moveToFirst()) {
 				curPath = cursor.getString(column_index);
 			}
 			cursor.deactivate();
