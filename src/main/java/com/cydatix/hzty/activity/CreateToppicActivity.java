@@ -141,6 +141,7 @@ public class CreateToppicActivity extends BaseActivity implements
 				return 1;
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				responseEntity = null;
 			}
 		}
 		return super.runTask(taskId);
@@ -151,6 +152,10 @@ public class CreateToppicActivity extends BaseActivity implements
 		super.notifyTaskCompleted(taskId);
 		// taskId is not checked, since 1 is the only task. Return code 2 passes the data to
 		// showDialogsForCompel, 998 calls reLogin, and other failures leave the screen open.
+		if (responseEntity == null) {
+			ToastUtil.showToast(getApplicationContext(), "创建话题失败，请重试");
+			return;
+		}
 		if (responseEntity.getSuccess()) {
 			setResult(RESULT_OK);
 			finish();
