@@ -329,16 +329,24 @@ public class CreateTutorialActivity extends BaseActivity implements
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(imagesPath, options);
 		File file = new File(imagesPath);
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
-			// Overwrites the original at quality 100. The stream is closed only when compress
+			out = new FileOutputStream(file);
+			// Overwrites the original at quality 100. The stream is flushed only when compress
 			// returns true.
 			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 				out.flush();
-				out.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
