@@ -84,8 +84,10 @@ public class DayTargetActivity extends BaseActivity {
                 // and is saved locally as well.
                 UserTableDao dao = new UserTableDao(getApplicationContext());
                 PersonEntity per = getMyApplication().getUserView();
-                per.setWalking(Integer.parseInt(targetNum.getText().toString()));
-                dao.insertSysUser(per);
+                if (per != null) {
+                    per.setWalking(Integer.parseInt(targetNum.getText().toString()));
+                    dao.insertSysUser(per);
+                }
 
                 // On the first-registration path the flow goes on to the home screen. Otherwise it
                 // flags SportUserTabFragment when today's step count is still below the new
