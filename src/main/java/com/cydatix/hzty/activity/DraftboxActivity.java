@@ -51,7 +51,7 @@ public class DraftboxActivity extends BaseActivity {
 				} else {
 					// Pull-up asks for the next page only while pageNum is below totalPage. page
 					// is set from the last successful response.
-					if (page.getPageNum() < page.getTotalPage()) {
+					if (page != null && page.getPageNum() < page.getTotalPage()) {
 						page.setPageNum(page.getNextPage());
 						// runTask sends a request only for taskId 1, and notifyTaskCompleted
 						// handles only taskId 1.
@@ -108,6 +108,7 @@ public class DraftboxActivity extends BaseActivity {
 					draftboxAdapter.addMoreData(page.getResult());
 				}
 			} else {
+				listView.onRefreshComplete();
 				if (responseEntity.getReturnCode() == 2) {
 					showDialogsForCompel(responseEntity.getData());
 				} else if (responseEntity.getReturnCode() == 998) {
