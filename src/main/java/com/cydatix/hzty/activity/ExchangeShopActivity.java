@@ -72,8 +72,8 @@ public class ExchangeShopActivity extends BaseActivity implements
 					pageno = 1;
 					startTask(1);
 				} else {
-					// Incremented before the request and never rolled back, so after an empty page
-					// each further pull-up asks for the page after it.
+					// Incremented before the request and rolled back only when it fails, so after an
+					// empty page each further pull-up asks for the page after it.
 					pageno++;
 					startTask(1);
 				}
@@ -126,9 +126,13 @@ public class ExchangeShopActivity extends BaseActivity implements
 				}
 
 			}
-			// onRefreshComplete is called only on a successful response.
+			// onRefreshComplete is called on success and on failure.
 			refreshGridView.onRefreshComplete();
 		} else {
+			if (pageno > 1) {
+				pageno--;
+			}
+			refreshGridView.onRefreshComplete();
 			// Return code 2 shows the dialog with the response data. Other failures show nothing.
 			if (resp.getReturnCode() == 2) {
 				showDialogsForCompel(resp.getData());
