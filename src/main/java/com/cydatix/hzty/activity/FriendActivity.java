@@ -24,6 +24,7 @@ import com.cydatix.hzty.webapi.FriendWebApi;
 import com.cydatix.hzty.webapi.PKCircleWebApi;
 import com.cydatix.view.sortlist.SideBar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -238,9 +239,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 			if (resp.getSuccess()) {
 				List<PersonFriendEntity> listFriend = resp
 						.getArrayData(PersonFriendEntity.class);
-				if(listFriend!=null&&listFriend.size()>0){
-					friendLogadapter.updateALLData(listFriend);
-				}
+				friendLogadapter.updateALLData(listFriend!=null?listFriend:new ArrayList<PersonFriendEntity>());
 				list.getRefreshableView().setAdapter(friendLogadapter);
 			} else {
 				if (resp.getReturnCode() == 2) {
@@ -264,10 +263,10 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 			if (resp.getSuccess()) {
 				friendAdapter.clearDate();
 				startTask(2);
-				layout_friend.setBackgroundResource(R.drawable.icon_yddtp);
-				layout_friendlog.setBackgroundResource(R.drawable.icon_ydzs);
-				tv_friend.setTextColor(getResources().getColor(R.color.white));
-				tv_addlog.setTextColor(getResources().getColor(R.color.tab_2));
+				layout_friend.setBackgroundResource(R.drawable.icon_yddt);
+				layout_friendlog.setBackgroundResource(R.drawable.icon_ydzsp);
+				tv_friend.setTextColor(getResources().getColor(R.color.tab_2));
+				tv_addlog.setTextColor(getResources().getColor(R.color.white));
 				sideBar.setVisibility(View.GONE);
 			} else {
 				if (resp.getReturnCode() == 2) {
