@@ -208,10 +208,10 @@ public class HealthIndexActivity extends BaseActivity implements
 			if (sexhight > 0.05 && sexhight <= 0.1) {
 				scoreCount = 55;
 			}
-			if (sexhight < 0.15 && sexhight > 0.11) {
+			if (sexhight <= 0.15 && sexhight > 0.1) {
 				scoreCount = 45;
 			}
-			if (sexhight < 0.2 && sexhight > 0.11) {
+			if (sexhight < 0.21 && sexhight > 0.15) {
 				scoreCount = 40;
 			}
 			if (sexhight < 0.2 && sexhight > 0.16) {
