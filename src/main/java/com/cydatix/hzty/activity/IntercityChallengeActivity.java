@@ -107,8 +107,9 @@ public class IntercityChallengeActivity extends BaseActivity implements
 				} else { // 上拉加载更多
 					// Load-more only requests while pageNum < totalPage. For example, on page 3 of
 					// 3 the spinner is closed and a toast is shown instead.
-					if (page.getPageNum() < page.getTotalPage()) {
-						page.setPageNum(page.getNextPage());
+					Page<IntercityChallengeEntity> current = Tag == 1 ? page : joinPage;
+					if (current.getPageNum() < current.getTotalPage()) {
+						current.setPageNum(current.getNextPage());
 						if (Tag == 1) {
 							startTask(1);
 						} else {
