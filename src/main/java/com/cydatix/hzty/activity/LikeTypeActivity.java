@@ -120,6 +120,8 @@ public class LikeTypeActivity extends BaseActivity implements View.OnClickListen
 		super.notifyTaskCompleted(what);
 		// The cached user and the local user row are updated only after the server accepts the
 		// choice. Return codes other than 2 and 998 leave the screen unchanged.
+		if (responseEntity == null)
+			return;
 		if (responseEntity.getSuccess()) {
 			UserTableDao ds = new UserTableDao(getApplicationContext());
 			userView.setLikesports(likeTypeFragment.getListValue());
