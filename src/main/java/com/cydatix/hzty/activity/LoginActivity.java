@@ -218,6 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         int returnValue = 1;
         UserWebAPi userWebAPi = new UserWebAPi();
         if (task == 1) {
+            responseEntity = null;
             try {
                 UserLoginRequestEntity request = new UserLoginRequestEntity();
                 String pwd=AppVerifyUtils.getMD5(ed_password.getText()
@@ -283,7 +284,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 finish();
 
             } else if (responseEntity == null) {
-                // no response was received, nothing to report
+                // no response was received
+                ToastUtil.showToast(getApplicationContext(), "登录失败，请检查网络");
                 return;
             } else if (responseEntity.getReturnCode() == 2) {
                 showDialogsForCompel(responseEntity.getData(), true, ed_password.getText().toString().trim());// 如果为2强制登录
