@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					DOWNLOAD_FOLDER_NAME + "/" + DOWNLOAD_FILE_NAME);
 
 			MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-			request.setMimeType(mimeTypeMap.getExtensionFromMimeType(downloadUrl));
+			request.setMimeType(mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(downloadUrl)));
 
 			manager.enqueue(request);
 		}
