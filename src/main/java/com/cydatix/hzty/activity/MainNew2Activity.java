@@ -344,8 +344,10 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 								}
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								return;
 							} catch (IOException e) {
 								e.printStackTrace();
+								return;
 							}
 						}
 					} else {
@@ -688,8 +690,9 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 		} else {
 			f.getParentFile().mkdirs();
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
@@ -697,6 +700,8 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
 		}
 	}
 
@@ -736,14 +741,17 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap1 = BitmapFactory.decodeFile(imagesPath, options);
 		File file = new File(imagesPath);
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			if (bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 				out.flush();
 				out.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
 		}
 	}
 
@@ -763,8 +771,9 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 		if (f.exists()) {
 			f.delete();
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
@@ -772,8 +781,20 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 		} catch (Exception e) {
 			e.printStackTrace();
 			filePath = null;
+		} finally {
+			closeQuietly(out);
 		}
 		return filePath;
+	}
+
+	private static void closeQuietly(FileOutputStream out) {
+		if (out != null) {
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -916,7 +937,8 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
 					DOWNLOAD_FOLDER_NAME + "/" + DOWNLOAD_FILE_NAME);
 			final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-			request.setMimeType(mimeTypeMap.getExtensionFromMimeType(url));
+			request.setMimeType(mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap
+					.getFileExtensionFromUrl(url)));
 			downloadManager.enqueue(request);
 		}
 	}
