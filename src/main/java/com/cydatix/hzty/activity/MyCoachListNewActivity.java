@@ -103,10 +103,13 @@ public class MyCoachListNewActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Any return from the detail screen reloads with the current page number, whatever the
+		// Any return from the detail screen reloads from the first page, whatever the
 		// result code.
 		if(requestCode==100)
+		{
+			page.setPageNum(1);
 			startTask(1,R.string.loading);
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
@@ -148,6 +151,8 @@ public class MyCoachListNewActivity extends BaseActivity {
 			}
 			else
 			{
+				if(page.getPageNum() > 1)
+					page.setPageNum(page.getPageNum() - 1);
 				if(responseEntity.getReturnCode()==2)
 					showDialogsForCompel(responseEntity.getData());
 				else if(responseEntity.getReturnCode()==998){
