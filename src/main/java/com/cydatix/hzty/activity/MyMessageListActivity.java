@@ -157,12 +157,16 @@ public class MyMessageListActivity extends BaseActivity {
 			if (resp.getSuccess()) {
 
 				// page is replaced by the server's page, so the next pull-up uses the returned
-				// pageNum and totalPage. The adapter receives only this response's results and
-				// does not keep earlier pages.
+				// pageNum and totalPage. Page 1 replaces the rows, and later pages are appended
+				// to the rows already shown.
 				page = resp.getPageData(UserMessageCenterEntity.class);
 				list = page.getResult();
 				// 刷新列表
-				adapter.updateALLData(list);
+				if (page.getPageNum() == 1) {
+					adapter.updateALLData(list);
+				} else {
+					adapter.addMoreData(list);
+				}
 			} else {
 				// Return code 2 shows a dialog with the response data and 998 forces a new login.
 				// Any other failure shows nothing.
