@@ -115,6 +115,8 @@ public class MyPublishDynamicActivity extends BaseActivity{
      */
     private int pageno = 1;
     private int lastItem;
+    private boolean loading;
+    private boolean lastPage;
     /**
      * Comments revealed per expansion step.
      */
@@ -180,6 +182,8 @@ public class MyPublishDynamicActivity extends BaseActivity{
 				// Pull-to-refresh restarts from page 1, which makes the completion handler replace
 				// the list instead of appending.
 				pageno = 1;
+				lastPage = false;
+				loading = true;
 				startTask(0);
             }
        }) ;
@@ -190,8 +194,10 @@ public class MyPublishDynamicActivity extends BaseActivity{
 				// The footer is the last row, so reaching it with the list at rest asks for the
 				// next page. pageno is advanced before the task reads it.
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE 
-						&&view.getLastVisiblePosition() == view.getCount() - 1) {
+						&&view.getLastVisiblePosition() == view.getCount() - 1
+						&& !loading && !lastPage) {
 					pageno++;
+					loading = true;
 					startTask(0);
 				}
 			}
@@ -204,6 +210,7 @@ public class MyPublishDynamicActivity extends BaseActivity{
 		});
 
         pageno = 1;
+        loading = true;
         startTask(0) ;
 
         dbHelper = new DBHelper(this);
@@ -748,10 +755,14 @@ public class MyPublishDynamicActivity extends BaseActivity{
     protected void notifyTaskCompleted(int taskId, ResponseEntity resp) {
     	// The base class handles the result before the per-task handling below.
     	super.notifyTaskCompleted(taskId, resp);
+    	if (resp == null && taskId != 0) {
+    		return;
+    	}
     	switch (taskId) {
 		case 0:
 			// Stops the pull indicator whatever the outcome.
 			pullToRefreshListView.onRefreshComplete();
+			loading = false;
 			if (resp != null && resp.getSuccess()) {
 				page = resp.getPageData(SportsSquareNewEntity.class);
 				if (page != null) {
@@ -759,6 +770,7 @@ public class MyPublishDynamicActivity extends BaseActivity{
 					// An empty page ends paging: the footer is hidden, and the toast says whether
 					// there was no data at all or simply no more.
 					if (dynamicEntities.size() <= 0) {
+						lastPage = true;
 						loadPb.setVisibility(View.GONE);
         				nextPagetv.setVisibility(View.GONE);
         				nextPagetv.setText("已经加载完了");
@@ -783,6 +795,7 @@ public class MyPublishDynamicActivity extends BaseActivity{
 
 							//判断是否还有下一页
 							if(listData.size() <= 2){
+								lastPage = true;
 		        				loadPb.setVisibility(View.GONE);
 		        				nextPagetv.setVisibility(View.GONE);
 		        			}
@@ -796,6 +809,12 @@ public class MyPublishDynamicActivity extends BaseActivity{
 					}
 				}
 			}else{
+				if (pageno > 1) {
+					pageno--;
+				}
+				if (resp == null) {
+					break;
+				}
 				if (resp.getReturnCode() == 2) {
 					showDialogsForCompel(resp.getData());
 					return;
