@@ -107,10 +107,10 @@ getTitleActionBar().setAppTopTitle("我的预定");
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(MyReserverActivity.this,OrdersDetailsCheckActivity.class);
 		if (isUsed) {
-			// List positions are one ahead of getResult() indices, hence position-1.
-			intent.putExtra("id",pageUsed.getResult().get(position-1).getId());
+			// List positions are one ahead of the adapter rows, hence position-1.
+			intent.putExtra("id",usedAdapter.getItem(position-1).getId());
 		}else {
-			intent.putExtra("id",pageUnused.getResult().get(position-1).getId());
+			intent.putExtra("id",unusedAdapter.getItem(position-1).getId());
 		}
 		startActivity(intent);
 	}
@@ -141,9 +141,9 @@ getTitleActionBar().setAppTopTitle("我的预定");
 	protected void notifyTaskCompleted(int taskId, ResponseEntity resp) {
 		super.notifyTaskCompleted(taskId, resp);
 		if (taskId == 1) {
-			// A null response returns before onRefreshComplete, so the refresh indicator is left
-			// as it is.
+			// A null response completes the refresh indicator and returns.
 			if(resp == null){
+				refreshListView.onRefreshComplete();
 				return;
 			}
 				refreshListView.onRefreshComplete();
@@ -167,6 +167,9 @@ getTitleActionBar().setAppTopTitle("我的预定");
 		}
 		if (taskId==2){
 			refreshListView.onRefreshComplete();
+			if(resp == null){
+				return;
+			}
 			if(resp.getSuccess()){
 				pageUsed=resp.getPageData(SportsPlaceOrderEntity.class);
 				if(pageUsed.getPageNum()==1){
