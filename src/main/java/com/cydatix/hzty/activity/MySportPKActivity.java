@@ -192,8 +192,9 @@ public class MySportPKActivity extends BaseActivity {
 		switch (actionId) {
 			case 0:
 				PKCircleRequestEntity pkCircleRequestEntity = new PKCircleRequestEntity(this);
-				// Sends the page object's current page number; a fresh Page sends its default.
-				pkCircleRequestEntity.setPageNum(page.getPageNum());
+				// Sends the page object's current page number, or the next one when loading more;
+				// a fresh Page sends its default.
+				pkCircleRequestEntity.setPageNum(isPull ? page.getPageNum() + 1 : page.getPageNum());
 				responseEntity = pkCircleWebApi.getMyPKCircle(pkCircleRequestEntity);
 				break;
 		}
