@@ -132,11 +132,12 @@ public class MyTreasureActivity extends BaseActivity implements
 			List<MyMommodityEntity> commods = new ArrayList<MyMommodityEntity>();
 
 			// Each result item needs createTime, id, and a commodity with name, type and
-			// commodityImages. A JSONException ends the loop, and items parsed before it are kept.
+			// commodityImages. A JSONException in one item skips only that item.
 			try {
 				JSONObject obj = new JSONObject(resp.getData());
 				JSONArray array = obj.getJSONArray("result");
 				for (int i = 0; i < array.length(); i++) {
+					try {
 					MyMommodityEntity entity = new MyMommodityEntity();
 					String createTime = array.getJSONObject(i).getString(
 							"createTime");
@@ -148,11 +149,14 @@ public class MyTreasureActivity extends BaseActivity implements
 					entity.setName(commodity.getString("name"));
 					entity.setType(commodity.getString("type"));
 					// Only the first image's orgUrl is used. An empty commodityImages array throws
-					// and ends parsing at that item.
+					// and skips that item.
 					String orgUrl = commodity.getJSONArray("commodityImages")
 							.getJSONObject(0).getString("orgUrl");
 					entity.setOrgUrl(orgUrl);
 					commods.add(entity);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -161,13 +165,14 @@ public class MyTreasureActivity extends BaseActivity implements
 			// pageNum comes from the server page. Page 1 replaces the rows and later pages append.
 			if (pageData.getPageNum() == 1) {
 				adapter.updateALLData(commods);
+				refreshListView.getRefreshableView().setAdapter(adapter);
 			} else {
 				adapter.addMoreData(commods);
 			}
-			refreshListView.getRefreshableView().setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			refreshListView.onRefreshComplete();
 		} else {
+			refreshListView.onRefreshComplete();
 			if (resp.getReturnCode() == 2) {
 				// 退出登录
 				this.showDialogsForCompel(resp.getData());
