@@ -100,6 +100,7 @@ public class OrderVenuesActivity extends BaseActivity implements
 	private String longitude;
 	private String latitude;
 	private LocationManager locationManager;
+	private LocationListener locationListener;
 	/** 此标记标识数据显示状态 1表示显示搜索内容，2表示显示搜索类型，3表示按距离搜索 */
 	private int state;
 
@@ -209,8 +210,17 @@ public class OrderVenuesActivity extends BaseActivity implements
 			showPicDialog(new String[] { "打开GPS定位" });
 		} else {
 			getLocation();// 获取地理位置
+			pageData = new Page<SportsPlacesEntity>();
 			startTask(8, R.string.loading);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
 	}
 	
 	
@@ -264,7 +274,10 @@ public class OrderVenuesActivity extends BaseActivity implements
 	    	longitude = String.valueOf(location.getLongitude());  
 	    }
 	    //监听状态  
-	    locationManager.requestLocationUpdates(provider,  100000, 500, new LocationListener() {  
+	    if (locationListener != null) {
+	    	locationManager.removeUpdates(locationListener);
+	    }
+	    locationListener = new LocationListener() {  
 	      
 	    	@Override  	    
 	       public void onStatusChanged(String provider, int status, Bundle extras) {  
@@ -284,7 +297,8 @@ public class OrderVenuesActivity extends BaseActivity implements
 					longitude = String.valueOf(location.getLongitude());
 				}
 	        }
-		});
+		};
+	    locationManager.requestLocationUpdates(provider,  100000, 500, locationListener);
 	}
 
 
@@ -401,20 +415,21 @@ public class OrderVenuesActivity extends BaseActivity implements
 			popWindow.mArea.setViewAdapter(districtsAdapter);
 			popWindow.mArea.setCurrentItem(0);
 			// The district wheel was just reset to item 0, which may not fire onChanged, so the
-			// area name is taken from the first district. An empty district list leaves the
-			// previous name.
+			// area name is taken from the first district. With no districts the name is cleared.
 			if (districtsAdapter.district.size() > 0) {
 				mCurrentAreaName = districtsAdapter.district.get(0)
 						.getDistrictName();
+			} else {
+				mCurrentAreaName = "";
 			}
 		}
 		
 		if (taskId == 6) {
+			refreshListView.onRefreshComplete();
 			if (resp.getSuccess()) {
-				placeAdapter.clearDate();
-				refreshListView.onRefreshComplete();
 				pageData = resp.getPageData(SportsPlacesEntity.class);
 				if (pageData.getPageNum() == 1) {
+					placeAdapter.clearDate();
 					placeAdapter.updateALLData(pageData.getResult());
 				} else {
 					placeAdapter.addMoreData(pageData.getResult());
@@ -428,11 +443,11 @@ public class OrderVenuesActivity extends BaseActivity implements
 			// of search.
 			state = 1;
 		} else if (taskId == 7) {
+			refreshListView.onRefreshComplete();
 			if (resp.getSuccess()) {
-				placeAdapter.clearDate();
-				refreshListView.onRefreshComplete();
 				pageData = resp.getPageData(SportsPlacesEntity.class);
 				if (pageData.getPageNum() == 1) {
+					placeAdapter.clearDate();
 					placeAdapter.updateALLData(pageData.getResult());
 				} else {
 					placeAdapter.addMoreData(pageData.getResult());
@@ -476,9 +491,6 @@ public class OrderVenuesActivity extends BaseActivity implements
 					circleAre
 							.setText(mCurrentCityName
 									+ mCurrentAreaName);
-					// Cleared so the next confirm does not carry over an area name from this
-					// selection.
-					mCurrentAreaName = "";
 					popWindow.dismiss();
 				}
 			});
@@ -524,6 +536,8 @@ public class OrderVenuesActivity extends BaseActivity implements
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			});
+			popWindow.showAtLocation((View) findViewById(R.id. order_main),
+					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			startTask(3);
 			break;
 		case R.id.iv_search_venues://搜索场馆
@@ -541,6 +555,7 @@ public class OrderVenuesActivity extends BaseActivity implements
 		case R.id.ll_venue_type:
 			// 按距离重新加载场馆
 			placeAdapter.clearDate();
+			pageData = new Page<SportsPlacesEntity>();
 			startTask(8, R.string.loading);
 			break;
 		}
