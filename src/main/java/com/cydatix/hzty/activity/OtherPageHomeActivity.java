@@ -53,7 +53,7 @@ public class OtherPageHomeActivity extends BaseActivity implements View.OnClickL
 	private TextView refuse_frend;
 	private TextView rb_before, rb_yesterday, rb_today;
 	private static final String loadmoreaction2 = "loadmoreaction2";
-	public static MessageInputLayout messageLayout;
+	public MessageInputLayout messageLayout;
 	private DynamicMotion2Fragment dynamicMotionFragment;
 	private RecordFragment recordFragment;
 	private InvitationFragment invitationFragment;
@@ -68,8 +68,6 @@ public class OtherPageHomeActivity extends BaseActivity implements View.OnClickL
 		// initView, the fragments and every request read it without a null check.
 		personEntity = (PersonEntity) getIntent().getSerializableExtra("personEntity");
 		mImageFetcher = new ImageFetcher(getApplicationContext(), null);
-		// messageLayout is static, so each onCreate replaces the instance that other classes reach
-		// through this field.
 		messageLayout = new MessageInputLayout(this, this);//键盘对象
 		messageLayout.setLayoutGong();//键盘 选择公开私聊 布局
         getTitleActionBar().setAppTopTitle(personEntity.getNickname()+"主页");
@@ -168,7 +166,7 @@ public class OtherPageHomeActivity extends BaseActivity implements View.OnClickL
 			// never triggers load-more.
 			int index = 0;
 			public boolean onTouch(View v, MotionEvent event) {
-				if(dynamicMotionFragment.isVisible()){
+				if(findViewById(R.id.dynamicMotionFragment).getVisibility() == View.VISIBLE){
 					switch (event.getAction()){
 						case MotionEvent.ACTION_MOVE:
 							index = 1;
@@ -408,10 +406,11 @@ public class OtherPageHomeActivity extends BaseActivity implements View.OnClickL
 			}
 		}else if(actionId==4){
 			if (responseEntity.getSuccess()) {
-				// After a refusal only the refuse button is hidden; the add button keeps its
-				// current text.
+				// After a refusal the refuse button is hidden and the relation is loaded again
+				// so the add button matches the new status.
 				addFrend.setVisibility(View.VISIBLE);
 				refuse_frend.setVisibility(View.GONE);
+				startTask(1);
 			} else {
 
 				if (responseEntity.getReturnCode() == 2) {//强制升级
