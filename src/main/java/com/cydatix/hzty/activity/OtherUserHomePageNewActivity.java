@@ -181,9 +181,9 @@ public class OtherUserHomePageNewActivity extends BaseActivity {
 				switch (scrollState) {
 				case SCROLL_STATE_IDLE:
 					// getCount includes the header and footer views, so this fires when the last
-					// row of any kind is fully in view. pageno is raised before the request, and
-					// task 0 reads it.
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					// row of any kind is fully in view while the footer still offers more. pageno
+					// is raised before the request, and task 0 reads it.
+					if (view.getLastVisiblePosition() == view.getCount() - 1 && listView.getFooterViewsCount() > 0 && nextPagetv.getVisibility() == View.VISIBLE) {
 						pageno+=1;
 						startTask(0);
 					}
@@ -407,6 +407,9 @@ public class OtherUserHomePageNewActivity extends BaseActivity {
 		super.notifyTaskCompleted(taskId, resp);
 		// Every task completion ends the pull-to-refresh spinner, not only the refresh tasks.
 		pullToRefreshListView.onRefreshComplete();
+		if (resp == null) {
+			return;
+		}
 		switch (taskId) {
 		case 0:
 			if (resp != null && resp.getSuccess()) {
@@ -566,9 +569,11 @@ public class OtherUserHomePageNewActivity extends BaseActivity {
 			break;
 		case 8:
 			if (resp.getSuccess()) {
-				// After refusing, only the add button remains. Its label is left as it was.
+				// After refusing, the relationship is loaded again so the add button matches the
+				// new status.
 				addFrend.setVisibility(View.VISIBLE);
 				refuse_frend.setVisibility(View.GONE);
+				startTask(5);
 			} else if (resp.getReturnCode() == 2) {
 				showDialogsForCompel(resp.getData());
 			} else if (resp.getReturnCode() == 998) {
