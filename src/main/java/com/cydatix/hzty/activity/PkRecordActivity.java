@@ -61,6 +61,9 @@ public class PkRecordActivity extends BaseActivity{
 	private List<String> daylist;
 	private MyListViewAdapter adapter;
 	private boolean isFirst=true;
+	private int confirmedYearItem;
+	private int confirmedMouthItem;
+	private int confirmedDayItem;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -120,9 +123,9 @@ public class PkRecordActivity extends BaseActivity{
 		View view = this.getLayoutInflater()
 				.inflate(R.layout.pop_select_record, null);
 		popupWindow.setContentView(view);
-		WheelView yearWv = (WheelView) view.findViewById(R.id.wv_year);
-		WheelView mouthWv = (WheelView) view.findViewById(R.id.wv_mouth);
-		WheelView dayWv = (WheelView) view.findViewById(R.id.wv_day);
+		final WheelView yearWv = (WheelView) view.findViewById(R.id.wv_year);
+		final WheelView mouthWv = (WheelView) view.findViewById(R.id.wv_mouth);
+		final WheelView dayWv = (WheelView) view.findViewById(R.id.wv_day);
 		yearWv.setVisibleItems(7);
 		mouthWv.setVisibleItems(7);
 		dayWv.setVisibleItems(7);
@@ -135,6 +138,9 @@ public class PkRecordActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				Log.i("date1", year+" "+mouth+" "+day);
+				confirmedYearItem=yearWv.getCurrentItem();
+				confirmedMouthItem=mouthWv.getCurrentItem();
+				confirmedDayItem=dayWv.getCurrentItem();
 				// Redraws the header first so its date text shows the new selection while the
 				// request runs.
 				adapter.notifyDataSetChanged();
@@ -147,6 +153,9 @@ public class PkRecordActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View arg0) {
+				yearWv.setCurrentItem(confirmedYearItem);
+				mouthWv.setCurrentItem(confirmedMouthItem);
+				dayWv.setCurrentItem(confirmedDayItem);
 				popupWindow.dismiss();
 				
 			}
@@ -175,6 +184,9 @@ public class PkRecordActivity extends BaseActivity{
 		yearWv.setCurrentItem(0);
 		mouthWv.setCurrentItem(mouth-1);
 		dayWv.setCurrentItem(day-1);
+		confirmedYearItem=yearWv.getCurrentItem();
+		confirmedMouthItem=mouthWv.getCurrentItem();
+		confirmedDayItem=dayWv.getCurrentItem();
 		popupWindow.setFocusable(true);
 		popupWindow.setAnimationStyle(R.style.AnimBottom);
 		// A background is set so the focusable popup closes on outside touches and on back.
@@ -241,7 +253,7 @@ public class PkRecordActivity extends BaseActivity{
 
 		@Override
 		public Object getItem(int position) {
-			return pkringRankingEntity.getRankingList().get(position);
+			return position == 0 ? null : assistantRanking2Entities.get(position - 1);
 		}
 
 		@Override
@@ -351,7 +363,18 @@ public class PkRecordActivity extends BaseActivity{
 				}else {
 					year=c.get(Calendar.YEAR)+1;
 				}
-				
+				c.set(year, mouth-1, 1);
+				int yearDays=c.getActualMaximum(Calendar.DATE);
+				daylist.clear();
+				for (int i = 0; i < yearDays; i++) {
+					daylist.add((i+1<10?("0"+(i+1)+"日"):(i+1)+"日"));
+				}
+				dayStr=daylist.toArray(new String[1]);
+				dayWheel.setViewAdapter(new ArrayWheelAdapter<String>(PkRecordActivity.this, dayStr));
+				if (day>yearDays) {
+					dayWheel.setCurrentItem(yearDays-1);
+					day=yearDays;
+				}
 				break;
 			case R.id.wv_mouth:
 	            // newValue is the wheel's 0-based index, which matches Calendar's 0-based months.
