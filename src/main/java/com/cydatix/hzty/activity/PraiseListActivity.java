@@ -87,7 +87,7 @@ public class PraiseListActivity extends BaseActivity {
 					}
 				});
 		listView=(PullToRefreshGridView) findViewById(R.id.gradview);
-		// Both adapters start with no data. Only praiseAdapter is attached to the grid.
+		// Both adapters start with no data. praiseAdapter is attached here; the student tag attaches studentListAdapter.
 		praiseAdapter=new MemberListAdapter(getApplicationContext(),null, listView.getRefreshableView());
 		studentListAdapter=new StudentListAdapter(getApplicationContext(),null, listView.getRefreshableView());
 		listView.getRefreshableView().setAdapter(praiseAdapter);
@@ -107,6 +107,7 @@ public class PraiseListActivity extends BaseActivity {
 			startTask(4);
 			getTitleActionBar().setAppTopTitle("点赞列表");
 		}else if (intentTag== INTENT_STUDENT_TAG) {
+			listView.getRefreshableView().setAdapter(studentListAdapter);
 			startTask(6);
 			getTitleActionBar().setAppTopTitle("我的学员");
 			exit_btn.setVisibility(View.GONE);
@@ -146,7 +147,7 @@ public class PraiseListActivity extends BaseActivity {
 						long userId = 0;
 						long myId = userView.getId();
 						// Each tag's response holds a different entity type, so the cast here must
-						// match what was put into praiseAdapter for that tag. Praise lists wrap
+						// match what was put into the grid's adapter for that tag. Praise lists wrap
 						// the person in PraiseEntity, joined members in PerInvtRelationEntity, and
 						// students in CoachFansListEntity.
 						if (intentTag==INTENT_CIRCLE_PRAISE_TAG) {
@@ -176,7 +177,7 @@ public class PraiseListActivity extends BaseActivity {
 							userId = obj.getId();
 						}
 						else if (intentTag== INTENT_STUDENT_TAG) {
-							CoachFansListEntity obj = (CoachFansListEntity) praiseAdapter.getList().get(arg2);
+							CoachFansListEntity obj = (CoachFansListEntity) studentListAdapter.getList().get(arg2);
 							bundle.putSerializable("personEntity", obj.getPerson());
 							userId = obj.getPerson().getId();
 						}
@@ -319,6 +320,7 @@ public class PraiseListActivity extends BaseActivity {
 		if (taskIndex == 1) {
 			// Return code 2 passes the response data to showDialogsForCompel and 998 calls
 			// reLogin. Any other failure is dropped here without feedback.
+			listView.onRefreshComplete();
 			if (responseEntity.getSuccess()) {
 				page = responseEntity.getPageData(PraiseEntity.class);
 				praiseAdapter.updateALLData(page.getResult());
@@ -358,8 +360,8 @@ public class PraiseListActivity extends BaseActivity {
 			if (responseEntity.getSuccess()) {
 				Intent intent=new Intent(this,SportsCircleMainActivity.class);
 				startActivity(intent);
-				finish();
 				setResult(Activity.RESULT_OK);
+				finish();
 			} else if (responseEntity.getReturnCode() == 2) {
 				showDialogsForCompel(responseEntity.getData());
 			} else if (responseEntity.getReturnCode() == 998) {
