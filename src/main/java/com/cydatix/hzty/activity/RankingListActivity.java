@@ -135,9 +135,9 @@ public class RankingListActivity extends BaseActivity implements
 	@Override
 	protected int runTask(int task) {
 
-		// Each ranking task sends its own number as the request type and returns 1; any other task
+		// Each ranking task sends its own number as the request type and returns it; any other task
 		// goes to the base class.
-		int rs = 1;
+		int rs = task;
 		RelayWebApi relayWebApi = new RelayWebApi();
 		if (task == 1) {// 总排行榜
 			CommonTypeRequestEntity request = new CommonTypeRequestEntity(
@@ -161,13 +161,13 @@ public class RankingListActivity extends BaseActivity implements
 	@Override
 	protected void notifyTaskCompleted(int task) {
 		super.notifyTaskCompleted(task);
-		// The adapter that receives the list is chosen by tag, the tab selected when the reply is
-		// handled, not by task.
+		// The adapter that receives the list is chosen by task, the tab that made the request, not
+		// by tag.
 		if (task == 1 || task == 2 || task == 3) {
 			if (responseEntity.getSuccess()) {
 				List<RelayEntity> listRelayEntity = responseEntity
 						.getArrayData(RelayEntity.class);
-				if (tag == 1) {
+				if (task == 1) {
 					// Only the first three entries get a nonzero index. For five entries the
 					// indices are 1, 2, 3, 0, 0.
 					for (int i = 0; i < listRelayEntity.size(); i++) {
@@ -179,7 +179,7 @@ public class RankingListActivity extends BaseActivity implements
 						}
 					}
 					adapter1.updateALLData(listRelayEntity);
-				} else if (tag == 2) {
+				} else if (task == 2) {
 					for (int i = 0; i < listRelayEntity.size(); i++) {
 						RelayEntity relayEntity = listRelayEntity.get(i);
 						if (i < 3) {
@@ -189,7 +189,7 @@ public class RankingListActivity extends BaseActivity implements
 						}
 					}
 					adapter2.updateALLData(listRelayEntity);
-				} else if (tag == 3) {
+				} else if (task == 3) {
 					for (int i = 0; i < listRelayEntity.size(); i++) {
 						RelayEntity relayEntity = listRelayEntity.get(i);
 						if (i < 3) {
