@@ -25,10 +25,7 @@ import java.util.List;
 public class RelayCommentActivity extends BaseActivity implements View.OnClickListener{
 	private ResponseEntity responseEntity;
 	private PullToRefreshListView listView;
-	/**
-	 * Static, so this always refers to the input bar of the most recently created comment screen.
-	 */
-	public static MessageInputLayout messageLayout;
+	public MessageInputLayout messageLayout;
 	
 	private Page<CommentEntity> page;
 	
