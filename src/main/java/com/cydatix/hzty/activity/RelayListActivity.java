@@ -113,8 +113,8 @@ public class RelayListActivity extends BaseActivity implements View.OnClickListe
 		}else if(taskId == 2){
 			if(responseEntity.getSuccess()){
 				relayEntity = responseEntity.getData(RelayEntity.class);
-				// Only the button state is refreshed here. The list itself reloads only through
-				// onActivityResult.
+				// The list and the button state are refreshed from the returned entity.
+				relayListAdapter.updateALLData(relayEntity.getRelayDetailList());
 				changeSettlement();
 				setResult(RESULT_OK);
 			}else if (responseEntity.getReturnCode() == 2) {
