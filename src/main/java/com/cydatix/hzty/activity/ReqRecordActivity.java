@@ -258,12 +258,16 @@ public class ReqRecordActivity  extends   BaseActivity {
 						// An empty page 1 means there are no records at all. An empty later page
 						// means the end has been reached.
 						if(pageno==1){
+							listData.clear();
+							adapter.notifyDataSetChanged();
 							ToastUtil.showToast(this, "暂无咨询记录");
 						}else{
 							ToastUtil.showToast(this, "没有更多内容了...");
 						}
 					}
 			    } 
+			}else if(pageno>1){
+				pageno--;
 			}
 			break;
 		case 2:
@@ -316,8 +320,8 @@ public class ReqRecordActivity  extends   BaseActivity {
 		popbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only an exactly empty string is rejected here.
-				if(popet.getText().toString().equals("")){
+				// Text that is empty after trimming is rejected here.
+				if(popet.getText().toString().trim().equals("")){
 					ToastUtil.showToast(ReqRecordActivity.this, "写点内容吧");
 				}else{
 					// The popup is dismissed before the task starts, so the loading dialog is not
