@@ -39,7 +39,7 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
 
     private List<SportsPlaceReserveEntity> placeNewData2;
     private List<SportsPlaceReserveEntity> placeNewData3;
-    private List<SportsPlaceReserveEntity> orders;
+    private List<SportsPlaceReserveEntity> orders = new ArrayList<SportsPlaceReserveEntity>();
 
     private TextView tv_total;
 
@@ -198,12 +198,24 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                         SportsPlaceReserveEntity entity = placeData.get(i);
                         //不可预订的是0  可以预订的是1
                         for (int j = 0; j < entity.getReserveNum(); j++) {
-                            entity.setPlaceStatus(0);
-                            placeNewData2.add(entity);
+                            SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
+                            place.setId(entity.getId());
+                            place.setPrice(entity.getPrice());
+                            place.setName(entity.getName());
+                            place.setPlaceStatus(0);
+                            place.setTag(j);
+                            place.setSportsPlace(entity.getSportsPlace());
+                            placeNewData2.add(place);
                         }
                         for (int x = 0; x < entity.getSurplusNum(); x++) {
-                            entity.setPlaceStatus(1);
-                            placeNewData2.add(entity);
+                            SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
+                            place.setId(entity.getId());
+                            place.setPrice(entity.getPrice());
+                            place.setName(entity.getName());
+                            place.setSportsPlace(entity.getSportsPlace());
+                            place.setTag(x);
+                            place.setPlaceStatus(1);
+                            placeNewData2.add(place);
                         }
                     }
                     getTomorrowMsg();
@@ -219,12 +231,24 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                         SportsPlaceReserveEntity entity = placeData.get(i);
                         //不可预订的是0  可以预订的是1
                         for (int j = 0; j < entity.getReserveNum(); j++) {
-                            entity.setPlaceStatus(0);
-                            placeNewData3.add(entity);
+                            SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
+                            place.setId(entity.getId());
+                            place.setPrice(entity.getPrice());
+                            place.setName(entity.getName());
+                            place.setPlaceStatus(0);
+                            place.setTag(j);
+                            place.setSportsPlace(entity.getSportsPlace());
+                            placeNewData3.add(place);
                         }
                         for (int x = 0; x < entity.getSurplusNum(); x++) {
-                            entity.setPlaceStatus(1);
-                            placeNewData3.add(entity);
+                            SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
+                            place.setId(entity.getId());
+                            place.setPrice(entity.getPrice());
+                            place.setName(entity.getName());
+                            place.setSportsPlace(entity.getSportsPlace());
+                            place.setTag(x);
+                            place.setPlaceStatus(1);
+                            placeNewData3.add(place);
                         }
                     }
                     getAcquiredMsg(null);
@@ -242,6 +266,8 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
             orders.clear();
         }
         orders = new ArrayList<SportsPlaceReserveEntity>();
+        total = 0;
+        tv_total.setText(String.valueOf(total));
         today1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -275,10 +301,10 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                     tv_total.setText(String.valueOf(total));
                     for (int i = 0; i < orders.size(); i++) {
                         SportsPlaceReserveEntity order = orders.get(i);
-                        // Undo removes the orders entries whose tag matches the clicked cell's
-                        // tag.
-                        if (order.getTag() == placeNewData.get(position).getTag()) {
+                        // Undo removes the orders entry that is the clicked cell's entity.
+                        if (order == sportsPlaceReserveEntity) {
                             orders.remove(i);
+                            break;
                         }
                     }
 
@@ -293,8 +319,8 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getTomorrowMsg() {
-        // This shares the adapter field, total and orders with today. orders is created only in
-        // gettodayMsg, so that must have run before a cell here is selected.
+        // This shares the adapter field, total and orders with today. orders is created at
+        // declaration and replaced in gettodayMsg.
         adapter = new MyAdapter(ReserverVenueActivity.this, placeNewData2, R.layout.gridview_item_reserver_venue);
         today2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -317,6 +343,12 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                     rl.setBackgroundColor(getResources().getColor(R.color.green));
                     total -= Double.parseDouble(tv.getText().toString());
                     tv_total.setText(String.valueOf(total));
+                    for (int i = 0; i < orders.size(); i++) {
+                        if (orders.get(i) == sportsPlaceReserveEntity) {
+                            orders.remove(i);
+                            break;
+                        }
+                    }
                 }
                 if (status == 0) {
                     //这是不可预订的
