@@ -76,7 +76,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 if (ed_name.getText().toString().trim().length() < 11) {
                     tv_error.setText("");
                 }
-                if (start == 10 && ed_name.getText().toString().trim().length() == 11) {
+                if (ed_name.getText().toString().trim().length() == 11) {
 
                     startTask(4);
                 } else {
@@ -125,13 +125,13 @@ protected void onCreate(Bundle savedInstanceState) {
     @Override
     protected void notifyTaskCompleted(int taskId) {
         super.notifyTaskCompleted(taskId);
-        if (responseEntity.getReturnCode()!=2013){
+        if (responseEntity.getReturnCode() == 2) {
+            showDialogsForCompel(responseEntity.getData());
+        } else if (responseEntity.getReturnCode()!=2013){
             tv_error.setText("此用户还未注册...");
             isValid =false;
         }else {
-            if (responseEntity.getReturnCode() == 2) {
-                showDialogsForCompel(responseEntity.getData());
-            }
+            isValid = true;
         }
     }
 
@@ -141,6 +141,8 @@ protected void onCreate(Bundle savedInstanceState) {
             ToastUtil.showToast(RetrieveUserActivity.this, "请输入手机号码...");
         } else if (!isMobileNO(ed_name.getText().toString())) {
             ToastUtil.showToast(RetrieveUserActivity.this, "请输入正确的手机号码...");
+        } else if (!this.isValid) {
+            ToastUtil.showToast(RetrieveUserActivity.this, "此用户还未注册...");
         } else {
             isValid = true;
         }
