@@ -56,6 +56,7 @@ public class SearchCoachNewActivity extends BaseActivity implements View.OnClick
     private ViewGroup dotlayout;
     private ViewPager viewpager;
     private AtomicInteger auto = new AtomicInteger(0);
+    private Thread autoThread;
     private List<AdImageEntity> adImageList;
     private DisplayImageOptions options; 
     /**end**/
@@ -151,6 +152,7 @@ public class SearchCoachNewActivity extends BaseActivity implements View.OnClick
     	// Both the followed-coach list and the coach detail screen are started with code 100, so
     	// returning from either reloads the list.
     	if(requestCode == 100){			
+    		coachPage.setPageNum(1);
     		startTask(1, R.string.loading);
     	}
     	super.onActivityResult(requestCode, resultCode, data);
@@ -213,10 +215,10 @@ public class SearchCoachNewActivity extends BaseActivity implements View.OnClick
 			this.viewpager.setAdapter(new adPagerAdapter(adPics));
 			this.viewpager.setOnPageChangeListener(new adPageChangeListener()); //设置监听  
 			/** 设置viewpager自动播放 **/
-			new Thread(new Runnable() {
+			autoThread = new Thread(new Runnable() {
 			    @Override
 			    public void run() {
-			        while (true) {
+			        while (!Thread.currentThread().isInterrupted()) {
 			            handler.sendEmptyMessage(auto.get());
 			            auto.incrementAndGet();
 			            if (auto.get() > images.length - 1) {
@@ -225,11 +227,12 @@ public class SearchCoachNewActivity extends BaseActivity implements View.OnClick
 			            try {
 			                Thread.sleep(3000);
 			            } catch (InterruptedException e) {
-			                e.printStackTrace();
+			                return;
 			            }
 			        }
 			    }
-			}).start();
+			});
+			autoThread.start();
 	}
 	/**
 	 * The page views are built up front. This adapter only attaches and detaches them, and each
@@ -359,6 +362,15 @@ public class SearchCoachNewActivity extends BaseActivity implements View.OnClick
         }
        super.notifyTaskCompleted(task,jsonResultEntity);
     }
+
+	@Override
+	protected void onDestroy() {
+		if (autoThread != null) {
+			autoThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onClick(View arg0) {
