@@ -75,9 +75,11 @@ public class SelectLoveSportActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list reloads on every resume, so the marks from listReload are applied again each
-		// time.
-		startTask(1);
+		// The list loads on resume until it has entries, so the user's marks are kept once it is
+		// shown.
+		if (sportsTypelist.isEmpty()) {
+			startTask(1);
+		}
 	}
 	
 	@Override
