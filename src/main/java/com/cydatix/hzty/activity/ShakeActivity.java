@@ -72,6 +72,18 @@ public class ShakeActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mShakeListener.start();
+	}
+
+	@Override
+	protected void onStop() {
+		mShakeListener.stop();
+		super.onStop();
+	}
+
+	@Override
 	protected int runTask(int taskID) {
 		int event = TASK_GET_DATA;
 		RelayWebApi relayWebApi = new RelayWebApi();
