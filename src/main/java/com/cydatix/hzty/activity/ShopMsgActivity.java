@@ -98,6 +98,9 @@ public class ShopMsgActivity extends BaseActivity implements View.OnClickListene
 		scrollLayout1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detailsEntity == null) {
+					return;
+				}
 				Intent intent = new Intent(getApplicationContext(), PraiseListActivity.class);
 				intent.putExtra("id",detailsEntity.getId());
 				intent.putExtra("PraiseListActivity", 8);
