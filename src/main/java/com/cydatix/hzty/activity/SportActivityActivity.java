@@ -136,6 +136,9 @@ public class SportActivityActivity extends BaseActivity{
 				// The indicator is closed on failure too, or the list would stay in the refreshing
 				// state.
 				activityList.onRefreshComplete();
+				if (page.getPageNum() > 1) {
+					page.setPageNum(page.getPageNum() - 1);
+				}
 				ToastUtil.showToast(getApplicationContext(), "获取失败");
 			}
 		}
