@@ -26,13 +26,10 @@ public class SportCircleDetailActivity extends BaseActivity implements View.OnCl
 	private static final int TASK_ADD_DATA = 3;
 
 	private long id;
-	/**
-	 * These fields are static, so they hold the views of the most recently created instance.
-	 */
-	public static MessageInputLayout messageLayout;
+	public MessageInputLayout messageLayout;
 	private FragmentManager mFragmentManager;
 	private DynamicMotionFragment dynamicMotionFragment;
-	public static ImageView image;
+	public ImageView image;
 	private ResponseEntity responseEntity;
 	
 	protected void onCreate(Bundle savedInstanceState) {
