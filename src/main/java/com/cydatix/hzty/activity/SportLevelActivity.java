@@ -54,8 +54,8 @@ public class SportLevelActivity extends BaseActivity {
                 break;
             }
         }
-        // If nothing matched, i ends at level.length (9), so only the bottom icon changes.
-        if (i > 0) {
+        // If nothing matched, i ends at level.length (9), so no icon changes.
+        if (i > 0 && i < level.length) {
             tv = (TextView) findViewById(degree_pic[0]);
             tv.setBackgroundResource(R.drawable.icon_level_bottom_over);
         }
