@@ -70,9 +70,9 @@ public class SportOverActivity extends BaseActivity implements View.OnClickListe
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), MotionAssistActivity.class);
-				// Reads the sport type from the loaded record, so this relies on task 7 having
-				// completed.
-				intent.putExtra("sportType", (int)sportAssistantEntity.getSportType().getId());
+				// Reads the sport type from the loaded record once task 7 has completed, otherwise
+				// from this screen's own extra.
+				intent.putExtra("sportType", sportAssistantEntity != null ? (int)sportAssistantEntity.getSportType().getId() : getIntent().getIntExtra("sportType", -1));
 				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
@@ -84,6 +84,9 @@ public class SportOverActivity extends BaseActivity implements View.OnClickListe
 			public void onClick(View arg0) {
 				// The order is significant. showPicDialog maps index 0 to the dynamic post, 1 and
 				// 2 to WeChat, 3 to the sports square, and 4 ("取消") to no action.
+				if (sportAssistantEntity == null) {
+					return;
+				}
 				String str[] = {"分享至我的运动动态","分享至朋友圈","分享至微信","分享至运动广场","取消"};
 				showPicDialog(str);
 			}
@@ -177,7 +180,7 @@ public class SportOverActivity extends BaseActivity implements View.OnClickListe
 					
 					// The rank row is hidden when nothing was recorded. Walking (type 3) is judged
 					// by step count, other types by distance; a ride of 0 distance hides it.
-					if((sportAssistantEntity.getSportType().getId()==3 && sportAssistantEntity.getStep()==0) ||( (sportAssistantEntity.getSportType().getId())!=3 && (sportAssistantEntity.getDistance().doubleValue()==0))){
+					if((sportAssistantEntity.getSportType().getId()==3 && sportAssistantEntity.getStep()==0) ||( (sportAssistantEntity.getSportType().getId())!=3 && (sportAssistantEntity.getDistance()==null || sportAssistantEntity.getDistance().doubleValue()==0))){
 						findViewById(R.id.rank_layout).setVisibility(View.GONE);
 					}
 					
@@ -381,7 +384,7 @@ public class SportOverActivity extends BaseActivity implements View.OnClickListe
             user_name.setText(personEntity.getNickname());
             // The %s is filled by String.format below with the sport and its amount. The result is
             // also the text shared to WeChat and posted as the dynamic.
-            String ss = TimeUtils.getToday年月日(System.currentTimeMillis())+","+getMyApplication().getUserView().getNickname()+"使用趣运动"+"%s";
+            String ss = TimeUtils.getToday年月日(System.currentTimeMillis())+","+String.valueOf(getMyApplication().getUserView().getNickname()).replace("%", "%%")+"使用趣运动"+"%s";
 			if (sportAssistantEntity.getDistance()!=null) {
 				// Running and cycling show kilometres in the main figure and hide the separate
 				// distance row. Walking shows steps and keeps the row. Types outside 1–3 leave
