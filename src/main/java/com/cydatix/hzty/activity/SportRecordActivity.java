@@ -494,9 +494,9 @@ public class SportRecordActivity extends BaseActivity {
                     runsportRecordEntity = null;
                     bicksportRecordEntity = null;
                 }
-            } else if (responseEntity.getReturnCode() == 2) {
+            } else if (responseEntity != null && responseEntity.getReturnCode() == 2) {
                 showDialogsForCompel(responseEntity.getData());
-            }else if (responseEntity.getReturnCode() == 998) {
+            }else if (responseEntity != null && responseEntity.getReturnCode() == 998) {
                 reLogin();
             } 
         }
@@ -515,7 +515,8 @@ public class SportRecordActivity extends BaseActivity {
             Calendar c = Calendar.getInstance();
             switch (wheel.getId()) {
             // Index 0 is the current year and any other index is the next year, matching the two
-            // labels built in initpop. The day list is not rebuilt on a year change.
+            // labels built in initpop. A year change falls through to rebuild the day list for the
+            // current month.
             case R.id.wv_year:
                 if (newValue == 0) {
                     year = c.get(Calendar.YEAR);
@@ -523,7 +524,7 @@ public class SportRecordActivity extends BaseActivity {
                     year = c.get(Calendar.YEAR) + 1;
 
                 }
-                break;
+                newValue = mouth - 1;
             case R.id.wv_mouth:
                 // Calendar months are zero-based, so the wheel index goes straight in. Day 1 is
                 // set so the month cannot roll over: with today's date on the 31st, asking for
@@ -580,7 +581,7 @@ public class SportRecordActivity extends BaseActivity {
                
                 // The srentity fields are refreshed from the loaded record on every click, keyed
                 // by type id: 1 is running, 2 is cycling, 3 is walking.
-                for(int i = 0;i<list.size();i++){
+                for(int i = 0;list != null && i<list.size();i++){
                     if(list.get(i).getSportsType().getId() == 1L){
                         srentity_run = recordEntity.getSportAsts().get(i);
                     }else if(list.get(i).getSportsType().getId() == 2L){
