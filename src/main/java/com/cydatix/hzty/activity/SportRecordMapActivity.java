@@ -67,7 +67,7 @@ public class SportRecordMapActivity extends BaseActivity{
 		head = (CircleImageView)findViewById(R.id.record_head);
 		
 		// The trailing %s is filled below with the sport-specific summary.
-		String ss = TimeUtils.getToday年月日(System.currentTimeMillis())	+ "，" + getMyApplication().getUserView().getNickname() + "使用趣运动" + "%s";
+		String ss = TimeUtils.getToday年月日(System.currentTimeMillis())	+ "，" + String.valueOf(getMyApplication().getUserView().getNickname()).replace("%", "%%") + "使用趣运动" + "%s";
 		// The sportType extra is required, because equals is called on it directly. 健走 reports
 		// steps. Other types report distance.
 		if (getIntent().getStringExtra("sportType").equals("健走")) {
