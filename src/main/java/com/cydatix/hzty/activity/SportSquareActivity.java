@@ -72,6 +72,8 @@ public class SportSquareActivity extends BaseActivity {
     private PullToRefreshListView pullToRefreshListView;
     private TextView nextPagetv;
     private ProgressBar loadPb;
+    private boolean loading;
+    private boolean noMore;
     /**
      * 评论时动态id
      */
@@ -121,6 +123,7 @@ public class SportSquareActivity extends BaseActivity {
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_sportsquare);
         initView();
         // The first page loads with pageno at its initial value of 1.
+        loading = true;
         startTask(3);
     }
 
@@ -177,6 +180,8 @@ public class SportSquareActivity extends BaseActivity {
                 // pageno must be reset before the task starts, so the result handler treats the
                 // response as page 1 and replaces the list rather than appending.
                 pageno = 1;
+                noMore = false;
+                loading = true;
                 startTask(3);
             }
         });
@@ -189,8 +194,9 @@ public class SportSquareActivity extends BaseActivity {
                     // The list's count includes the footer added in initView. Reaching the last
                     // position therefore means the footer is on screen, and this requests the next
                     // page. It fires only once scrolling stops.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading && !noMore) {
                         pageno++;
+                        loading = true;
                         startTask(3);
                     }
                 }
@@ -682,7 +688,9 @@ public class SportSquareActivity extends BaseActivity {
                         // On success the new comment is appended locally and the count incremented
                         // instead of reloading the page. The input is cleared only on success, so
                         // failed text stays for another try.
-                        listData.get(currentPosition).getComments().add(commentEntity);
+                        if (listData.get(currentPosition).getComments() != null) {
+                            listData.get(currentPosition).getComments().add(commentEntity);
+                        }
                         listData.get(currentPosition).setCommentCount(listData.get(currentPosition).getCommentCount() + 1);
                         adapter.notifyDataSetChanged();
                         popeditText.setText("");
@@ -691,6 +699,10 @@ public class SportSquareActivity extends BaseActivity {
                 break;
             // A successful response with a null page leaves the list unchanged.
             case 3:
+                loading = false;
+                if ((resp == null || !resp.getSuccess()) && pageno > 1) {
+                    pageno--;
+                }
                 if (resp != null) {
                     if (resp.getSuccess()) {
                         page = resp.getPageData(SportsSquareNewEntity.class);
@@ -719,6 +731,7 @@ public class SportSquareActivity extends BaseActivity {
                                 // them again before reloading from page 1.
                                 loadPb.setVisibility(View.GONE);
                                 nextPagetv.setVisibility(View.GONE);
+                                noMore = true;
                                 if (pageno == 1) {
                                     ToastUtil.showToast(SportSquareActivity.this, "暂无数据");
                                 } else {
