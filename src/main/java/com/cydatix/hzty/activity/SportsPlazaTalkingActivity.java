@@ -151,9 +151,9 @@ public class SportsPlazaTalkingActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.add_preferen:
-			// Text or image URLs are needed. imagePaths stays null until task 1 has uploaded at
-			// least once on this screen.
-			if (TextUtils.isEmpty(circle_are.getText().toString()) && (imagePaths == null || imagePaths.length == 0)) {
+			// Text or picked images are needed. The picked images are read from the picker
+			// fragment, since imagePaths is only filled once task 1 has uploaded.
+			if (TextUtils.isEmpty(circle_are.getText().toString()) && addImageFragment.getImagesPath().length == 0) {
 				ToastUtil.showToast(this, "内容不能为空");
 				break;
 			}
