@@ -69,7 +69,13 @@ public class StrideCheckActivity extends BaseActivity implements StepListener {
 		} else if (steps == 0) {
 			ToastUtil.showToast(getApplicationContext(), "没有检测到步数，请重新测量");
 		} else {
-			float stride = Float.parseFloat(distance.getText().toString()) / steps;
+			float stride;
+			try {
+				stride = Float.parseFloat(distance.getText().toString()) / steps;
+			} catch (NumberFormatException e) {
+				ToastUtil.showToast(getApplicationContext(), "请输入行走距离");
+				return;
+			}
 			getSharedPreferences("stepStride", MODE_PRIVATE).edit()
 					.putFloat("stride" + getMyApplication().getUserView().getId(), stride).commit();
 			result.setText("您的步幅为" + new DecimalFormat("0.00").format(stride) + "米");
