@@ -68,7 +68,7 @@ public class StudentListActivity extends BaseActivity {
 					studentAdapter.notifyDataSetChanged();
 				}
 				// The delete listener is attached to the clicked item's add_del view only after
-				// that item has been clicked once. It captures the position from that click.
+				// that item has been clicked once. It looks up the cell's current position on each tap.
 				arg1.findViewById(R.id.add_del).setOnClickListener(
 						new View.OnClickListener() {
 
@@ -78,7 +78,12 @@ public class StudentListActivity extends BaseActivity {
 										"测试...............");
 								// Removes from the adapter's list only, so the size of this
 								// activity's list used above stays unchanged.
-								studentAdapter.getList().remove(arg2);
+								int pos = myGridView.getPositionForView(v);
+								if (pos == AdapterView.INVALID_POSITION
+										|| pos >= studentAdapter.getList().size()) {
+									return;
+								}
+								studentAdapter.getList().remove(pos);
 								studentAdapter.notifyDataSetChanged();
 							}
 						});
@@ -198,11 +203,13 @@ public class StudentListActivity extends BaseActivity {
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 		// 查询数据获取相应路径
 		if (cursor != null) {
-			// Throws IllegalArgumentException if the provider has no "_data" column.
-			int column_index = cursor.getColumnIndexOrThrow("_data");
+			// If the provider has no "_data" column, the URI path is used.
+			int column_index = cursor.getColumnIndex("_data");
 			cursor.getColumnIndex("orientation");
 
-			if (cursor.moveToFirst()) {
+			if (column_index == -1) {
+				this.curPath = uri.getPath();
+			} else if (cursor.moveToFirst()) {
 				this.curPath = cursor.getString(column_index);
 			}
 			cursor.deactivate();
