@@ -579,6 +579,7 @@ public class SurroundingPersonActivity extends BaseActivity implements BDLocatio
 			if (content != null) {
 				content.close();
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		byte[] imageArray = baos.toByteArray();
