@@ -73,6 +73,16 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 			startTask(1, R.string.loading);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(mLocClient != null){
+			mLocClient.unRegisterLocationListener(this);
+			mLocClient.stop();
+			mLocClient = null;
+		}
+		super.onDestroy();
+	}
+	
 	private void initView(){
 		tvTitle = (TextView) findViewById(R.id.task_dateil_title);
 		tvType = (TextView) findViewById(R.id.task_dateil_type_value);
@@ -165,8 +175,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 					TextView tvSignarrival = (TextView) view.findViewById(R.id.task_detail_content_item_signarrival);
 					TaskStageEntity stageTask = listStage.get(i);
 					tvInfo.setText(stageTask.getDescription());
-					// Titles come from numString, so this loop expects no more than six stages.
-					tvtitle.setText("任务阶段"+numString[i]);
+					// Titles come from numString; stages past the sixth use their number instead.
+					tvtitle.setText("任务阶段"+(i < numString.length ? numString[i] : String.valueOf(i + 1)));
 					// Finished stages stay grey with no listener. Unfinished ones carry their
 					// stage as the tag, which onClick reads back.
 					if(stageTask.isFinish()){
@@ -183,6 +193,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	
 		// Requests a fix every 1000 ms in bd09ll coordinates. Each fix is stored in end by
 		// onReceiveLocation.
+		if(mLocClient != null){
+			mLocClient.unRegisterLocationListener(this);
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(this);
 		LocationClientOption option = new LocationClientOption();
