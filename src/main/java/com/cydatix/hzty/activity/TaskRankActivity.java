@@ -51,7 +51,7 @@ public class TaskRankActivity extends BaseActivity implements AdapterView.OnItem
 					// A fresh adapter is built on every successful load.
 					grab_task_adapter_ranl = new GrabTaskRankAdapter(TaskRankActivity.this, resp.getArrayData(TaskResultEntity.class),gv_grab_task_rank.getRefreshableView());
 					gv_grab_task_rank.getRefreshableView().setAdapter(grab_task_adapter_ranl);
-				}else if(resp.getReturnCode() == 2){//用户非法信息
+				}else if(resp != null && resp.getReturnCode() == 2){//用户非法信息
 					showDialogsForCompel(resp.getData());
 				}
 				break;
