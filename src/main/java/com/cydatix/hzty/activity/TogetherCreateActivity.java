@@ -200,9 +200,6 @@ public class TogetherCreateActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         together_city.setText(mCurrentCityName+mCurrentAreaName);
-                        // Cleared so a district from the previous pick is not appended next time.
-                        // Task 5 sets it again when cities load.
-                        mCurrentAreaName = "";
                         popWindow.dismiss();
                     }
                 });
@@ -450,10 +447,11 @@ public class TogetherCreateActivity extends BaseActivity implements View.OnClick
                     popWindow.mArea.setViewAdapter(districtsAdapter);
                     popWindow.mArea.setCurrentItem(0);
                     // Defaults the area to the first district, so confirming without touching the
-                    // area wheel still names one. With no districts the name keeps its earlier
-                    // value, which is "" after a previous confirm.
+                    // area wheel still names one. With no districts the name is cleared.
                     if(districtsAdapter.district.size()>0){
                         mCurrentAreaName = districtsAdapter.district.get(0).getDistrictName();
+                    }else{
+                        mCurrentAreaName = "";
                     }
                     break;
             }
