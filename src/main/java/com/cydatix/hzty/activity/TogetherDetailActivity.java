@@ -261,14 +261,14 @@ public class TogetherDetailActivity extends BaseActivity implements
 			}
 		}
 
-		if ((invitation.getOrganiser().getHeadimg() != null)
+		if ((invitation.getOrganiser() != null) && (invitation.getOrganiser().getHeadimg() != null)
 				&& (!TextUtils.isEmpty(invitation.getOrganiser().getHeadimg()
 						.getOrgUrl()))) {
 			imageFetcher.display(FileManager.getAppServerPath()
 					+ invitation.getOrganiser().getHeadimg().getOrgUrl(),
 					iv_head, R.drawable.icon_default_head_girl);
 		} else {
-			if (invitation.getOrganiser().getSex() == 1) {
+			if (invitation.getOrganiser() != null && invitation.getOrganiser().getSex() == 1) {
 				iv_head.setImageResource(R.drawable.icon_default_head_boy);
 			} else {
 				iv_head.setImageResource(R.drawable.icon_default_head_girl);
@@ -512,16 +512,17 @@ public class TogetherDetailActivity extends BaseActivity implements
 							|| (invitation.getStatus() == 2) || invitation
 							.getStatus() == 3)
 							&& ("true".equals(ActStatu))
-							&& ((invitation.getOrganiser().getId()) != getMyApplication()
+							&& (invitation.getOrganiser() == null || (invitation.getOrganiser().getId()) != getMyApplication()
 									.getUserView().getId())) {
 						tv_join.setText("我要退出");
+						tv_join.setOnClickListener(this);
 						tv_join.setClickable(true);
 						tv_join.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.conners_orange));
 					} else if (((invitation.getStatus() == 1) || (invitation
 							.getStatus() == 2))
 							&& ("false".equals(ActStatu))
-							&& ((invitation.getOrganiser().getId()) != getMyApplication()
+							&& (invitation.getOrganiser() == null || (invitation.getOrganiser().getId()) != getMyApplication()
 									.getUserView().getId())) {
 
 						tv_join.setText("我要报名");
@@ -530,7 +531,7 @@ public class TogetherDetailActivity extends BaseActivity implements
 								R.drawable.conners_orange));
 					} else if ((invitation.getStatus() == 3)
 							&& ("false".equals(ActStatu))
-							&& ((invitation.getOrganiser().getId()) != getMyApplication()
+							&& (invitation.getOrganiser() == null || (invitation.getOrganiser().getId()) != getMyApplication()
 									.getUserView().getId())) {
 						tv_join.setText("报名结束");
 						tv_join.setClickable(false);
