@@ -121,6 +121,8 @@ public class TogetherMemberListActivity extends BaseActivity {
             //修改电话号码显示
             if (isNumeric(t.getPersonEntity().getAccount() + "")) {
                 viewHodler.phone_num.setText(t.getPersonEntity().getAccount() + "");
+            } else {
+                viewHodler.phone_num.setText("");
             }
             viewHodler.user_name.setText(t.getPersonEntity().getNickname());
             //设置图片
