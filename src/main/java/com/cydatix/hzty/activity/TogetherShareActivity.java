@@ -3,6 +3,7 @@ package com.cydatix.hzty.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -112,6 +113,9 @@ public class TogetherShareActivity extends BaseActivity implements View.OnClickL
         if (task == 1) {
             // Stops the spinner before checking the result, so it also stops on failure.
             listview.onRefreshComplete();
+            if (!data.getSuccess() && page.getPageNum() > 1) {
+                page.setPageNum(page.getPageNum() - 1);
+            }
             if (data.getSuccess()) {
                 ToastUtil.showToast(getApplicationContext(), "获取成功");
                 // The field takes the server's page, so the next pull's pageNum and totalPage come
@@ -190,6 +194,7 @@ public class TogetherShareActivity extends BaseActivity implements View.OnClickL
                 viewHolder.content = (TextView) convertView.findViewById(R.id.ts_content);
                 viewHolder.praise_person = (TextView) convertView.findViewById(R.id.ts_priase_person);
                 viewHolder.praise_icon = (ImageView) convertView.findViewById(R.id.ts_priase_icon);
+                viewHolder.praise_icon_default = viewHolder.praise_icon.getDrawable();
                 viewHolder.praise_num = (TextView) convertView.findViewById(R.id.ts_priase_num);
                 viewHolder.llayout = (LinearLayout) convertView.findViewById(R.id.ts_pic);
                 convertView.setTag(viewHolder);
@@ -210,6 +215,8 @@ public class TogetherShareActivity extends BaseActivity implements View.OnClickL
             viewHolder.praise_person.setText(t.getPraisePersons());
             if (t.isPraise()){
                 viewHolder.praise_icon.setImageResource(R.drawable.icon_prise_s);
+            } else {
+                viewHolder.praise_icon.setImageDrawable(viewHolder.praise_icon_default);
             }
             //点赞
             viewHolder.praise_icon.setTag(position);
@@ -253,7 +260,7 @@ public class TogetherShareActivity extends BaseActivity implements View.OnClickL
                     iv.setScaleType(ImageView.ScaleType.FIT_XY);
                     // The first thumbnail is preferred, and the original is used when there are no
                     // thumbnails or the first path is empty.
-                    if (t.getImages().get(i).getThumbnailImages() == null || TextUtils.isEmpty(t.getImages().get(i).getThumbnailImages().get(0).getImgPath())) {
+                    if (t.getImages().get(i).getThumbnailImages() == null || t.getImages().get(i).getThumbnailImages().isEmpty() || TextUtils.isEmpty(t.getImages().get(i).getThumbnailImages().get(0).getImgPath())) {
                         ImageLoader.getInstance().displayImage(FileManager.getAppServerPath() + t.getImages().get(i).getOrgUrl(), iv, options2);
                     } else {
                         ImageLoader.getInstance().displayImage(FileManager.getAppServerPath() + t.getImages().get(i).getThumbnailImages().get(0).getImgPath(), iv, options2);
@@ -282,6 +289,7 @@ public class TogetherShareActivity extends BaseActivity implements View.OnClickL
 
         private class ViewHolder{
             private ImageView praise_icon;
+            private Drawable praise_icon_default;
             private TextView time;
             private CircleImageView head;
             private TextView praise_person;
