@@ -108,6 +108,7 @@ public class TopDetailActivity extends BaseActivity implements View.OnClickListe
         } else if (what == 2) {
             CommonIDRequestEntity request = new CommonIDRequestEntity(this);
             request.setId(topicsEntity.getTopicId());
+            // The reply is the praised topic, so it is shown as task 1's result.
             responseEntity = topicWebApi.praise(request);
         } else if (what == 3) {
             CommonCommentRequestEntity request = new CommonCommentRequestEntity(getApplicationContext());
@@ -169,10 +170,14 @@ public class TopDetailActivity extends BaseActivity implements View.OnClickListe
                 messageLayout.setLayoutGong();
                 CommentEntity commentEntity = responseEntity.getData(CommentEntity.class);
                 // The new comment is added to the local list and the count is raised by one, then
-                // the screen is redrawn. The topic is not fetched again.
-                topicsEntity.getCommentEntities().add(commentEntity);
-                topicsEntity.setCommentCount(topicsEntity.getCommentCount() + 1);
-                setView(topicsEntity);
+                // the screen is redrawn. When there is no local list, the topic is fetched again.
+                if (topicsEntity.getCommentEntities() == null) {
+                    startTask(1);
+                } else {
+                    topicsEntity.getCommentEntities().add(commentEntity);
+                    topicsEntity.setCommentCount(topicsEntity.getCommentCount() + 1);
+                    setView(topicsEntity);
+                }
             } else if (responseEntity.getReturnCode() == 2) {
                 showDialogsForCompel(responseEntity.getData());
             } else if (responseEntity.getReturnCode() == 998) {
@@ -197,6 +202,14 @@ public class TopDetailActivity extends BaseActivity implements View.OnClickListe
             } else if (responseEntity.getReturnCode() == 998) {
                 reLogin();
             }
+        } else if (what == 6 || what == 7) {
+            if (responseEntity.getReturnCode() == 2) {
+                showDialogsForCompel(responseEntity.getData());
+            } else if (responseEntity.getReturnCode() == 998) {
+                reLogin();
+            } else if (!responseEntity.getSuccess()) {
+                ToastUtils.showToast(this, "操作失败");
+            }
         }
     }
 
@@ -206,12 +219,14 @@ public class TopDetailActivity extends BaseActivity implements View.OnClickListe
             case R.id.dynamic_date:
                 // Tapping the date first asks the server whether the topic is collected. The menu
                 // is only built from that answer.
-                startTask(5, R.string.loading);
+                if (topicsEntity != null) {
+                    startTask(5, R.string.loading);
+                }
                 break;
             case R.id.dynamic_prise:
                 // A praise request is only sent while the topic is not yet praised. Tapping again
                 // has no effect.
-                if (!topicsEntity.isPraise()) {
+                if (topicsEntity != null && !topicsEntity.isPraise()) {
                     startTask(2, R.string.loading);
                 }
                 break;
@@ -245,7 +260,7 @@ public class TopDetailActivity extends BaseActivity implements View.OnClickListe
         dynamicTitle.setText(topicsEntity.getContent());
         dynamicPrise.setText(topicsEntity.getPraiseCount() + "");
         dynamicComment.setText(topicsEntity.getCommentCount() + "");
-        name.setText(topicsEntity.getCreator().getNickname());
+        name.setText(topicsEntity.getCreator() != null ? topicsEntity.getCreator().getNickname() : "");
         if (topicsEntity.getCreator() != null && topicsEntity.getCreator().getHeadimg() != null) {
             mImageFetcher.display(FileManager.getAppServerPath() + topicsEntity.getCreator().getHeadimg().getOrgUrl(), circleImageView,
                     R.drawable.icon_default_head_girl);
@@ -289,7 +304,7 @@ public class TopDetailActivity extends BaseActivity implements View.OnClickListe
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(TopDetailActivity.this, PictureShowActivity.class);
                     intent.putParcelableArrayListExtra("url", picGridAdapter.picData);
-                    intent.putExtra("pos", 0);
+                    intent.putExtra("pos", position);
                     intent.putExtra("pic", true);
                     startActivity(intent);
                 }
@@ -393,15 +408,15 @@ public class TopDetailActivity extends BaseActivity implements View.OnClickListe
             public void onClick(DialogInterface dialog, final int which) {
                 if (which == 0) {
                     // The share URL is the server path plus the first image's orgUrl. When the
-                    // image list is null, it is the bare server path.
+                    // image list is null or empty, it is the bare server path.
                     String url = FileManager.getAppServerPath();
-                    if (topicsEntity.getImages() != null) {
+                    if (topicsEntity.getImages() != null && topicsEntity.getImages().size() > 0) {
                         url = url + topicsEntity.getImages().get(0).getOrgUrl();
                     }
                     wechatShare(0, url, topicsEntity.getTitle(), topicsEntity.getTopicId() + "");
                 } else if (which == 1) {
                     String url = FileManager.getAppServerPath();
-                    if (topicsEntity.getImages() != null) {
+                    if (topicsEntity.getImages() != null && topicsEntity.getImages().size() > 0) {
                         url = url + topicsEntity.getImages().get(0).getOrgUrl();
                     }
                     wechatShare(1, url, topicsEntity.getTitle(), topicsEntity.getTopicId() + "");
