@@ -92,6 +92,7 @@ public class UserInfoActivity  extends BaseActivity implements OnClickListener  
 	 * means no new picture.
 	 */
 	private String topPath = "";// 存储头像路径
+	private String cameraPath = "";// 拍摄头像路径
 	private Bitmap bmp;// 图片二进制流
 	private String error = "";
 	
@@ -244,8 +245,8 @@ public class UserInfoActivity  extends BaseActivity implements OnClickListener  
 					it.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
 					path = f.toString();
 					// The path is stored before the camera starts because the code-12 result reads
-					// the picture from topPath, not from the returned intent.
-					topPath = path;
+					// the picture from cameraPath, not from the returned intent.
+					cameraPath = path;
 					isPicture=false;
 					startActivityForResult(it, 12);
 					break;
@@ -513,7 +514,7 @@ public class UserInfoActivity  extends BaseActivity implements OnClickListener  
 				// Camera results are passed to the cropper, which reports back under request code
 				// 10.
 				if(requestCode == 12 && resultCode == Activity.RESULT_OK) {//照相
-					File picture = new File(topPath);
+					File picture = new File(cameraPath);
 					Uri uri=Uri.fromFile(picture);
 					saveImages(uri);
 				} else {//  HUAWEI判断手机型号
@@ -622,9 +623,12 @@ public class UserInfoActivity  extends BaseActivity implements OnClickListener  
 		String path = null;
 		try {
 			FileOutputStream out = new FileOutputStream(f);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			path = f.toString();
 		} catch (Exception e) {
 			
