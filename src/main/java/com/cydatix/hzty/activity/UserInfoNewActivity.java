@@ -81,6 +81,10 @@ public class UserInfoNewActivity extends BaseActivity {
 	 * Path of the pending new avatar image; empty means no new avatar is uploaded on save.
 	 */
 	private String topPath = "";
+	/**
+	 * Output file of the current camera shot, handed to the crop screen.
+	 */
+	private String cameraPath = "";
 	private Bitmap bmp;
 	/**
 	 * Divisor applied to both sides when shrinking an uncropped gallery image.
@@ -362,7 +366,7 @@ public class UserInfoNewActivity extends BaseActivity {
 			
 			if(requestCode==12)
 			{
-				Uri selectedImage = Uri.fromFile(new File(topPath));
+				Uri selectedImage = Uri.fromFile(new File(cameraPath));
 				saveImages(selectedImage);
 			}
 			else if(requestCode==10){
@@ -446,8 +450,9 @@ public class UserInfoNewActivity extends BaseActivity {
 		if (f.exists()) {
 			f.delete();
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			
@@ -458,6 +463,14 @@ public class UserInfoNewActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return Path;
 	}
@@ -630,7 +643,7 @@ public class UserInfoNewActivity extends BaseActivity {
 				Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				it.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
 				
-				topPath = f.toString();
+				cameraPath = f.toString();
 				isPicture = false;
 				startActivityForResult(it, 12);
 				break;
