@@ -43,7 +43,7 @@ import java.util.List;
 public class VenueDetailsActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private static final float APP_PAGE_SIZE = 4.0f;
+	private static final float APP_PAGE_SIZE = 6.0f;
 
 	private ImageFetcher mImageFetcher;
 	private TextView tv_name, tv_phone,venue_map,tv_time,tv_number,collect_num;
@@ -76,9 +76,9 @@ public class VenueDetailsActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// The icon switches to collected before the request returns, and nothing reverts
-				// it if the request fails. Once collected, later taps do nothing.
-				if (!placesEntity.isCollent()) {
+				// The icon switches to collected before the request returns, and switches back
+				// if the request fails. Once collected, later taps do nothing.
+				if (placesEntity != null && !placesEntity.isCollent()) {
 					getTitleActionBar().setAppTitleRightButton(R.drawable.icon_venue_collect_p, R.drawable.title_btn_selector);
 					startTask(3, R.string.loading);
 					ToastUtils.showToast(getApplicationContext(), "收藏");
@@ -173,6 +173,9 @@ public class VenueDetailsActivity extends BaseActivity implements
 
 				case R.id.btn_round_venue:
 					
+					if (placesEntity == null) {
+						break;
+					}
 					Intent roundIntent = new Intent(VenueDetailsActivity.this,VenueRoundActivity.class);
 					// This depends on placesEntity, which is assigned only after task 1 succeeds.
 					roundIntent.putExtra("longitude", placesEntity.getSportsVenues().getLongitude());
@@ -241,6 +244,7 @@ public class VenueDetailsActivity extends BaseActivity implements
 			}
 		}
 		if (taskId == 2) {
+			refreshListView.onRefreshComplete();
 			if (resp != null) {
     			if (resp.getSuccess()) {
     				// The server's page replaces pageData, so the next pull-up continues from it.
@@ -272,8 +276,11 @@ public class VenueDetailsActivity extends BaseActivity implements
 				// changed, and the current user's avatar is put first in the strip.
 				collect_num.setText(String.valueOf(placesEntity.getPraisePersons().size() + 1));
 				addMember(getMyApplication().getUserView(), 0);
-			} else if (resp.getReturnCode() == 2) {
-				showDialogsForCompel(resp.getData());
+			} else {
+				getTitleActionBar().setAppTitleRightButton(R.drawable.icon_venue_collect, R.drawable.title_btn_selector);
+				if (resp.getReturnCode() == 2) {
+					showDialogsForCompel(resp.getData());
+				}
 			}
 		}
 	}
@@ -314,7 +321,7 @@ public class VenueDetailsActivity extends BaseActivity implements
 		
 		if (personEntities != null) {
 			// The float divisor stops the division from being truncated before ceil. For example,
-			// 7 entries give ceil(1.75) = 2 grids. Each adapter then takes its own slice of 6
+			// 7 entries give ceil(7 / 6.0) = 2 grids. Each adapter then takes its own slice of 6
 			// entries per page index.
 			int PageCount = (int) Math.ceil(personEntities.size() / APP_PAGE_SIZE);
 			for (int i = 0; i < PageCount; i++) {
