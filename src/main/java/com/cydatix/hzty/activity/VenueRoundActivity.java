@@ -75,20 +75,20 @@ public class VenueRoundActivity extends BaseActivity
 			@Override
 			public void onRefresh()
 			{
-				// The else branch reads page, which is assigned only here, so a mode-1 refresh
-				// must come before any other.
+				// A mode-1 refresh resets pageData so the request starts again from the first
+				// page.
 				if (refreshListView.getCurrentMode2() == 1)
 				{
 					page = new Page<SportsPlacesEntity>();
+					pageData = new Page<SportsPlacesEntity>();
 					startTask(1, R.string.loading);
 				}
 				else
 				{
 					// Stops at the last page and shows a toast instead of starting another
 					// request.
-					if (page.getPageNum() < page.getTotalPage())
+					if (pageData.getPageNum() < pageData.getTotalPage())
 					{
-						page.setPageNum(page.getNextPage());
 						startTask(1, R.string.loading);
 					}
 					else
