@@ -115,6 +115,7 @@ public class WalkTestActivity extends BaseActivity implements SensorEventListene
 			if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()))
 			{
 				screenIsOff = true;
+				shaking = false;
 				Log.e("screen", "off");
 				// Message 3 starts listening to the sensor for the off period.
 				handler.sendEmptyMessage(3);
