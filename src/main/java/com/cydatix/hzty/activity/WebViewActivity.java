@@ -55,6 +55,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
     private WebView webView;
     private TextView webChange;
     private TextView webCollect;
+    private CharSequence webCollectText;
     private LinearLayout line_style;
     private int tag;
     private ResponseEntity responseEntity;
@@ -123,6 +124,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
         webView = (WebView) findViewById(R.id.web);
         webChange = (TextView) findViewById(R.id.web_change);
         webCollect = (TextView) findViewById(R.id.web_collect);
+        webCollectText = webCollect.getText();
         line_style = (LinearLayout) findViewById(R.id.line_style_c);
         webChange.setOnClickListener(this);
         webCollect.setOnClickListener(this);
@@ -307,10 +309,12 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
             if (responseEntity.getSuccess()) {
                 CollectEntity collectEntity = responseEntity.getData(CollectEntity.class);
                 isCollect = collectEntity.isCollect();
-                // The text only changes when the item is collected. A negative answer leaves the
-                // button text as it was.
+                // A collected item shows "已经收藏". A negative answer restores the button's
+                // original text.
                 if (collectEntity.isCollect()) {
                     webCollect.setText("已经收藏");
+                } else {
+                    webCollect.setText(webCollectText);
                 }
             } else {
                 // Return code 2 shows a dialog built from the response data, and 998 starts a new
@@ -335,7 +339,8 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
         } else if (what == 3) {
             if (responseEntity.getSuccess()) {
                 HealthIndexEntity healthIndexEntity = responseEntity.getData(HealthIndexEntity.class);
-                webView.loadUrl(FileManager.getAppServerPath() + healthIndexEntity.getSportTipsPath());
+                path = healthIndexEntity.getSportTipsPath();
+                webView.loadUrl(FileManager.getAppServerPath() + path);
                 // id now refers to the new tip, so task 1 checks the collect state of the page
                 // just loaded.
                 id = healthIndexEntity.getId();
