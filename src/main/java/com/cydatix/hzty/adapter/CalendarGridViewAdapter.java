@@ -1,7 +1,9 @@
 package com.cydatix.hzty.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,15 +37,18 @@ public class CalendarGridViewAdapter extends AbsBaseAdapter<CalendarsEntity> {
 		if (holder == null) {
 			holder = new ViewHolder();
 			holder.title = (TextView) view.findViewById(R.id.like_name);
+			holder.defaultBackground = holder.title.getBackground();
+			holder.defaultColors = holder.title.getTextColors();
 			view.setTag(holder);
 		}
-		// The day number is set only when getIsMonth() is "1". Otherwise a recycled view keeps its
-		// earlier text.
+		// The day number is set only when getIsMonth() is "1". Otherwise the text is cleared.
 		if(t.getIsMonth().equals("1")){
 			holder.title.setText(t.getDay());
+		}else{
+			holder.title.setText("");
 		}
-		// Style changes only for tagged entries. isIstype picks the exercised style (white text)
-		// or the plain style (black text).
+		// Tagged entries get a style; untagged entries get the default style back. isIstype picks
+		// the exercised style (white text) or the plain style (black text).
 		if(t.isTag()){
 			if(t.isIstype()){//运动过标志
 				holder.title.setBackgroundResource(R.drawable.boder_ranking_corne);
@@ -52,11 +57,16 @@ public class CalendarGridViewAdapter extends AbsBaseAdapter<CalendarsEntity> {
 				holder.title.setBackgroundResource(R.drawable.boder_calendar_corner);
 				holder.title.setTextColor(Color.BLACK);
 			}
+		}else{
+			holder.title.setBackgroundDrawable(holder.defaultBackground);
+			holder.title.setTextColor(holder.defaultColors);
 		}
 	return view;
 	}
 
 	public class ViewHolder {
 		private TextView title;
+		private Drawable defaultBackground;
+		private ColorStateList defaultColors;
 	}
 }
