@@ -134,12 +134,16 @@ public class CoachListAdapter extends AbsBaseAdapter<PersonEntity> {
 			// looked-up resID is kept with the default typeId.
 			holder.coach_image_type.setBackgroundResource(typeId);
 			holder.coach_bottom_layout.setBackgroundResource(resID);
+		} else {
+			holder.coach_image_type.setBackgroundResource(R.drawable.together_other);
+			holder.coach_bottom_layout.setBackgroundResource(R.drawable.together_other_k);
 		}
 		// getCoachImage() must not be null. An empty list falls back to the default picture as
 		// background.
 		if (t.getCoachEntity().getCoachImage().size() > 0) {
 			mImageFetcher.display(((ImageEntity) t.getCoachEntity().getCoachImage().get(0)).getOrgUrl(), holder.together_image,R.drawable.image_defaulet_560);
 		} else {
+			holder.together_image.setImageDrawable(null);
 			holder.together_image
 					.setBackgroundResource(R.drawable.image_defaulet_560);
 		}
