@@ -133,6 +133,9 @@ public class CoachListOfMineAdapter extends AbsBaseAdapter<PersonEntity> {
 			// defaults for the rest.
 			viewHolder.coach_image_type.setBackgroundResource(typeId);
 			viewHolder.coach_bottom_layout.setBackgroundResource(resID);
+		} else {
+			viewHolder.coach_image_type.setBackgroundResource(R.drawable.together_other);
+			viewHolder.coach_bottom_layout.setBackgroundResource(R.drawable.together_other_k);
 		}
 		// getCoachImage() must not be null. When it is empty, the default picture is set as
 		// background.
@@ -140,6 +143,7 @@ public class CoachListOfMineAdapter extends AbsBaseAdapter<PersonEntity> {
 			mImageFetcher.display(((ImageEntity) t.getCoachEntity().getCoachImage().get(0))
 							.getOrgUrl(), viewHolder.together_image,R.drawable.image_defaulet_560);
 		} else {
+			viewHolder.together_image.setImageDrawable(null);
 			viewHolder.together_image
 					.setBackgroundResource(R.drawable.image_defaulet_560);
 		}
