@@ -143,6 +143,7 @@ public class CoachNewListAdapter extends BaseAdapter {
 		// 运动类型
 		if (list.get(position).getSports() != null
 				&& list.get(position).getSports().size() > 0) {
+			holder.typeTv.setVisibility(View.VISIBLE);
 			holder.typeTv
 					.setText(list.get(position).getSports().get(0).getName());
 			try {
@@ -155,6 +156,9 @@ public class CoachNewListAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.typeTv.setText("");
+			holder.typeTv.setVisibility(View.GONE);
 		}
 		// 小时价格
 		holder.priceTv.setText(list.get(position).getHourly() + "元/小时");
