@@ -86,7 +86,9 @@ public class CollectAdapter extends BaseAdapter {
 							holder.circleImageView,
 							R.drawable.icon_default_head_girl);
 				}
-				holder.name.setText(obj.getTopics().getCreator().getNickname());
+				if(obj.getTopics().getCreator() != null){
+					holder.name.setText(obj.getTopics().getCreator().getNickname());
+				}
 				// At most three thumbnails are shown. For example, five images show 3, two show 2
 				// and an empty list shows none.
 				int i = 3;
