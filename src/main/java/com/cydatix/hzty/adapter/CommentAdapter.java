@@ -37,12 +37,12 @@ public class CommentAdapter extends AbsBaseAdapter<CommentEntity>{
 		}
 		
 		// The remote avatar is loaded only when person, head image and its image name are all
-		// present. Otherwise the default follows sex: 1 gives the boy icon, any other value gives
-		// the girl icon.
+		// present. Otherwise the default follows sex: 1 gives the boy icon, any other value or a
+		// missing person gives the girl icon.
 		if(t.getPerson() != null && t.getPerson().getHeadimg() != null && !TextUtils.isEmpty(t.getPerson().getHeadimg().getHeadImage())){
 			mImageFetcher.display(FileManager.getAppServerPath() + t.getPerson().getHeadimg().getOrgUrl(), v.tvHead, R.drawable.icon_default_head_girl);
 		}else{
-			if(t.getPerson().getSex()==1){
+			if(t.getPerson() != null && t.getPerson().getSex()==1){
 				v.tvHead.setImageResource(R.drawable.icon_default_head_boy);
 			}else{
 				v.tvHead.setImageResource(R.drawable.icon_default_head_girl);
@@ -50,7 +50,7 @@ public class CommentAdapter extends AbsBaseAdapter<CommentEntity>{
 		}
 		
 		v.tvContet.setText(t.getContent());
-		v.tvNickName.setText(t.getPerson().getNickname());
+		v.tvNickName.setText(t.getPerson() != null ? t.getPerson().getNickname() : "");
 		// The comment time is shown as a year-month-day date.
 		v.tvDate.setText(TimeUtils.getToday年月日(t.getCommentTime()));
 		return convertView;
