@@ -37,10 +37,12 @@ public class ConsultationAdapter extends AbsBaseAdapter<StudentConsultationEntit
 				convertView.setTag(viewHolder);
 			}
 			viewHolder.nickName.setText(t.getAskPerson().getNickname());
-			// The avatar request is made only when a head image exists. With none, nothing is set
-			// on the image view.
+			// The avatar request is made only when a head image exists. With none, the default head
+			// is shown on the image view.
 			if(obj.getAskPerson().getHeadimg() != null){
 				mImageFetcher.display(FileManager.getAppServerPath() + obj.getAskPerson().getHeadimg().getOrgUrl(), viewHolder.mHead, R.drawable.icon_default_head_girl);
+			} else {
+				viewHolder.mHead.setImageResource(R.drawable.icon_default_head_girl);
 			}
 			viewHolder.content.setText(t.getQuestion());
 		return convertView;
