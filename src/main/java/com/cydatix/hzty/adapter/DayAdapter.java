@@ -38,6 +38,7 @@ public class DayAdapter<Date>  extends AbstractWheelTextAdapter{
 		if(isTheYearDay && index == -1){
 			return canl.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}else{
+			canl.set(Calendar.DAY_OF_MONTH, 1);
 			canl.set(Calendar.MONTH,index);
 			return canl.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}
