@@ -20,7 +20,7 @@ public class ExchangeShopAdapter extends AbsBaseAdapter<CommodityEntity>{
 
 	public ExchangeShopAdapter(Context context, List<CommodityEntity> list,
 			int layoutID, AbsListView listview) {
-		super(context, null, layoutID, listview);
+		super(context, list, layoutID, listview);
 	}
 	
 	/**
@@ -58,6 +58,8 @@ public class ExchangeShopAdapter extends AbsBaseAdapter<CommodityEntity>{
 		if(t.getCommodityImages() != null && t.getCommodityImages().size()>0 && !TextUtils.isEmpty(((ImageEntity) t.getCommodityImages().get(0)).getOrgUrl())){
 			String url = FileManager.getAppServerPath()+((ImageEntity) t.getCommodityImages().get(0)).getOrgUrl();
 			ImageLoader.getInstance().displayImage(url, holder.photo, options);
+		}else{
+			ImageLoader.getInstance().displayImage(null, holder.photo, options);
 		}
 		
 		return convertView;
