@@ -49,11 +49,15 @@ public class GrabTaskAdapter extends AbsBaseAdapter<TaskEntity> {
 			mImageFetcher.display(FileManager.getAppServerPath()
 					+ t.getImage().getOrgUrl()
 					, vireHolder.ivActivity, R.drawable.icon_default_head_girl);
+		} else {
+			vireHolder.ivActivity.setImageResource(R.drawable.icon_default_head_girl);
 		}
 		vireHolder.tvNickName.setText(t.getTitle());
-		// City text is set only when the name is non-empty.
+		// City text is set when the name is non-empty, and cleared otherwise.
 		if (!TextUtils.isEmpty(t.getCityName())) {
 			vireHolder.tvCity.setText(t.getCityName());
+		} else {
+			vireHolder.tvCity.setText("");
 		}
 		// The resource format strings each take a single argument: the max member count and the
 		// description.
@@ -63,9 +67,11 @@ public class GrabTaskAdapter extends AbsBaseAdapter<TaskEntity> {
 		vireHolder.tvActivityInfo.setText(String.format(convertView.getContext()
 				.getResources().getString(R.string.grab_task_item_info),
 				t.getDescription()));
-		// Status 1 ("claim task", orange) is the only state that attaches the listener and the
-		// current task as tag. Statuses 2 "start", 3 "continue", 4 "done" and 5 "given up" change
-		// only the label and a dark gray background. Any other value leaves the button as it was.
+		// The button's tag is always the current task. Status 1 ("claim task", orange) is the only
+		// state that attaches the listener. Statuses 2 "start", 3 "continue", 4 "done" and 5 "given up"
+		// change only the label and a dark gray background. Any other value leaves the label and
+		// background as they were.
+		vireHolder.tvGetTask.setTag(t);
 		if (t.getRelayStatus() == 1) {
 			vireHolder.tvGetTask.setText("领取任务");
 			vireHolder.tvGetTask.setOnClickListener(onclick);
