@@ -48,13 +48,15 @@ public class IntercityChallengeAdapter extends AbsBaseAdapter<IntercityChallenge
 		
 		if(t.getSports()!=null){
 			viewHolder.challenge_sporttype.setText(t.getSports().getName());
+		}else{
+			viewHolder.challenge_sporttype.setText("");
 		}
 		// look up the sport's icon by resource name
 		try {
 			Integer id;
 			// Looks up the drawable id by reflection on the R.drawable field named
 			// "citychallenge_" plus the sport id. Any failure, including a null sport or a missing
-			// field, is printed and the row keeps its current icon.
+			// field, is printed and the row's icon is cleared.
 			id = Integer.parseInt(R.drawable.class.getDeclaredField("citychallenge_"+t.getSports().getId()).get(null).toString());
 			Drawable img =  context.getResources().getDrawable(id);
 			// setCompoundDrawables draws using the drawable's bounds, so they must be set first.
@@ -62,6 +64,7 @@ public class IntercityChallengeAdapter extends AbsBaseAdapter<IntercityChallenge
 			viewHolder.challenge_sporttype.setCompoundDrawables(img , null, null, null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			viewHolder.challenge_sporttype.setCompoundDrawables(null, null, null, null);
 		}
 		// Distance is shown with a " km" suffix.
 		viewHolder.challenge_dis.setText(t.getMovingDistance()+" km");
