@@ -55,13 +55,14 @@ public class LikeTypeAdapter extends AbsBaseAdapter<SportsTypeEntity> {
 
         try {
             // The icon is found by name through reflection: id 3 maps to R.drawable.sporttype_3.
-            // If no such drawable exists, the exception is caught and the image view is left
-            // unchanged.
+            // If no such drawable exists, the exception is caught and the image view is
+            // cleared.
             Field field = R.drawable.class.getDeclaredField("sporttype_"+t.getId());
             int  bgresId = Integer.parseInt(field.get(null).toString());
             viewHodler.typeImag.setImageResource(bgresId);
 
         } catch (Exception e) {
+            viewHodler.typeImag.setImageDrawable(null);
             e.printStackTrace();
         }
 
