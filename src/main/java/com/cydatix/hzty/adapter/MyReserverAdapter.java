@@ -28,10 +28,12 @@ public class MyReserverAdapter extends AbsBaseAdapter<SportsPlaceOrderEntity> {
 		} else {
 			viewHolder = (ViewHolder) v.getTag();
 		}
-		// The name is set only when the order has a sports place. Otherwise the view keeps
-		// whatever text it already holds.
+		// The name is set only when the order has a sports place. Otherwise the name is
+		// cleared.
 		if (t.getSportsPlace() != null) {
 			viewHolder.venues_name.setText(t.getSportsPlace().getFieldName());
+		} else {
+			viewHolder.venues_name.setText("");
 		}
 
 		return v;
