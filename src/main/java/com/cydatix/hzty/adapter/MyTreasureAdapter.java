@@ -44,12 +44,15 @@ public class MyTreasureAdapter extends AbsBaseAdapter<MyMommodityEntity> {
         Long time=Long.parseLong(t.getCreateTime());
         String times= TimeUtils.toTimes(time);
         holder.shop_date.setText(times);
-        // The photo is loaded only for a non-empty orgUrl. Otherwise the image view is not
-        // touched.
+        // The photo is loaded only for a non-empty orgUrl. Otherwise any pending load is
+        // cancelled and the image view is cleared.
         if(!TextUtils.isEmpty(t.getOrgUrl())){
             ImageLoader.getInstance().displayImage(FileManager.getAppServerPath()
                             + t.getOrgUrl(),
                     holder.shop_photo);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.shop_photo);
+            holder.shop_photo.setImageDrawable(null);
         }
         return v;
     }
