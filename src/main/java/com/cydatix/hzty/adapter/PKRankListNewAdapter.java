@@ -50,7 +50,7 @@ public class PKRankListNewAdapter extends
 					.findViewById(R.id.tv_pk_in);
 		}
 		if (position == 0) {
-			viewHodler.pk_date_ll.setVisibility(View.GONE);
+			viewHodler.pk_date_ll.setVisibility(View.VISIBLE);
 			Calendar calendar = Calendar.getInstance();
 			// 1000*60*60*24 = 86,400,000 ms, which is one day and fits in an int, so the date
 			// shown is yesterday.
