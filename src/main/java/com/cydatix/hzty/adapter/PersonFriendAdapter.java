@@ -121,6 +121,7 @@ public class PersonFriendAdapter extends AbsBaseAdapter<PersonFriendEntity>{
 				check =true;
 			}else if(t.getFriendStatus().equals("IGNORED")){
 				in = "我已忽略"+t.getFriendInfo().getNickname()+"的好友请求!";
+				viewHodler.personFriendOperatinginfo.setText("");
 				check =false;
 			}else if(t.getFriendStatus().equals("REFUSED")){
 				in = "我已拒绝"+t.getFriendInfo().getNickname()+"的好友请求!";
@@ -130,6 +131,8 @@ public class PersonFriendAdapter extends AbsBaseAdapter<PersonFriendEntity>{
 		}
 		if(!check){
 			viewHodler.personFriendOperatinginfo.setBackgroundDrawable(null);
+			viewHodler.personFriendOperatinginfo.setOnClickListener(null);
+			viewHodler.personFriendOperatinginfo.setTag(null);
 			viewHodler.personFriendOperatinginfo.setTextColor(convertView.getContext().getResources().getColor(R.color.darkgrey));
 		}else{
 			// Both buttons carry the entity as their tag, so the shared click listener can tell
