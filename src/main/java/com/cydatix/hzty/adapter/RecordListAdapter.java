@@ -30,6 +30,7 @@ public class RecordListAdapter extends AbsBaseAdapter<SportRecordEntity>{
             viewHolder.icon = (TextView) convertView.findViewById(R.id.recore_icon);
             convertView.setTag(viewHolder);
         }
+        viewHolder.icon.setBackgroundResource(0);
         // Type 1 is a sports-assistant record, type 2 a task and type 3 a relay. Any other type
         // leaves the title untouched.
         if (t.getType() == 1) {
