@@ -32,6 +32,7 @@ public class RelayListAdapter extends AbsBaseAdapter<RelayDetailEntity> {
 
 	public class Viewholder {
 		private TextView relayfirst;
+		private CharSequence relaystateText;
 	    private TextView relayNum;//如果是正常接力，那么就显示接力的名次
 	    private TextView relaystate;
 	    private TextView relayDis;//接力的距离
@@ -51,6 +52,7 @@ public class RelayListAdapter extends AbsBaseAdapter<RelayDetailEntity> {
 			viewholder.relayfirst = (TextView) convertView.findViewById(R.id.di);
 			viewholder.relayNum = (TextView) convertView.findViewById(R.id.relay_num);
 			viewholder.relaystate = (TextView) convertView.findViewById(R.id.duan);
+			viewholder.relaystateText = viewholder.relaystate.getText();
 			viewholder.relayDis = (TextView) convertView.findViewById(R.id.relay_dis);
 			viewholder.headImg = (CircleImageView) convertView.findViewById(R.id.img_pic);
 			viewholder.releaseDate = (TextView) convertView.findViewById(R.id.tv_time);
@@ -67,6 +69,9 @@ public class RelayListAdapter extends AbsBaseAdapter<RelayDetailEntity> {
 			viewholder.relayNum.setVisibility(View.GONE);
 			viewholder.relaystate.setText("首发");
 		}else{
+			viewholder.relayfirst.setVisibility(View.VISIBLE);
+			viewholder.relayNum.setVisibility(View.VISIBLE);
+			viewholder.relaystate.setText(viewholder.relaystateText);
 			viewholder.relayNum.setText(position + "");
 		}
 		// The cast to int truncates the distance, e.g. 12.9 shows "12".
@@ -77,6 +82,8 @@ public class RelayListAdapter extends AbsBaseAdapter<RelayDetailEntity> {
 		// Only the first image of the list is shown as the content picture.
 		if (t.getImageList() != null && t.getImageList().size() != 0) 
 			mImageFetcher.display(FileManager.getAppServerPath() + ((ImageEntity) t.getImageList().get(0)).getOrgUrl(), viewholder.contentImg, R.drawable.icon_default_head_girl);
+		else
+			viewholder.contentImg.setImageDrawable(null);
 		// When the creator is present, its headimg must also be non-null, because it is
 		// dereferenced unchecked.
 		if (t.getRelayCreator() != null)
