@@ -54,7 +54,7 @@ public class SelectLoveSportAdapter2 extends AbsBaseAdapter<SportsTypeEntity> {
 		// 动态取Resource值
 		try {
 			// Icon is the drawable sporttype_<id>. When missing, the exception is printed and the
-			// image is left unchanged.
+			// image is cleared.
 			Field field = R.drawable.class.getDeclaredField("sporttype_"
 					+ t.getId());
 			Object obj = field.get(null);
@@ -62,8 +62,10 @@ public class SelectLoveSportAdapter2 extends AbsBaseAdapter<SportsTypeEntity> {
 			typeImag.setImageResource(bgresId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			typeImag.setImageDrawable(null);
 		}
 		typeName.setText(t.getName());
+		checkBox.setOnCheckedChangeListener(null);
 		// Status 0 is unchecked; any other value is checked.
 		if (t.getStatus() == 0) {
 			checkBox.setChecked(false);
