@@ -57,8 +57,8 @@ public class SelectSportTypeAdapter extends AbsBaseAdapter<SportsTypeEntity> {
 		}
 		// 动态取Resource值
 		try {
-			// Icon is the drawable sporttype_<id>. If it is missing, a recycled row keeps the
-			// previous row's icon.
+			// Icon is the drawable sporttype_<id>. If it is missing, the row's icon is
+			// cleared.
 			Field field = R.drawable.class.getDeclaredField("sporttype_"
 					+ t.getId());
 			Object obj = field.get(null);
@@ -66,6 +66,7 @@ public class SelectSportTypeAdapter extends AbsBaseAdapter<SportsTypeEntity> {
 			viewHodler.typeImag.setImageResource(bgresId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			viewHodler.typeImag.setImageDrawable(null);
 		}
 		viewHodler.typeName.setText(t.getName());
 		if (t.getStatus() == 0) {
