@@ -51,7 +51,7 @@ public class StudentAdapter extends AbsBaseAdapter<PersonEntity> {
 			viewHolder.studentDel = (ImageView) convertView
 					.findViewById(R.id.add_del);
 			convertView.setTag(viewHolder);
-		} else {
+		}
 			// The delete icon follows isView each time a row is bound. After flipping the flag,
 			// rows change only as they are rebound.
 			if (isView) {
@@ -60,11 +60,14 @@ public class StudentAdapter extends AbsBaseAdapter<PersonEntity> {
 				viewHolder.studentDel.setVisibility(View.GONE);
 			}
 			// The head image URL is passed as stored, with no server path prefix.
-			String path = t.getHeadimg().getOrgUrl();
-			mImageFetcher.display(path, viewHolder.studentHead,
-					R.drawable.icon_default_head_girl);
+			if (t.getHeadimg() != null) {
+				String path = t.getHeadimg().getOrgUrl();
+				mImageFetcher.display(path, viewHolder.studentHead,
+						R.drawable.icon_default_head_girl);
+			} else {
+				viewHolder.studentHead.setImageResource(R.drawable.icon_default_head_girl);
+			}
 			viewHolder.studentName.setText(t.getNickname());
-		}
 		return convertView;
 	}
 }
