@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -84,8 +85,13 @@ public class MyApplication extends Application {
 	 * 
 	 */
 	public void addActivity(Activity activity) {
-		// Nothing in this class removes entries, so every activity added stays referenced until
-		// exit().
+		// Finishing activities are dropped here, so only activities still in use stay referenced.
+		Iterator<Activity> it = activityList.iterator();
+		while (it.hasNext()) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 
@@ -99,10 +105,10 @@ public class MyApplication extends Application {
 		// 停止定位服务
 		stopService(new Intent(this, f.class));
 		// 结束进程之前可以把你程序的注销或者退出代码放在这段代码之前
-		android.os.Process.killProcess(android.os.Process.myPid());
 		for (Activity activity : activityList) {
 			activity.finish();
 		}
+		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(0);
 	}
 
