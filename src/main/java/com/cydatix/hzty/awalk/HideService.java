@@ -66,7 +66,37 @@ public class HideService extends Service {
     public IBinder onBind(Intent intent) {
         // personId stays 0 when the intent has no "personId" extra.
         personId = intent.getLongExtra("personId", 0l);
+        boolean raised = restoreFrom(personId + "file1");
+        raised = restoreFrom(personId + "file2") || raised;
+        if (raised) {
+            step1 = step;
+            shakeListener.stop();
+            shakeListener = new ShakeListener(getApplicationContext(), handler, step);
+            shakeListener.start();
+        }
         return new MsgBinder();
+    }
+
+    private boolean restoreFrom(String name) {
+        doback.flag = false;
+        doback.readstep(this, name);
+        if (!doback.flag) {
+            return false;
+        }
+        boolean raised = step < doback.step;
+        if (raised) {
+            step = doback.step;
+        }
+        if (cal < doback.cal) {
+            cal = doback.cal;
+        }
+        if (time < doback.time) {
+            time = doback.time;
+        }
+        if (meter < doback.meter) {
+            meter = doback.meter;
+        }
+        return raised;
     }
 
     public class MsgBinder extends Binder {
@@ -311,6 +341,7 @@ public class HideService extends Service {
             cal = 0.0;
             time = 0;
             step = 0;
+            step1 = 0;
             meter = 0f;
             doback.flag = true;
             doback.setstep(HideService.this, personId + "file1");
@@ -335,6 +366,8 @@ public class HideService extends Service {
     @Override
     public void onDestroy() {
         Log.v(TAG, "onDestroy unbindService");
+        handler.removeCallbacks(runnable);
+        shakeListener.stop();
         // Only file1 is written on destroy.
         doback.cal = cal;
         doback.time = time;
