@@ -172,8 +172,8 @@ public class ShakeListener implements SensorEventListener {
                         // then we have found a peak above
                         valleyValue = projectionHistory[1];
                         wasRising = true;
-                        // A gap over Limit since highTime0 restarts the run count.
-                        if (currentUpdateTime - highTime0 > Limit) {
+                        // A gap over Limit since the latest step restarts the run count.
+                        if (currentUpdateTime - Math.max(highTime0, highTime1) > Limit) {
                             count = 0;
                         }
                         // highTime0 and highTime1 are two slots, and the older one is overwritten.
