@@ -47,7 +47,8 @@ public class CacheBitmapCore {
 
 	/**
 	 * Returns null only for an empty URL. Otherwise the file is returned even if the download
-	 * failed, and it may then be empty because it is created before the request.
+	 * failed; it may then be empty because it is created before the request, or missing
+	 * because it is deleted after a read or write error.
 	 */
 	public File loadBitmap(String url) {
 		if (TextUtils.isEmpty(url)) {
@@ -74,6 +75,9 @@ public class CacheBitmapCore {
 					os.flush();
 				}
 			} catch (IOException e) {
+				if (file != null) {
+					file.delete();
+				}
 			} finally {
 				if (os != null) {
 					try {
