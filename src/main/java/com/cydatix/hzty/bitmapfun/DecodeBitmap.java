@@ -100,7 +100,12 @@ public class DecodeBitmap {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// Bounds-only pass: fills outWidth/outHeight without allocating pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			fis = new FileInputStream(f);
+			BitmapFactory.decodeStream(fis, null, o);
+			try {
+				fis.close();
+			} catch (IOException e) {
+			}
 			
 			// Find the correct scale value. It should be the power of 2.
 			int REQUIRED_SIZE;
