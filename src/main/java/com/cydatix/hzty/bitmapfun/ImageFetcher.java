@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -96,11 +97,16 @@ public class ImageFetcher {
 
 		// 生成：请求实例，并提交给线程池
 		RunnerWork runnerWork = new RunnerWork(p, defaultResId);
-		lifoThreadPool.getExecutor().submit(runnerWork);
+		final Future<PhotoToLoad> loadFuture = lifoThreadPool.getExecutor().submit(runnerWork);
 
 		// 将从线程池返回的结果投递到UI线程显示，如果线程池结果还没返回，则UI线程现实之前设置的默认图片
 		FutureTask<PhotoToLoad> mFuture = new FutureTask<PhotoToLoad>(
-				runnerWork) {
+				new Callable<PhotoToLoad>() {
+					@Override
+					public PhotoToLoad call() throws Exception {
+						return loadFuture.get();
+					}
+				}) {
 			@Override
 			protected void done() {
 
