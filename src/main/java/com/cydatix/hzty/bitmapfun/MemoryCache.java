@@ -159,7 +159,9 @@ public class MemoryCache {
 	public void put(String imageUrl, Bitmap bitmap) {
 		// Putting a URL that is already cached replaces its entry and makes it the most recently
 		// used.
-		mHardBitmapCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+		synchronized (mHardBitmapCache) {
+			mHardBitmapCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+		}
 	}
 
 	/**
