@@ -67,9 +67,8 @@ public class UserTableDao extends BaseDao {
 				userEntity.setProvinceId(Long.parseLong(cursor.getString(11)));
 				userEntity.setCityId(Long.parseLong(cursor.getString(12)));
 				userEntity.setDistrictId(Long.parseLong(cursor.getString(13)));
-				// Boolean.valueOf gives true only for the text "true" in any case. Anything else,
-				// null included, gives false.
-				userEntity.setCoach(Boolean.valueOf(cursor.getString(14)));
+				// isCoach is bound as 1 or 0. Any non-zero value gives true; 0 or null gives false.
+				userEntity.setCoach(cursor.getInt(14) != 0);
 				userEntity.setHeight(cursor.getInt(15));
 				userEntity.setWeight(cursor.getInt(16));
 				userEntity.setSportsAge(cursor.getInt(17));
