@@ -26,7 +26,7 @@ public class SportTypeTable extends BaseTable {
 		// be supplied.
 		String tableSql = "CREATE TABLE IF NOT EXISTS " + "  " + SportTypeTableColumns.table
 				+ "(" + SportTypeTableColumns._ID + " int  primary key ,"
-				+ SportTypeTableColumns.INDEX + " " + " int" + ", "
+				+ "\"" + SportTypeTableColumns.INDEX + "\"" + " " + " int" + ", "
 				+ SportTypeTableColumns.VALUE + " varchar)";
 		db.execSQL(tableSql);
 
