@@ -149,7 +149,7 @@ public class ImageEntity implements Serializable,Parcelable {
 
     /**
      * This must read fields in exactly the order writeToParcel writes them: id, imageName, orgUrl,
-     * createTime. A mismatch shifts every later value.
+     * createTime, thumbnailImages. A mismatch shifts every later value.
      */
     public static final Creator<ImageEntity> CREATOR = new Creator<ImageEntity>() {
         @Override
@@ -159,6 +159,7 @@ public class ImageEntity implements Serializable,Parcelable {
             objectInfo.setImageName(source.readString());
             objectInfo.setOrgUrl(source.readString());
             objectInfo.setCreateTime(source.readLong());
+            objectInfo.setThumbnailImages(source.readArrayList(ThumbnailImageEntity.class.getClassLoader()));
             return objectInfo;
         }
         @Override
@@ -182,5 +183,6 @@ public class ImageEntity implements Serializable,Parcelable {
         dest.writeString(imageName);
         dest.writeString(orgUrl);
         dest.writeLong(createTime);
+        dest.writeList(thumbnailImages);
     }
 }
