@@ -74,13 +74,13 @@ public class SimplePersonEntity implements Serializable {
 	}
 	@Override
 	public int hashCode(){
-			String in=account+nickname;
+			String in=account+sportsNumber;
 			return in.hashCode();
 		} 
 	@Override
 	public boolean equals(Object obj){
 		SimplePersonEntity pEntity=(SimplePersonEntity) obj;
-		return account.equals(pEntity.account)&&sportsNumber.equals(pEntity.sportsNumber);
+		return (account==null?pEntity.account==null:account.equals(pEntity.account))&&(sportsNumber==null?pEntity.sportsNumber==null:sportsNumber.equals(pEntity.sportsNumber));
 		
 		} 
 	
