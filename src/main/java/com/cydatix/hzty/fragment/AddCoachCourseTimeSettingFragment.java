@@ -125,7 +125,6 @@ public class AddCoachCourseTimeSettingFragment extends BaseFragments {
 		wheelView02.setVisibleItems(7);
 		wheelView02.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(),minuteTypes));
 		   wheelView02.addChangingListener(new CoachTimeMinuteChangeListener());
-		mainLayout = view.findViewById(R.id.ll_pop);
 		TextView selBtn = (TextView) view.findViewById(R.id.btn_select_record);
 		TextView canBtn = (TextView) view.findViewById(R.id.btn_cancle_record);
 		
@@ -199,7 +198,9 @@ public class AddCoachCourseTimeSettingFragment extends BaseFragments {
 					int startTime = parseTime(list.get(i).getStartTime());
 					int endTime = parseTime(list.get(i).getEndTime());
 					int curTime = parseTime(time);
-					if( startTime<=curTime && curTime<=endTime ){
+					String otherSide = timeType == timeTypes.START ? list.get(index).getEndTime() : list.get(index).getStartTime();
+					int otherTime = otherSide.equals("") ? curTime : parseTime(otherSide);
+					if( startTime<=Math.max(curTime, otherTime) && Math.min(curTime, otherTime)<=endTime ){
 						ToastUtil.showToast(getActivity(), "时间段重复,请重新设置");
 						return false;
 					}
@@ -227,6 +228,9 @@ public class AddCoachCourseTimeSettingFragment extends BaseFragments {
 			private TextView startTime;
 			private TextView endTime;
 			private ImageView cancleTime;
+			private int position;
+			private TextWatcher startWatcher;
+			private TextWatcher endWatcher;
 		}
 	
 		public AddCourseTimeAdapter(Context context,
@@ -245,6 +249,8 @@ public class AddCoachCourseTimeSettingFragment extends BaseFragments {
 				holder.endTime = (TextView) convertView.findViewById(R.id.coach_course_time_e);
 				holder.cancleTime = (ImageView) convertView.findViewById(R.id.cancle_course_time);
 			}
+			holder.position = position;
+			final ViewHolder rowHolder = holder;
 			
 			if(!t.getStartTime().equals("")){
 				holder.startTime.setText(t.getStartTime());
@@ -262,14 +268,15 @@ public class AddCoachCourseTimeSettingFragment extends BaseFragments {
 			}
 			
 			//第一次添加了开始时间后添加布局
-			holder.startTime.addTextChangedListener(new TextWatcher() {
+			if(holder.startWatcher!=null) holder.startTime.removeTextChangedListener(holder.startWatcher);
+			holder.startTime.addTextChangedListener(holder.startWatcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,
 						int count) {
 					// Only the last row grows the list. Both flags are shared, so a new blank row
 					// is added once start and end are both filled, up to 3 rows. The flags then
 					// reset for the next row.
-					if(!s.equals("")&&position ==list.size()-1){
+					if(!s.equals("")&&rowHolder.position ==list.size()-1){
 							startTvFilled = true;
 						if(endTvFilled&&list.size()<3){
 							list.add(new CoachSettingTimeEntity());
@@ -294,12 +301,13 @@ public class AddCoachCourseTimeSettingFragment extends BaseFragments {
 			});
 			
 			//第一次添加了结束时间后添加布局
-			holder.endTime.addTextChangedListener(new TextWatcher() {
+			if(holder.endWatcher!=null) holder.endTime.removeTextChangedListener(holder.endWatcher);
+			holder.endTime.addTextChangedListener(holder.endWatcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,
 						int count) {
 					
-					if(!s.equals("")&&position==list.size()-1){
+					if(!s.equals("")&&rowHolder.position==list.size()-1){
 							endTvFilled = true;
 						if(startTvFilled&&list.size()<3){
 							list.add(new CoachSettingTimeEntity());
