@@ -53,6 +53,20 @@ public class AddImageFragment extends ViewPagerFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			curPath = savedInstanceState.getString("curPath");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("curPath", curPath);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_add_image, container, false);
 		gridView = (GridView) view.findViewById(R.id.add_image_grid);
@@ -132,8 +146,9 @@ public class AddImageFragment extends ViewPagerFragment {
 			Uri uri = data.getData();
 			Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
 			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+				int index = cursor.getColumnIndex("_data");
+				if (index >= 0 && cursor.moveToFirst()) {
+					path = cursor.getString(index);
 				}
 				cursor.close();
 			} else {
