@@ -155,8 +155,8 @@ public class BaseFragments extends Fragment {
             Message msg = Message.obtain();
             msg.obj = runTask(taskId, respone);
             // Bundle方式启动的任务没有ResponseEntity
-            if (respone != null) {
-                respone.setRequestId(taskId);
+            if (msg.obj != null) {
+                ((ResponseEntity) msg.obj).setRequestId(taskId);
             }
             if (b != null) {
                 msg.setData(b);
