@@ -141,6 +141,9 @@ public class CalenderFragemet extends BaseFragments {
                     if (resp.getSuccess() == true) {
                         // 本月已有课程的日子：和点选的日子一样标为选中，并记入本页的 map
                         CoachSetCourseDateActivity activity = (CoachSetCourseDateActivity) getActivity();
+                        if (activity == null) {
+                            break;
+                        }
                         if (activity.map.get(pageno) == null) {
                             activity.map.put(pageno, new ArrayList<Integer>());
                         }
@@ -277,6 +280,8 @@ public class CalenderFragemet extends BaseFragments {
             }else {
 
                 holder.textView.setText("");
+                holder.textView.setBackground(null);
+                holder.textView.setOnClickListener(null);
             }
 
 
