@@ -204,9 +204,9 @@ public class CoachListFragment extends BaseFragments {
             // Ends the pull animation whether or not the request succeeded.
             pullTogridView.onRefreshComplete();
             if (responseEntity.getSuccess()) {
-                Page<PersonEntity> page = new Page<PersonEntity>();
-                page = responseEntity.getPageData(PersonEntity.class);
+                Page<PersonEntity> page = responseEntity.getPageData(PersonEntity.class);
                 if(responseEntity.getData()!=null){
+                    this.page = page;
                     // Page 1 replaces the whole list, as after a pull-down refresh. Later pages
                     // are appended.
                     if (page.getPageNum() == 1) {
@@ -227,8 +227,8 @@ public class CoachListFragment extends BaseFragments {
         } else if (taskId == 2) {//我的教练
             pullTogridView.onRefreshComplete();
             if (responseEntity.getSuccess()) {
-                Page<PersonEntity> page = new Page<PersonEntity>();
-                page = responseEntity.getPageData(PersonEntity.class);
+                Page<PersonEntity> page = responseEntity.getPageData(PersonEntity.class);
+                page_myCoach = page;
                 if(page.getPageNum() == 1){
                     coachListOfMineAdapter.updateALLData(page.getResult());
                 }else {
