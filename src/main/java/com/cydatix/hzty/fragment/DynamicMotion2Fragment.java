@@ -188,6 +188,10 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 		// ownership.
 		personEntity = ((MyApplication) getActivity().getApplication()).getUserView();
 		tag = getArguments().getString("tag");
+		// The tag is interned so the reference comparisons with the tag constants also hold once
+		// the arguments are restored.
+		if (tag != null)
+			tag = tag.intern();
 		// If "sportid" is absent, id stays 0.
 		if (getArguments().containsKey("sportid"))
 			id = getArguments().getLong("sportid");
@@ -423,7 +427,10 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 				// A first page (pageNum 1) or an empty result replaces the whole list. Any later
 				// page is appended. In every branch, isToLoad follows whether this response had
 				// items, so an empty page stops further load-more broadcasts.
-				if (page == null || page.getTotalCount() <= 0 || page.getPageNum() == 1) {
+				if (page == null) {
+					page = new Page();
+					isToLoad = false;
+				} else if (page.getTotalCount() <= 0 || page.getPageNum() == 1) {
 					dynamicMotionAdapter.updateALLData(page.getResult());
 					if (page.getResult().size() > 0) {
 						isToLoad = true;
@@ -445,7 +452,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 						isToLoad = false;
 					}
 				}
-			} else {
+			} else if (responseEntity != null) {
 				// Only return codes 2 and 998 get handling, passed to BaseActivity. Any other
 				// failure code produces no feedback here.
 				if (responseEntity.getReturnCode() == 2) {
@@ -767,8 +774,8 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 						Intent intent = new Intent(getActivity(), PictureShowActivity.class);
 						intent.putParcelableArrayListExtra("url", picGridAdapter.picData);
-						// The picture viewer always opens at index 0, whichever cell was tapped.
-						intent.putExtra("pos", 0);
+						// The picture viewer opens at the cell that was tapped.
+						intent.putExtra("pos", arg2);
 						intent.putExtra("pic", true);
 						startActivity(intent);
 					}
@@ -808,13 +815,12 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 						int replyStart = comments.get(i).getPerson().getNickname().length() + 4;
 						int replyOffset = comments.get(i).getPerson().getNickname().length() + 4;
 						stb.setSpan(span, replyStart, replyOffset + comments.get(i).getParentCommentPerson().getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						comment_content.setText(s);
+						comment_content.setText(stb);
 					} else {
 						String s = comments.get(i).getPerson().getNickname() + " : " + comments.get(i).getContent();
 						stb = new SpannableStringBuilder(comments.get(i).getPerson().getNickname() + " : " + comments.get(i).getContent());
 						stb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.comment_name)), 0, comments.get(i).getPerson().getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						comment_content.setText(stb);
-						comment_content.setText(s);
 					}
 					line.setTag(i);
 					line.setOnClickListener(new View.OnClickListener() {
@@ -914,7 +920,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 					if (isTopic) {
 						TopicsEntity topic = (TopicsEntity) dynamicMotionAdapter.getItem(selectPosition);
 						String path = FileManager.getAppServerPath();
-						if (topic.getImages() != null)
+						if (topic.getImages() != null && !topic.getImages().isEmpty())
 							path = path + topic.getImages().get(0).getOrgUrl();
 						((BaseActivity) getActivity()).wechatShare(0, path, topic.getTitle(), String.valueOf(topic.getTopicId()));
 
@@ -922,7 +928,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 
 						PersonDynamicEntity personDynamic = (PersonDynamicEntity) dynamicMotionAdapter.getItem(selectPosition);
 						String path = FileManager.getAppServerPath();
-						if (personDynamic.getImages() != null)
+						if (personDynamic.getImages() != null && !personDynamic.getImages().isEmpty())
 							path = path + personDynamic.getImages().get(0).getOrgUrl();
 
 						((BaseActivity) getActivity()).wechatShare(0, path, personDynamic.getContent(), String.valueOf(personDynamic.getId()));
@@ -933,7 +939,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 					if (isTopic) {
 						TopicsEntity topic = (TopicsEntity) dynamicMotionAdapter.getItem(selectPosition);
 						String path = FileManager.getAppServerPath();
-						if (topic.getImages() != null)
+						if (topic.getImages() != null && !topic.getImages().isEmpty())
 							path = path + topic.getImages().get(0).getOrgUrl();
 						((BaseActivity) getActivity()).wechatShare(1, path, topic.getTitle(), String.valueOf(topic.getTopicId()));
 
@@ -941,7 +947,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 
 						PersonDynamicEntity personDynamic = (PersonDynamicEntity) dynamicMotionAdapter.getItem(selectPosition);
 						String path = FileManager.getAppServerPath();
-						if (personDynamic.getImages() != null)
+						if (personDynamic.getImages() != null && !personDynamic.getImages().isEmpty())
 							path = path + personDynamic.getImages().get(0).getOrgUrl();
 
 						((BaseActivity) getActivity()).wechatShare(1, path, personDynamic.getContent(), String.valueOf(personDynamic.getId()));
@@ -957,7 +963,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 					} else {
 						PersonDynamicEntity personDynamic = (PersonDynamicEntity) dynamicMotionAdapter.getItem(selectPosition);
 						String path = FileManager.getAppServerPath();
-						if (personDynamic.getImages() != null)
+						if (personDynamic.getImages() != null && !personDynamic.getImages().isEmpty())
 							path = path + personDynamic.getImages().get(0).getOrgUrl();
 						((BaseActivity) getActivity()).ShareSinaWeibo(path, personDynamic.getContent(), String.valueOf(personDynamic.getId()));
 
