@@ -74,9 +74,9 @@ import java.util.List;
 
 public class DynamicMotion2NewFragment extends BaseFragments implements OnClickListener {
 	/**
-	 * The three tags are compared with == throughout, so callers of newInstance must pass one of
-	 * these fields themselves; an equal string built elsewhere matches no branch, and no request
-	 * or row update happens.
+	 * The three tags are compared with == throughout. onCreate interns the tag read from the
+	 * arguments, so an equal string, including one restored from saved arguments, matches its
+	 * field.
 	 */
 	public static String TOPIC_TAG = "topic";
 	public static String DYNAMIC_TAG = "dynamic";
@@ -150,6 +150,9 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 		personEntity = ((MyApplication) getActivity().getApplication())
 				.getUserView();
 		tag = (String) getArguments().getString("tag");
+		if (tag != null) {
+			tag = tag.intern();
+		}
 		if (getArguments().containsKey("sportid")) {
 			id = getArguments().getLong("sportid");
 		}
@@ -258,7 +261,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 						getActivity());
 				request.setId(id);
 				request.getNumPerPage();
-				request.setPageNum(page.getNextPage());
+				request.setPageNum(page.getPageNum());
 				responseEntity = service.getTList(request);
 			} else if (tag == FREND_DYNAMIC_TAG) {
 				DynamicWebApi dynamicWebApi = new DynamicWebApi();
@@ -375,10 +378,13 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 					page = responseEntity.getPageData(PersonDynamicEntity.class);
 				}
 				// A page with number 1, or a result with no total, replaces the whole list; any
-				// later page is appended. So a refresh after requestCode 10 on page 3 appends page
-				// 3 again rather than replacing. An empty result sets isToLoad false, which stops
+				// later page is appended. A refresh after requestCode 10 starts again from page
+				// 1. An empty result sets isToLoad false, which stops
 				// further load-more broadcasts.
-				if(page == null || page.getTotalCount() <= 0 || page.getPageNum() == 1){
+				if(page == null){
+					page = new Page();
+					isToLoad = false;
+				}else if(page.getTotalCount() <= 0 || page.getPageNum() == 1){
 					dynamicMotionAdapter.updateALLData(page
 							.getResult());
 					if (page.getResult().size() > 0) {
@@ -660,6 +666,8 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 				}
 				if(t.getPraiseCount() != 0){
 					viewHodler.dynamic_prise_name.setText(t.getPraisePersons());
+				}else{
+					viewHodler.dynamic_prise_name.setText("");
 				}
 			}
 
@@ -758,7 +766,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 								Intent intent = new Intent(getActivity(),
 										PictureShowActivity.class);
 								intent.putParcelableArrayListExtra("url",picGridAdapter.picData);
-								intent.putExtra("pos", 0);
+								intent.putExtra("pos", index);
 								intent.putExtra("pic", true);
 								startActivity(intent);
 							}
@@ -823,7 +831,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 										.get(i).getParentCommentPerson()
 										.getNickname().length()),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-						comment_content.setText(s);
+						comment_content.setText(stb);
 					} else {
 						String s = comments.get(i).getPerson().getNickname() + " : " + comments.get(i).getContent();
 						SpannableStringBuilder stb = new SpannableStringBuilder(
@@ -834,7 +842,6 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 						stb.setSpan(span0, 0, comments.get(i).getPerson().getNickname().length(),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						comment_content.setText(stb);
-						comment_content.setText(s);
 					}
 
 					// The tag holds the comment index within this row. The row position comes from
@@ -964,8 +971,9 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A successful result for request code 10 reloads task 1 with the current page number.
+		// A successful result for request code 10 reloads task 1 from the first page.
 		if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+			page.setPageNum(1);
 			startTask(1);
 		}
 	}
@@ -978,12 +986,12 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 		return sdf.format(time);
 	}
 	/**
-	 * view here is the popup content inflated in initPop, not the fragment layout returned by
-	 * onCreateView.
+	 * The popup is shown over the fragment layout returned by onCreateView, since the popup
+	 * content inflated in initPop has no window of its own until shown.
 	 */
 	public void  showPop(){
 		InputSoftManagerUtils.toggle(getActivity());
-		popupWindow.showAtLocation((View) view.findViewById(R.id.ll_pop_comment),Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(getView(),Gravity.BOTTOM, 0, 0);
 	}
 
 	/**
@@ -1010,7 +1018,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 								String path = FileManager.getAppServerPath();
 								// Only the first image is appended to the server path. Without
 								// images the path is the bare server root.
-								if(topic.getImages() != null){
+								if(topic.getImages() != null && !topic.getImages().isEmpty()){
 									path +=topic.getImages().get(0).getOrgUrl();
 								}
 								((BaseActivity) getActivity()).wechatShare(0,
@@ -1020,7 +1028,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 								PersonDynamicEntity personDynamic = (PersonDynamicEntity) dynamicMotionAdapter
 										.getItem(selectPosition);
 								String path = FileManager.getAppServerPath();
-								if(personDynamic.getImages() != null){
+								if(personDynamic.getImages() != null && !personDynamic.getImages().isEmpty()){
 									path +=personDynamic.getImages().get(0).getOrgUrl();
 								}
 								((BaseActivity) getActivity()).wechatShare(0,
@@ -1032,7 +1040,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 								TopicsEntity topic = (TopicsEntity) dynamicMotionAdapter
 										.getItem(selectPosition);
 								String path = FileManager.getAppServerPath();
-								if(topic.getImages() != null){
+								if(topic.getImages() != null && !topic.getImages().isEmpty()){
 									path +=topic.getImages().get(0).getOrgUrl();
 								}
 								((BaseActivity) getActivity()).wechatShare(1,
@@ -1042,7 +1050,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 								PersonDynamicEntity personDynamic = (PersonDynamicEntity) dynamicMotionAdapter
 										.getItem(selectPosition);
 								String path = FileManager.getAppServerPath();
-								if(personDynamic.getImages() != null){
+								if(personDynamic.getImages() != null && !personDynamic.getImages().isEmpty()){
 									path +=personDynamic.getImages().get(0).getOrgUrl();
 								}
 								((BaseActivity) getActivity()).wechatShare(1,
@@ -1060,7 +1068,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 								PersonDynamicEntity personDynamic = (PersonDynamicEntity) dynamicMotionAdapter
 										.getItem(selectPosition);
 								String path = FileManager.getAppServerPath();
-								if(personDynamic.getImages() != null){
+								if(personDynamic.getImages() != null && !personDynamic.getImages().isEmpty()){
 									path +=personDynamic.getImages().get(0).getOrgUrl();
 								}
 								((BaseActivity) getActivity())
