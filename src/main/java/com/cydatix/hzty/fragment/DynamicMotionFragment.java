@@ -124,6 +124,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 		page=new Page();
 		personEntity=((MyApplication)getActivity().getApplication()).getUserView();
 		tag=getArguments().getString("tag");
+		if(tag!=null){tag=tag.intern();}
 		if(getArguments().containsKey("sportid")){
 			id=getArguments().getLong("sportid");
 		}
@@ -332,7 +333,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 							isToLoad=false;
 						}
 					}
-				}else{
+				}else if(page!=null){
 					dynamicMotionAdapter.updateALLData(page.getResult());
 					if(page.getResult().size()>0){
 						isToLoad=true;}else{
@@ -348,7 +349,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 			}
 			isLoading=false;
 		}
-		else if(taskID==2){
+		else if(taskID==2&&responseEntity!=null){
 			if(responseEntity.getSuccess()){
 				if(tag==DYNAMIC_TAG){
 					PersonDynamicEntity topicsEntity=responseEntity.getData(PersonDynamicEntity.class);
@@ -372,7 +373,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 			}else if(responseEntity.getReturnCode()==998){
 				((BaseActivity)getActivity()).reLogin();
 			}
-		}else if(taskID==5){
+		}else if(taskID==5&&responseEntity!=null){
 			if(responseEntity.getSuccess()){
 				CollectEntity collectEntity=responseEntity.getData(CollectEntity.class);
 				if(collectEntity.isCollect()){
@@ -387,7 +388,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 			}else if(responseEntity.getReturnCode()==998){
 				((BaseActivity)getActivity()).reLogin();
 			}
-		}else if(taskID==9){
+		}else if(taskID==9&&responseEntity!=null){
 
 			if(responseEntity.getSuccess()){
 				CommentEntity listComment=responseEntity.getData(CommentEntity.class);
@@ -554,6 +555,8 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 				//点赞人名字
 				if(t1.getPraiseCount()!=0){
 					viewHodler.dynamic_prise_name.setText(t1.getPraisePersons());
+				}else{
+					viewHodler.dynamic_prise_name.setText("");
 				}
 				//点赞列表
 				final TopicsEntity t6 = t1;
@@ -643,7 +646,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 							long arg3) {
 						Intent intent = new Intent(getActivity(),PictureShowActivity.class);
 						intent.putParcelableArrayListExtra("url", picGridAdapter.picData);
-						intent.putExtra("pos", 0);
+						intent.putExtra("pos", arg2);
 						intent.putExtra("pic", true);
 						startActivity(intent);
 					}
@@ -671,7 +674,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 						stb.setSpan(colorSpan, 0, comments.get(i).getPerson().getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 						ForegroundColorSpan  colorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.comment_name));
 						stb.setSpan(colorSpan1,comments.get(i).getPerson().getNickname().length()+4,comments.get(i).getPerson().getNickname().length()+4+comments.get(i).getParentCommentPerson().getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   
-						comment_content.setText(s);
+						comment_content.setText(stb);
 						comment_content.setTextColor(getResources().getColor(R.color.comment));
 					}else{
 						String s= comments.get(i).getPerson().getNickname()+" : "+comments.get(i).getContent();
@@ -679,7 +682,6 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 						ForegroundColorSpan  colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.comment_name));
 						stb.setSpan(colorSpan, 0, comments.get(i).getPerson().getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  	
 						comment_content.setText(stb);
-						comment_content.setText(s);
 						comment_content.setTextColor(getResources().getColor(R.color.comment));
 					}
 					line.setTag(i);
@@ -776,7 +778,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 	}
 	public void showPop(){
 		InputSoftManagerUtils.toggle(getActivity());
-		popupWindow.showAtLocation((View) view.findViewById(R.id.ll_pop_comment), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	Handler handler=new Handler(){
@@ -831,7 +833,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 		           	 }else{
 		           		PersonDynamicEntity dynamicEntity=(PersonDynamicEntity) dynamicMotionAdapter.getItem(selectPosition);
 		           		String path=FileManager.getAppServerPath();
-		           		if(dynamicEntity.getImages()!=null){
+		           		if(dynamicEntity.getImages()!=null&&!dynamicEntity.getImages().isEmpty()){
 		           		path+=dynamicEntity.getImages().get(0).getOrgUrl();}
 		           		((BaseActivity)getActivity()).ShareSinaWeibo(path,dynamicEntity.getContent(),String.valueOf(dynamicEntity.getId())); 
 		           	 }
