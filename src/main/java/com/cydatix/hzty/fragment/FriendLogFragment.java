@@ -16,6 +16,7 @@ import com.cydatix.hzty.entity.response.PersonFriendEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
 import com.cydatix.hzty.webapi.FriendWebApi;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -108,10 +109,11 @@ public class FriendLogFragment extends BaseFragments implements View.OnClickList
             pullToRefreshListView.onRefreshComplete();
             if (resp.getSuccess()) {
                 List<PersonFriendEntity> listFriend = resp.getArrayData(PersonFriendEntity.class);
-                // A null or empty result keeps the rows the adapter already shows.
-                if (listFriend != null && listFriend.size() > 0) {
-                    adapter.updateALLData(listFriend);
+                // A null result is shown as an empty list.
+                if (listFriend == null) {
+                    listFriend = new ArrayList<PersonFriendEntity>();
                 }
+                adapter.updateALLData(listFriend);
             }
             break;
         case 3:
