@@ -127,6 +127,7 @@ public class InvitationFragment extends BaseFragments {
             } else {
                 // Return code 2 shows the server's data in a dialog and 998 asks the activity to
                 // log in again. Other failures show nothing.
+                gridView1.onRefreshComplete();
                 if (responseEntity.getReturnCode() == 2) {
                     ((BaseActivity) getActivity()).showDialogsForCompel(responseEntity.getData());
                 } else if (responseEntity.getReturnCode() == 998) {
