@@ -99,6 +99,8 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 	private DyBroadCast dyBroadCast;
 	private int lastItem;
 	private int pageno = 1;
+	private boolean loadingMore;
+	private boolean noMore;
 	/**
 	 * Number of comments revealed per expansion step.
 	 */
@@ -191,7 +193,9 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					// getCount includes the header placeholder and the footer, so this fires once
 					// the footer is in view and the list is idle.
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (!loadingMore && !noMore
+							&& view.getLastVisiblePosition() == view.getCount() - 1) {
+						loadingMore = true;
 						pageno++;
 						startTask(0);
 					}
@@ -237,7 +241,7 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 		popcommentBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (popeditText.getText().toString().equals("")) {
+				if (popeditText.getText().toString().trim().equals("")) {
 					ToastUtil.showToast(getActivity(), "写点内容吧");
 				} else {
 					// 评论动态
@@ -304,6 +308,7 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 		super.notifyTaskCompleted(taskId, resp);
 		switch (taskId) {
 		case 0:
+			loadingMore = false;
 			if (resp != null && resp.getSuccess()) {
 				page = resp.getPageData(PersonDynamicEntity.class);
 				if (page != null) {
@@ -311,6 +316,7 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 					// An empty page hides the footer for good; on page 1 this means there is no
 					// data at all, otherwise the end has been reached.
 					if (dynamicEntities.size() <= 0) {// 已经加载完了
+						noMore = true;
 						loadPb.setVisibility(View.GONE);
 						nextPagetv.setVisibility(View.GONE);
 						nextPagetv.setText("已经加载完了");
@@ -320,6 +326,7 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 							ToastUtil.showToast(getActivity(), "已经加载完了...");
 						return;
 					} else {
+						noMore = false;
 						for (int i = 0; i < dynamicEntities.size(); i++) {
 							// Every freshly loaded dynamic starts with its comments collapsed to
 							// the first numComment entries.
@@ -337,6 +344,8 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 					}
 				}
 			} else {
+				if (pageno > 1)
+					pageno--;
 				if (resp != null) {
 					ToastUtil.showToast(getActivity(), resp.getMsg());
 				}
