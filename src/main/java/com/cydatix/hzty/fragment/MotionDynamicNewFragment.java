@@ -101,7 +101,7 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 		// resumed fragment reload page 1 and then clear the flag.
 		if (isUpdateUI) {
 			pageno=1;
-			startTask(0);
+			startTask(3);
 			isUpdateUI = false;
 		}
 		super.onResume();
@@ -195,9 +195,9 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 		popcommentBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only an exactly empty field is rejected here. The text is trimmed later, when
-				// the comment request is built.
-				if (popeditText.getText().toString().equals("")) {
+				// An empty or blank field is rejected here. The text is trimmed again when the
+				// comment request is built.
+				if (popeditText.getText().toString().trim().equals("")) {
 					ToastUtil.showToast(getActivity(), "写点内容吧");
 				} else {
 					popupWindow.dismiss();
@@ -265,6 +265,8 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 			if (resp == null || !resp.getSuccess()) {
 				if (resp != null)
 					ToastUtil.showToast(getActivity(), resp.getMsg());
+				if (pageno > 1)
+					pageno--;
 				return;
 			}
 			page = resp.getPageData(SportsSquareNewEntity.class);
@@ -274,6 +276,8 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 				// as they were.
 				if (dynamicEntities.size() <= 0) {
 					ToastUtil.showToast(getActivity(), "已经加载完了...");
+					if (pageno > 1)
+						pageno--;
 					return;
 				}
 
@@ -301,7 +305,8 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 			CommentEntity commentEntity = resp.getData(CommentEntity.class);
 			// currentPosition is set by whichever button opened the popup. The new comment and the
 			// count change go to that item in listData, not to a freshly looked-up id.
-			listData.get(currentPosition).getComments().add(commentEntity);
+			if (listData.get(currentPosition).getComments() != null)
+				listData.get(currentPosition).getComments().add(commentEntity);
 			listData.get(currentPosition).setCommentCount(
 					listData.get(currentPosition).getCommentCount() + 1);
 			adapter.notifyDataSetChanged();
@@ -392,7 +397,8 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 					|| listData.get(position).getPublisher().getHeadimg() == null
 					|| listData.get(position).getPublisher().getHeadimg()
 							.getOrgUrl() == null) {
-				if (listData.get(position).getPublisher().getSex() == 1) {
+				if (listData.get(position).getPublisher() != null
+						&& listData.get(position).getPublisher().getSex() == 1) {
 					holder.headIv.setImageResource(R.drawable.icon_default_head_boy);
 				} else {
 					holder.headIv.setImageResource(R.drawable.icon_default_head_girl);
@@ -404,9 +410,9 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 										.getHeadimg().getOrgUrl(),
 						holder.headIv, options);
 			}
-			holder.nameTv.setText(listData.get(position).getPublisher()
+			holder.nameTv.setText(listData.get(position).getPublisher() == null ? "" : listData.get(position).getPublisher()
 					.getNickname());// 设置昵称
-			holder.leveltv.setText(listData.get(position).getPublisher()
+			holder.leveltv.setText(listData.get(position).getPublisher() == null ? "" : listData.get(position).getPublisher()
 					.getSportsTitle());// 等级
 			holder.contentTv.setText(listData.get(position).getContent());// 设置内容
 			holder.prisenametv.setText(listData.get(position)
@@ -492,7 +498,10 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 									.getPerson().getHeadimg() == null
 							|| listData.get(position).getComments().get(i)
 									.getPerson().getHeadimg().getOrgUrl() == null) {
-						if (listData.get(position).getComments().get(i)
+						if (listData.get(position).getComments().get(i) != null
+								&& listData.get(position).getComments().get(i)
+										.getPerson() != null
+								&& listData.get(position).getComments().get(i)
 								.getPerson().getSex() == 1) {
 							commentHeadIv.setImageResource(R.drawable.icon_default_head_boy);
 						} else {
@@ -508,7 +517,8 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 					}
 
 					String comNickname = listData.get(position).getComments()
-							.get(i).getPerson().getNickname();
+							.get(i).getPerson() == null ? "" : listData.get(position)
+							.getComments().get(i).getPerson().getNickname();
 					if (listData.get(position).getComments().get(i)
 							.getCommentType() == 2) {
 						if (listData.get(position).getComments().get(i) != null
