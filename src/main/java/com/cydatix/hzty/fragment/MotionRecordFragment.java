@@ -484,9 +484,9 @@ public class MotionRecordFragment extends BaseFragments implements
 			// gvFlag is always 1 here, so the new grid goes right after the first flipper child.
 			flipper1.addView(gridView, gvFlag);
 			tvDate.setText(standard_year + "年" + standard_month + "月");
-			// nowDate takes the form year-month-1 without zero padding, e.g. month 3 gives
-			// "...-3-1".
-			nowDate=standard_year+"-"+standard_month+"-"+1;
+			// Outside the current month nowDate takes the form year-month-1 without zero padding,
+			// e.g. month 3 gives "...-3-1"; in the current month it is today's date.
+			nowDate=isfirst2 ? curDate : standard_year+"-"+standard_month+"-"+1;
 			
 			startTask(5, R.string.loading);
 			flipper1.setInAnimation(AnimationUtils.loadAnimation(
@@ -727,9 +727,11 @@ public class MotionRecordFragment extends BaseFragments implements
 			tvDate.setText(standard_year + "年" + standard_month + "月");
 		} else {
 			// Navigation path: the shown month comes from standard_*, and the day stays at
-			// standard_day.
+			// standard_day, capped at the shown month's last day.
 			data = new ArrayList<CalendarsEntity>();
-			temp_day = standard_day;
+			Calendar shown = Calendar.getInstance();
+			shown.set(standard_year, standard_month - 1, 1);
+			temp_day = Math.min(standard_day, shown.getActualMaximum(Calendar.DAY_OF_MONTH));
 			temp_month = standard_month;
 			temp_year = standard_year;
 		}
