@@ -107,6 +107,7 @@ public class MotionRecordNewFragment extends ScrollTabHolderFragment{
 			switch (msg.what) {
 			case 0:
 				if(i<=step){
+					i++;
 					sendEmptyMessageDelayed(0, 200);
 				}
 				break;
@@ -207,6 +208,7 @@ public class MotionRecordNewFragment extends ScrollTabHolderFragment{
 
 	@Override
 	public void onDestroy() {
+		handler.removeMessages(0);
 		getActivity().unregisterReceiver(broadCast);
 		super.onDestroy();
 	}
@@ -388,6 +390,8 @@ public class MotionRecordNewFragment extends ScrollTabHolderFragment{
 								spanString.setSpan(span, stepString.indexOf("\n")+1, stepString.lastIndexOf("\n"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 								stepBtn.setText(spanString);
 								stepsportRecordEntity = recordEntity.getSportAsts().get(i);
+								handler.removeMessages(0);
+								this.i = 0;
 								handler.sendEmptyMessage(0);
 							}else if(recordEntity.getSportAsts().get(i).getSportsType().getName().equals("跑步")){
 								isHaveRecord = true;
