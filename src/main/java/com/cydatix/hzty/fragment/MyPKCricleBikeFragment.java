@@ -131,6 +131,9 @@ public class MyPKCricleBikeFragment extends BaseFragments {
 		pullToRefreshListView.onRefreshComplete();
 		switch (taskId) {
 		case 0:
+			if ((resp==null||!resp.getSuccess())&&pno>1) {
+				pno--;
+			}
 			if (resp!=null&&resp.getSuccess()) {
 				page = resp.getPageData(MyPkringEntity.class);
 				if (page!=null) {
@@ -141,14 +144,19 @@ public class MyPKCricleBikeFragment extends BaseFragments {
 						}
 						listData.addAll(myPkringEntities);
 						adapter.notifyDataSetChanged();
+						if (pno>1&&myPkringEntities.isEmpty()) {
+							pno--;
+						}
 					}else {
 						if (pno>1) {
+							pno--;
 							ToastUtil.showToast(getActivity(), "已经加载完了");
 						}
 					}
 					
 				}else {
 					if (pno>1) {
+						pno--;
 						ToastUtil.showToast(getActivity(), "已经加载完了");
 					}
 				}
