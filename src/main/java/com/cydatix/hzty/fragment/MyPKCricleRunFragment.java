@@ -131,6 +131,9 @@ public class MyPKCricleRunFragment extends BaseFragments {
         pullToRefreshListView.onRefreshComplete();
         switch (action) {
             case 0:
+                if (pno > 1 && (responseEntity == null || !responseEntity.getSuccess())) {
+                    pno--;
+                }
                 if (responseEntity != null && responseEntity.getSuccess()) {
                     page = responseEntity.getPageData(MyPkringEntity.class);
                     if (page != null) {
@@ -139,11 +142,15 @@ public class MyPKCricleRunFragment extends BaseFragments {
                             if (pno == 1) {
                                 listData.clear();
                             }
+                            if (myPkringEntities.isEmpty() && pno > 1) {
+                                pno--;
+                            }
                             listData.addAll(myPkringEntities);
                             adapter.notifyDataSetChanged();
                         } else {
                             if (pno > 1) {
                                 ToastUtil.showToast(getActivity(), "已经加载完了");
+                                pno--;
                             }
 
                         }
@@ -151,6 +158,7 @@ public class MyPKCricleRunFragment extends BaseFragments {
                     } else {
                         if (pno > 1) {
                             ToastUtil.showToast(getActivity(), "已经加载完了");
+                            pno--;
                         }
                     }
                 } else if (responseEntity != null) {// 失败
