@@ -130,6 +130,9 @@ public class MyPKCricleWalkFragment extends BaseFragments {
         pullToRefreshListView.onRefreshComplete();
         switch (action) {
             case 0:
+                if ((responseEntity == null || !responseEntity.getSuccess()) && pno > 1) {
+                    pno--;
+                }
                 if (responseEntity != null && responseEntity.getSuccess()) {
                     page = responseEntity.getPageData(MyPkringEntity.class);
                     if (page != null) {
@@ -139,9 +142,13 @@ public class MyPKCricleWalkFragment extends BaseFragments {
                                 listData.clear();
                             }
                             listData.addAll(myPkringEntities);
+                            if (myPkringEntities.isEmpty() && pno > 1) {
+                                pno--;
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
                             if (pno > 1) {
+                                pno--;
                                 ToastUtil.showToast(getActivity(), "已经加载完了");
                             }
 
@@ -149,6 +156,7 @@ public class MyPKCricleWalkFragment extends BaseFragments {
 
                     } else {
                         if (pno > 1) {
+                            pno--;
                             ToastUtil.showToast(getActivity(), "已经加载完了");
                         }
                     }
