@@ -3,10 +3,12 @@ package com.cydatix.hzty.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.Spannable;
@@ -101,6 +103,9 @@ public class NearByFragment extends BaseFragments {
     private double latitude;
     private long dyitemid;
     private long commentitemid;
+    private boolean loading;
+    private boolean noMore;
+    private SquareBroadCast squareBroadCast;
 
     // 用户头像显示配置
     private com.nostra13.universalimageloader.core.DisplayImageOptions options;
@@ -130,6 +135,13 @@ public class NearByFragment extends BaseFragments {
         longitude = sharedPreferences.getFloat("longitude", 0);
         String cityName = sharedPreferences.getString("cityName", null);
         Log.i("loaction", latitude + " " + longitude + cityName + "");
+        squareBroadCast = new SquareBroadCast();
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(squareBroadCast, new IntentFilter(SQUAREPUBLISH),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(squareBroadCast, new IntentFilter(SQUAREPUBLISH));
+        }
     }
 
     @Override
@@ -172,10 +184,12 @@ public class NearByFragment extends BaseFragments {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // getCount() includes the footer, so this fires once the footer row is reached and
-                // the list comes to rest. Each such stop requests the next page.
-                if (scrollState == SCROLL_STATE_IDLE
+                // the list comes to rest. Each such stop requests the next page unless a load is
+                // running or the last page was reached.
+                if (scrollState == SCROLL_STATE_IDLE && !loading && !noMore
                         && view.getLastVisiblePosition() == view.getCount() - 1) {
 
+                    loading = true;
                     pageno++;
                     startTask(3);
                 }
@@ -219,6 +233,7 @@ public class NearByFragment extends BaseFragments {
 
     @Override
     public void onDestroy() {
+        getActivity().unregisterReceiver(squareBroadCast);
         super.onDestroy();
 
     }
@@ -333,6 +348,15 @@ public class NearByFragment extends BaseFragments {
         // Runs for every tag, so the pull-to-refresh indicator always stops, whichever task
         // finished.
         pullToRefreshListView.onRefreshComplete();
+        if (tag == 3) {
+            loading = false;
+            if ((data == null || !data.getSuccess()) && pageno > 1) {
+                pageno--;
+            }
+        }
+        if (data == null) {
+            return;
+        }
         switch (tag) {
             case 1:
                 if (data != null && data.getSuccess()) {
@@ -381,6 +405,7 @@ public class NearByFragment extends BaseFragments {
                     page = data.getPageData(SportsSquareNewEntity.class);
                     if (page != null) {
                         dynamicEntities = page.getResult();
+                        noMore = dynamicEntities.size() <= 0;
                         // An empty page means nothing is left, so the footer is hidden. The toast
                         // shows only past page 1, so an empty first load stays silent.
                         if (dynamicEntities.size() <= 0) {
@@ -409,6 +434,7 @@ public class NearByFragment extends BaseFragments {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
+                        noMore = true;
                         loadPb.setVisibility(View.GONE);
                         nextPagetv.setVisibility(View.GONE);
                     }
