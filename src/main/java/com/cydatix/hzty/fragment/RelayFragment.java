@@ -47,8 +47,8 @@ import java.util.List;
  */
 public class RelayFragment extends BaseFragments implements View.OnClickListener {
 	/**
-	 * Pass one of these to newInstance. tag is compared with them by ==, so only these same String
-	 * instances select a branch.
+	 * Pass one of these to newInstance. tag is compared with their values, so only these values
+	 * select a branch.
 	 */
 	public static String sportRelay = "1";
 	public static String mineRelay = "2";
@@ -117,7 +117,7 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 		gv_relay_begin = (PullToRefreshGridView) view.findViewById(R.id.relay_gv_begin);
 		relay_tv_create = (LinearLayout) view.findViewById(R.id.relay_tv_create);
 		// The user's own list hides the create bar.
-		if (tag == mineRelay) {
+		if (mineRelay.equals(tag)) {
 			relay_tv_create.setVisibility(View.GONE);
 		}
 		start_solitaire.setOnClickListener(this);
@@ -210,16 +210,16 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 		request.setNumPerPage(20);
 		if (taskId == 1) {
 			request.setPageNum(conductPage.getPageNum());
-			if (tag == sportRelay) {
+			if (sportRelay.equals(tag)) {
 				responseEntity = relayWebApi.getUnderWayRelayList(request);
-			} else if (tag == mineRelay) {
+			} else if (mineRelay.equals(tag)) {
 				responseEntity = relayWebApi.getMyUnderWayRelayList(request);
 			}
 		} else if (taskId == 2) {
 			request.setPageNum(endPage.getPageNum());
-			if (tag == sportRelay) {
+			if (sportRelay.equals(tag)) {
 				responseEntity1 = relayWebApi.getFinishRelayList(request);
-			} else if (tag == mineRelay) {
+			} else if (mineRelay.equals(tag)) {
 				responseEntity1 = relayWebApi.getMyFinishRelayList(request);
 			}
 			i = 2;
@@ -238,28 +238,42 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 	@Override
 	protected void notifyTaskCompleted(int taskId) {
 		super.notifyTaskCompleted(taskId);
-		// Tasks 1 and 2 replace the tab's adapter data with the page just received. Return code 2
-		// passes the response data to showDialogsForCompel, and 998 calls reLogin.
+		// Tasks 1 and 2 replace the tab's adapter data on its first page and append later pages.
+		// Return code 2 passes the response data to showDialogsForCompel, and 998 calls reLogin.
 		if (taskId == 1) {
 			if (responseEntity.getSuccess()) {
+				boolean firstPage = conductPage.getPageNum() == new Page<RelayEntity>().getPageNum();
 				conductPage = responseEntity.getPageData(RelayEntity.class);
-				relayAdapter.updateALLData(conductPage.getResult());
+				if (firstPage) {
+					relayAdapter.updateALLData(conductPage.getResult());
+				} else {
+					relayAdapter.getList().addAll(conductPage.getResult());
+					relayAdapter.notifyDataSetChanged();
+				}
 				gv_relay_begin.onRefreshComplete();
 			} else if (responseEntity.getReturnCode() ==  2) {
 				((BaseActivity)getActivity()).showDialogsForCompel(responseEntity.getData());
 			}else if (responseEntity.getReturnCode() == 998) {
 				((BaseActivity)getActivity()).reLogin();
 			}
+			gv_relay_begin.onRefreshComplete();
 		} else if (taskId == 2) {
 			if (responseEntity1.getSuccess()) {
+				boolean firstPage = endPage.getPageNum() == new Page<RelayEntity>().getPageNum();
 				endPage = responseEntity1.getPageData(RelayEntity.class);
-				relayAdapter1.updateALLData(endPage.getResult());
+				if (firstPage) {
+					relayAdapter1.updateALLData(endPage.getResult());
+				} else {
+					relayAdapter1.getList().addAll(endPage.getResult());
+					relayAdapter1.notifyDataSetChanged();
+				}
 				gv_relay_begin.onRefreshComplete();
 			} else if (responseEntity1.getReturnCode() ==  2) {
 				((BaseActivity)getActivity()).showDialogsForCompel(responseEntity1.getData());
 			}else if (responseEntity1.getReturnCode() == 998) {
 				((BaseActivity)getActivity()).reLogin();
 			}
+			gv_relay_begin.onRefreshComplete();
 		} else if (taskId == 3) {
 			if (responseEntity1.getSuccess()) {
 				RelayEntity relayEntity = responseEntity1.getData(RelayEntity.class);
@@ -322,6 +336,7 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 		// 10 is the request code used when creating or opening relays. An OK result reloads the
 		// conduct list.
 		if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+			conductPage = new Page<RelayEntity>();
 			startTask(1);
 		}
 	}
@@ -393,6 +408,7 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 			// Status 2 items get a clickable button. relayStatus 1 shows 我要接力 and times from
 			// getLastFinishTime. relayStatus 2 shows 等待接力 and times from getRelayStartTime.
 			if (t.getStatus() == 2) {
+				viewHodler.relaytv.setVisibility(View.VISIBLE);
 				if(t.getRelayStatus() == 1){
 					viewHodler.relaybtn.setText("我要接力"); 
 					viewHodler.relaytv.setText(TimeUtils.getHoursAndminutes(t.getLastFinishTime(), t.getRelayDistince()) + "");
@@ -429,8 +445,9 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 					}
 				});
 			}
-			// Status 3 items get no click handler here.
+			// Status 3 items have their click handler cleared here.
 			if (t.getStatus() == 3) {
+				viewHodler.relaybtn.setOnClickListener(null);
 				viewHodler.relaybtn.setText("接力已结束");
 				viewHodler.relaytv.setVisibility(View.GONE);
 				viewHodler.relaybtn.setBackgroundColor(getResources().getColor(R.color.tab_5));
