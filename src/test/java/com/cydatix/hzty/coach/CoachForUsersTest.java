@@ -11,6 +11,7 @@ import com.cydatix.hzty.activity.CoachApointmentAcitivity;
 import com.cydatix.hzty.activity.CoachApplyActivity;
 import com.cydatix.hzty.activity.CoachCommentListActivity;
 import com.cydatix.hzty.activity.CoachDetailActivity;
+import com.cydatix.hzty.activity.CoachHomePageActivity;
 import com.cydatix.hzty.activity.CoachScreeningActivity;
 import com.cydatix.hzty.activity.FansListActivity;
 import com.cydatix.hzty.activity.MyCoachListNewActivity;
@@ -19,8 +20,10 @@ import com.cydatix.hzty.activity.SearchCoachNewActivity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.ConsultationReplyRequestEntity;
 import com.cydatix.hzty.entity.response.CoachDetailsEntity;
+import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.webapi.CoachCosultWebApi;
 import com.cydatix.hzty.webapi.CoachTwoPointOneWebApi;
+import com.cydatix.hzty.webapi.CoachWebApi;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
@@ -129,6 +132,21 @@ public class CoachForUsersTest {
 		host.back();
 		assertTrue(host.top() instanceof MyCoachListNewActivity);
 		assertFalse(host.screen().contains("张伟"));
+	}
+
+	@Test
+	public void coachFromTheSquareOffersFollowUntilFollowed() {
+		CommonIDRequestEntity request = new CommonIDRequestEntity(host.app);
+		request.setId(1);
+		PersonEntity coach = new CoachWebApi().personalData(request).getData(PersonEntity.class);
+		host.open(new Intent(host.app, CoachHomePageActivity.class).putExtra("personEntity", coach));
+		assertTrue(host.screen().contains("coach_line"));
+		host.click("coach_guanzhu");
+		assertEquals("关注成功", toast());
+		assertTrue(host.screen().contains("取消关注"));
+		host.back();
+		host.open(new Intent(host.app, CoachHomePageActivity.class).putExtra("personEntity", coach));
+		assertFalse(host.screen().contains("coach_line"));
 	}
 
 	@Test
