@@ -31,11 +31,13 @@ import com.cydatix.hzty.activity.DraftboxActivity;
 import com.cydatix.hzty.bitmapfun.MemoryCache;
 import com.cydatix.hzty.entity.request.CoachOrderRequestEntity;
 import com.cydatix.hzty.entity.request.ConsultationRequestEntity;
+import com.cydatix.hzty.entity.request.TeachingDynamicSaveRequestEntity;
 import com.cydatix.hzty.entity.response.FileView;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.UploadUtils;
 import com.cydatix.hzty.webapi.CoachCosultWebApi;
 import com.cydatix.hzty.webapi.CoachOderWebApi;
+import com.cydatix.hzty.webapi.CoachTeachingTwoPointOneWebApi;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -159,6 +161,21 @@ public class CoachWorkspaceTest {
 		assertTrue(host.top() instanceof CoachDynamicListActivity);
 		assertTrue(host.screen().contains("今天带学员练了间歇跑"));
 		assertEquals(1, host.server.db.all("teachingDynamic").get(0).getLongValue("coachId"));
+	}
+
+	@Test
+	public void teachingDynamicsLoadPageByPageOnPullUp() {
+		for (int i = 1; i <= 11; i++) {
+			TeachingDynamicSaveRequestEntity post = new TeachingDynamicSaveRequestEntity(host.app);
+			post.setContent("加练第" + i + "次");
+			new CoachTeachingTwoPointOneWebApi().addTeachingDynamic(post);
+		}
+		host.open(new Intent(host.app, CoachDynamicListActivity.class));
+		assertTrue(host.screen().contains(" 11 items")); // the pull header and the first 10
+		host.pull("listView1", false);
+		assertTrue(host.screen().contains(" 12 items"));
+		host.pull("listView1", false); // no page after the last
+		assertTrue(host.screen().contains(" 12 items"));
 	}
 
 	@Test
