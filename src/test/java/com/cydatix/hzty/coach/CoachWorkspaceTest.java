@@ -287,6 +287,21 @@ public class CoachWorkspaceTest {
 	}
 
 	@Test
+	public void changedPhoneNumberNeedsItsOwnCode() throws Exception {
+		host.signIn(USER, "123456");
+		host.open(new Intent(host.app, CoachApply1NewActivity.class));
+		host.type("coach_apply_name", "赵敏");
+		host.type("coach_apply_age", "28");
+		host.type("coach_apply_message", USER);
+		host.click("coach_apply_send_check");
+		host.type("coach_apply_checkCode", host.server.db.where("smsCode", r -> USER.equals(r.getString("telephone"))).get(0).getString("code"));
+		host.type("coach_apply_message", "13800000009");
+		host.click("coach_apply_jump_2");
+		assertEquals("输入的验证码不正确", toast());
+		assertTrue(host.top() instanceof CoachApply1NewActivity);
+	}
+
+	@Test
 	public void threeStepApplicationIsStoredAndShown() throws Exception {
 		host.signIn(USER, "123456");
 		CoachForUsersTest.copyCityDb(host);
