@@ -635,8 +635,10 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							return;
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 					} else {
 						// The crop intent set return-data, so the cropped bitmap arrives in the
@@ -690,8 +692,9 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 		} else {
 			f.getParentFile().mkdirs();
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
@@ -699,6 +702,8 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
 		}
 	}
 
@@ -789,8 +794,9 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 			f.delete();
 		}
 		String filePath;
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
@@ -798,6 +804,8 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 		} catch (Exception e) {
 			e.printStackTrace();
 			filePath = null;
+		} finally {
+			closeQuietly(out);
 		}
 		return filePath;
 
@@ -820,10 +828,11 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 		Bitmap bitmap1 = BitmapFactory.decodeFile(imagesPath, options);
 
 		File file = new File(imagesPath);
+		FileOutputStream out = null;
 		try {
-			// Overwrites the source file with the smaller copy. The stream is flushed and closed
-			// only when compress succeeds.
-			FileOutputStream out = new FileOutputStream(file);
+			// Overwrites the source file with the smaller copy. The stream is flushed only when
+			// compress succeeds.
+			out = new FileOutputStream(file);
 			if (bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 				out.flush();
 				out.close();
@@ -831,6 +840,18 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(FileOutputStream out) {
+		if (out != null) {
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
