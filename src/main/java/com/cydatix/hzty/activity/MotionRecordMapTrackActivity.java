@@ -299,14 +299,13 @@ public class MotionRecordMapTrackActivity extends BaseActivity {
         @Override
         public void run() {
             File file = new File("/mnt/sdcard/map.png");
-            FileOutputStream out;
+            FileOutputStream out = null;
             try {
                 out = new FileOutputStream(file);
                 // PNG is lossless, so the quality value of 60 is ignored. The stream is flushed
-                // and closed only when compress returns true.
+                // only when compress returns true.
                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)) {
                     out.flush();
-                    out.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -314,6 +313,14 @@ public class MotionRecordMapTrackActivity extends BaseActivity {
 
             {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // The upload message is sent even when writing the file threw.
             handler.sendEmptyMessage(1);
