@@ -111,7 +111,7 @@ public class SportsCircleFragment extends BaseFragments implements View.OnClickL
                 } else {
                     // Load-more only requests while pages remain. Otherwise no task runs, so the
                     // spinner must be stopped here or it keeps spinning.
-                    if (page.getPageNum() < page.getTotalPage()) {
+                    if (page != null && page.getPageNum() < page.getTotalPage()) {
                         page.setPageNum(page.getNextPage());
                         startTask(1);
                     } else {
@@ -168,6 +168,8 @@ public class SportsCircleFragment extends BaseFragments implements View.OnClickL
     protected void notifyTaskCompleted(int taskId) {
         super.notifyTaskCompleted(taskId);
         if (taskId == 1) {
+            // Called on every response so both pull-down and load-more indicators are released.
+            listView1.onRefreshComplete();
             if (responseEntity.getSuccess()) {
                 // The server's Page replaces the local one, so the next load-more compares its
                 // pageNum and totalPage.
@@ -178,12 +180,9 @@ public class SportsCircleFragment extends BaseFragments implements View.OnClickL
                     } else {
                         sportCircleAdapter.addMoreData(page.getResult());
                     }
-                } else {
+                } else if (page != null) {
                     sportCircleAdapter.updateALLData(page.getResult());
                 }
-                // Called on every successful response so both pull-down and load-more indicators
-                // are released.
-                listView1.onRefreshComplete();
                 // The background text is shown only while the adapter holds no rows, including
                 // after a reload that returns nothing.
                 if (sportCircleAdapter.getCount() > 0) {
