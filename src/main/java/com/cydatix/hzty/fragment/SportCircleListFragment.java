@@ -125,6 +125,7 @@ public class SportCircleListFragment extends BaseFragments {
 	protected void notifyTaskCompleted(int taskId) {
 		super.notifyTaskCompleted(taskId);
 		if (taskId == 1) {
+			listView1.onRefreshComplete();
 			if (responseEntity.getSuccess()) {
 				// pageNum is still the number the request was sent with. 0 goes through
 				// addHeadData and any other value through addMoreData. page is then replaced by
@@ -133,11 +134,9 @@ public class SportCircleListFragment extends BaseFragments {
 				if (page.getPageNum() == 0) {
 					page = responseEntity.getPageData(TopicsEntity.class);
 					sportCircleListAdapter.addHeadData(page.getResult());
-					listView1.onRefreshComplete();
 				} else {
 					page = responseEntity.getPageData(TopicsEntity.class);
 					sportCircleListAdapter.addMoreData(page.getResult());
-					listView1.onRefreshComplete();
 				}
 			}else if (responseEntity.getReturnCode() ==  2) {
 				((BaseActivity)getActivity()).showDialogsForCompel(responseEntity.getData());
