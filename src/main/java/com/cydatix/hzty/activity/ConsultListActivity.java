@@ -125,9 +125,8 @@ public class ConsultListActivity extends BaseActivity {
 	@Override
 	protected void notifyTaskCompleted(int taskId) {
 		if(taskId==1){
-			// The refresh indicator is completed only on this branch.
+			xlistview.onRefreshComplete();
 			if (responseEntity.getSuccess()) {
-				xlistview.onRefreshComplete();
 				page = responseEntity
 						.getPageData(CoachConsultationEntity.class);
 
