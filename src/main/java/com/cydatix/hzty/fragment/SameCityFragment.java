@@ -94,6 +94,8 @@ public class SameCityFragment extends BaseFragments
 	 * incremented when the list is scrolled to its end.
 	 */
 	private int pageno = 1;
+	private boolean loading;
+	private boolean lastPage;
 
 	/**
 	 * Index in listData of the row whose button was tapped last. Task results are applied to this
@@ -180,6 +182,8 @@ public class SameCityFragment extends BaseFragments
 				nextPagetv.setText("正在加载更多...");
 				// Resetting to page 1 makes the result replace listData rather than append to it.
 				pageno = 1;
+				lastPage = false;
+				loading = true;
 				startTask(3);
 			}
 
@@ -189,12 +193,14 @@ public class SameCityFragment extends BaseFragments
 			public void onScrollStateChanged(AbsListView view, int scrollState)
 			{
 				// getCount includes the footer row, so this fires when the footer itself becomes
-				// visible after scrolling stops. Every such stop at the bottom requests another
-				// page.
+				// visible after scrolling stops. Such a stop at the bottom requests another page
+				// unless one is loading or the last page was reached.
 				if (scrollState == SCROLL_STATE_IDLE
-						&& view.getLastVisiblePosition() == view.getCount() - 1)
+						&& view.getLastVisiblePosition() == view.getCount() - 1
+						&& !loading && !lastPage)
 				{
 					pageno++;
+					loading = true;
 					startTask(3);
 				}
 			}
@@ -222,6 +228,7 @@ public class SameCityFragment extends BaseFragments
 		initPop();
 		// The first page is requested as soon as the view is built.
 		pageno = 1;
+		loading = true;
 		startTask(3);
 
 		return view;
@@ -348,6 +355,15 @@ public class SameCityFragment extends BaseFragments
 		super.notifyTaskCompleted(taskid, reqResult);
 		// The refresh indicator is cleared after every task, not only after list loads.
 		pullToRefreshListView.onRefreshComplete();
+		if (taskid == 3)
+		{
+			loading = false;
+			// A page that did not load is asked for again on the next scroll to the bottom.
+			if ((reqResult == null || !reqResult.getSuccess()) && pageno > 1)
+				pageno--;
+		}
+		if (reqResult == null)
+			return;
 		// Across the cases, return code 2 shows the forced-offline dialog and 998 calls reLogin.
 		// Other failures toast the server message, except new comments (case 1), which show
 		// nothing.
@@ -402,6 +418,7 @@ public class SameCityFragment extends BaseFragments
 							// three, so the loading footer is hidden.
 							if (listData.size() <= 2)
 							{
+								lastPage = true;
 								loadPb.setVisibility(View.GONE);
 								nextPagetv.setVisibility(View.GONE);
 							}
@@ -416,6 +433,7 @@ public class SameCityFragment extends BaseFragments
 					{
 						// An empty page hides the footer. The "已经加载完了" toast appears only when a
 						// later page, not the first, comes back empty.
+						lastPage = true;
 						loadPb.setVisibility(View.GONE);
 						nextPagetv.setVisibility(View.GONE);
 						if (pageno != 1)
