@@ -87,6 +87,8 @@ public class SportSquareAllFragment extends BaseFragments {
 	private TextView nextPagetv;
 	private ProgressBar loadPb;
 	private int pageno = 1;
+	private boolean loading;
+	private boolean lastPage;
 	private List<SportsSquareNewEntity> listData;
 	/**
 	 * Broadcast action for a newly published post. The sender must use this same string or the
@@ -153,6 +155,8 @@ public class SportSquareAllFragment extends BaseFragments {
 				// A pull refresh starts again at page 1, so the task-3 result replaces listData
 				// instead of appending to it.
 				pageno = 1;
+				lastPage = false;
+				loading = true;
 				startTask(3);
 
 			}
@@ -165,10 +169,12 @@ public class SportSquareAllFragment extends BaseFragments {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
 					// The last visible position equals getCount() - 1 only when the footer is on
-					// screen. Every idle stop there advances pageno by one and requests the next
-					// page.
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					// screen. An idle stop there advances pageno by one and requests the next
+					// page, unless one is loading or the last page was reached.
+					if (view.getLastVisiblePosition() == view.getCount() - 1
+							&& !loading && !lastPage) {
 						pageno = pageno + 1;
+						loading = true;
 						startTask(3);
 					}
 				}
@@ -198,6 +204,7 @@ public class SportSquareAllFragment extends BaseFragments {
 		initPop();
 		// The first page is requested as soon as the view exists (again when the pager rebuilds it).
 		pageno = 1;
+		loading = true;
 		startTask(3);
 		return view;
 
@@ -331,6 +338,16 @@ public class SportSquareAllFragment extends BaseFragments {
 		super.notifyTaskCompleted(taskId, resp);
 		// Runs for every task id, so the pull indicator always ends, not only after a refresh.
 		pullToRefreshListView.onRefreshComplete();
+		if (taskId == 3) {
+			loading = false;
+			// A page that did not load is asked for again on the next scroll to the bottom.
+			if ((resp == null || !resp.getSuccess()) && pageno > 1) {
+				pageno--;
+			}
+		}
+		if (resp == null) {
+			return;
+		}
 		switch (taskId) {
 
 		case 1:
@@ -385,6 +402,7 @@ public class SportSquareAllFragment extends BaseFragments {
 					// An empty page hides the footer. The "all loaded" toast only appears past
 					// page 1, so an empty first load stays silent.
 					if (dynamicEntities.size() <= 0) {
+						lastPage = true;
 						loadPb.setVisibility(View.GONE);
 						nextPagetv.setVisibility(View.GONE);
 						if (pageno != 1) {
