@@ -87,10 +87,8 @@ public class RegistrationUserActivity extends BaseActivity implements View.OnCli
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-            	// Verification runs only when the edit starts at index 10 and leaves 11 trimmed
-            	// characters, i.e. the 11th digit was just typed. Pasting a whole number starts at
-            	// 0, so it clears validity instead.
-            	if(start==10 && (userName.getText().toString().trim()).length()==11){
+            	// Verification runs when the edit leaves 11 trimmed characters, typed or pasted.
+            	if((userName.getText().toString().trim()).length()==11){
             		  startTask(1);
             	}else{
             		phoneIsValid = false;
