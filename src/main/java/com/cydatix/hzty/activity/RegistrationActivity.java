@@ -132,7 +132,7 @@ public class RegistrationActivity extends BaseActivity implements
         userName.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (start == 10 && userName.getText().toString().trim().length() == 11) {
+                if (userName.getText().toString().trim().length() == 11) {
                     startTask(1);
                 } else {
                     phoneIsValid = false;
