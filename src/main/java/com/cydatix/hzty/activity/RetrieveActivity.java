@@ -94,11 +94,9 @@ public class RetrieveActivity extends BaseActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // start == 10 with a trimmed length of 11 means the eleventh character was just
-                // typed at the end, which starts the account lookup (task 4). Any other edit
-                // clears phoneIsValid.
-                if (start == 10
-                        && ed_name.getText().toString().trim().length() == 11) {
+                // A trimmed length of 11, typed or pasted, starts the account lookup (task 4). Any
+                // other edit clears phoneIsValid.
+                if (ed_name.getText().toString().trim().length() == 11) {
                     startTask(4);
                 } else {
                     phoneIsValid = false;
