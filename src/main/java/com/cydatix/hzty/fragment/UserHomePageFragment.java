@@ -147,7 +147,7 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 
 	private String topPath = "";
 	private boolean isPicture = false;
-	public static ImageView image;
+	public ImageView image;
 	private boolean isOnDynamic;
 
 	private LinearLayout suspensionLayout;
