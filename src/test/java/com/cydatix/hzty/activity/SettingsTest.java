@@ -86,6 +86,17 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void passwordChangeStopsAtANumberThatIsNotRegistered() throws Exception {
+		host.signIn("13800000001", "123456");
+		host.open(new Intent(host.app, SettingsActivity.class));
+		host.click("ll_settings_change_password");
+		host.type("tel_num", "13812345678");
+		host.click("bt_registration");
+		assertTrue(host.top() instanceof RetrieveUserActivity);
+		assertEquals("此用户还未注册...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void loggingOutReturnsToLoginAndTheNextStartDoesNotLogInByItself() throws Exception {
 		host.signIn("13800000001", "123456");
 		DBConfig.saveInputDB(host.app); // the app has run before: city data in, guide seen
