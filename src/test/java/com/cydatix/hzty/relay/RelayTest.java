@@ -116,6 +116,16 @@ public class RelayTest {
 	}
 
 	@Test
+	public void takingTheRelayOnShowsTheNewLegInTheList() throws Exception {
+		RelayEntity relay = new RelayWebApi().create(new RelayCreateRequestEntity(host.app)).getData(RelayEntity.class);
+		host.signIn("13800000302", "123456");
+		host.open(new Intent(host.app, RelayListActivity.class).putExtra("id", relay.getId()));
+		int rows = ((PullToRefreshListView) host.view("listView1")).getRefreshableView().getAdapter().getCount();
+		host.click("settlement");
+		assertEquals(rows + 1, ((PullToRefreshListView) host.view("listView1")).getRefreshableView().getAdapter().getCount());
+	}
+
+	@Test
 	public void legIsPraisedOnceAndCommented() throws Exception {
 		RelayEntity relay = new RelayWebApi().create(new RelayCreateRequestEntity(host.app)).getData(RelayEntity.class);
 		host.open(new Intent(host.app, RelayListActivity.class).putExtra("id", relay.getId()));
