@@ -38,6 +38,7 @@ import com.cydatix.hzty.util.UploadUtils;
 import com.cydatix.hzty.webapi.CoachCosultWebApi;
 import com.cydatix.hzty.webapi.CoachOderWebApi;
 import com.cydatix.hzty.webapi.CoachTeachingTwoPointOneWebApi;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -203,6 +204,14 @@ public class CoachWorkspaceTest {
 
 		host.open(new Intent(host.app, CoachDetailActivity.class).putExtra("theCoachID", 1L).putExtra("isOther", true));
 		assertTrue(host.screen().contains("用心率区间控制配速"));
+	}
+
+	@Test
+	public void theCoachSeesHisStudents() throws Exception {
+		host.server.db.relate("followCoach", 1, 1, true); // the user follows coach 1
+		host.open(new Intent(host.app, CoachMainPageActivity.class).putExtra("isCoach", true));
+		host.click("coach_fans_count");
+		assertEquals(1, ((PullToRefreshGridView) host.view("gradview")).getRefreshableView().getAdapter().getCount());
 	}
 
 	@Test
