@@ -98,6 +98,17 @@ public class FriendTest {
 	}
 
 	@Test
+	public void aRequestRefusedOnTheAskersPageShowsAsRefused() {
+		host.open(new Intent(host.app, SearchNumActivity.class));
+		host.type("et_friend_num", "100301");
+		host.click("tv_search_num");
+		assertEquals("同意加好友", text("add_frend"));
+		host.click("refuse_frend");
+		assertEquals("REFUSED", applyStatus(301, 1));
+		assertEquals("已拒绝", text("add_frend"));
+	}
+
+	@Test
 	public void friendsAreSortedByTheirLettersAndOpenTheirPage() {
 		JSONObject friend = new JSONObject();
 		friend.put("creatorId", 1);
