@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.webapi.SportsSquareNewWebApi;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +140,18 @@ public class SportSquareTest {
 		host.click("add_preferen");
 		assertTrue(host.top() instanceof SportsPlazaActivity);
 		assertEquals("老广场说说", host.server.db.all("dynamic").get(0).getString("content"));
+	}
+
+	@Test
+	public void oldPlazaTalkWithOnlyAPictureIsPosted() {
+		host.open(new Intent(host.app, SportsPlazaActivity.class));
+		host.click("add");
+		host.item("add_image_grid", 0);
+		host.press("图库");
+		host.pick(new File("src/main/res/drawable/b28.png"));
+		host.click("add_preferen");
+		assertTrue(host.top() instanceof SportsPlazaActivity);
+		assertEquals(1, host.server.db.all("dynamic").get(0).getJSONArray("_images").size());
 	}
 
 	@Test
