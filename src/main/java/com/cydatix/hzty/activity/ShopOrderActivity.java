@@ -241,7 +241,6 @@ public class ShopOrderActivity extends BaseActivity implements OnClickListener{
 						}else{
 							shop_area.setText(mCurrentProviceName + "省" + mCurrentCityName + "市" + mCurrentAreaName);
 						}
-						mCurrentAreaName = "";//没有市区的地方，不能带到下一次的定位
 						popWindow.dismiss();
 					}
 				});
@@ -412,6 +411,8 @@ public class ShopOrderActivity extends BaseActivity implements OnClickListener{
 				popWindow.mArea.setCurrentItem(0);
 				if(districtsAdapter.district.size()>0)
 					mCurrentAreaName =  districtsAdapter.district.get(0).getDistrictName();
+				else
+					mCurrentAreaName = "";//没有市区的地方，不能带到下一次的定位
 				break;
 			case 6:
 				if(result.getSuccess()){
