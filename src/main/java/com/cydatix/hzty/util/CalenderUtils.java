@@ -19,6 +19,7 @@ public class CalenderUtils {
      */
     public static Calendar getCanlenderByPageNo(int pageno) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         int curYear = calendar.get(Calendar.YEAR);
         int curMonth = calendar.get(Calendar.MONTH);
         if(pageno>0) {
