@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cydatix.hzty.activity.GrabTaskActivity;
 import com.cydatix.hzty.activity.MyTaskActivity;
@@ -124,5 +125,20 @@ public class TaskTest {
 		assertTrue(rows("my_task_list").isEmpty());
 		host.click("my_task_layout_hist");
 		assertEquals(41, ((TaskEntity) rows("my_task_list").get(0)).getId());
+	}
+
+	@Test
+	public void aTaskOfSevenStagesShowsEachStageOnceTaken() {
+		JSONArray stages = host.server.db.get("task", 42).getJSONArray("taskStageEntities");
+		for (int i = 3; i <= 7; i++) {
+			stages.add(JSONObject.parseObject("{\"id\":420" + i + ",\"description\":\"第" + i + "站\"}"));
+		}
+		TaskEntity task = new TaskEntity();
+		task.setId(42);
+		task.setRelayStatus(1);
+		host.open(new Intent(host.app, TaskDetailActivity.class).putExtra("TaskEntity", task));
+		host.click("task_detail_get");
+		assertEquals(2, myRun(42).getIntValue("status"));
+		assertTrue(host.screen(), host.screen().contains("任务阶段7"));
 	}
 }
