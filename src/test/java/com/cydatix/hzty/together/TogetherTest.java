@@ -206,6 +206,17 @@ public class TogetherTest {
 	}
 
 	@Test
+	public void memberLeavesAfterEnrolmentClosed() {
+		JSONObject closed = seedActivity(5);
+		closed.put("enrollEndTime", System.currentTimeMillis() - 1000);
+		host.server.db.relate("join:invitation", 1, closed.getLongValue("id"), true);
+		openDetail(closed);
+		assertEquals("我要退出", text("together_join_tv"));
+		host.click("together_join_tv");
+		assertFalse(host.server.db.has("join:invitation", 1, closed.getLongValue("id")));
+	}
+
+	@Test
 	public void commentsAreSentAndReadPageByPage() {
 		JSONObject a = seedActivity(5);
 		for (int i = 0; i < 12; i++) {
