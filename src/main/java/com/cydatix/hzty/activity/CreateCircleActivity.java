@@ -265,13 +265,15 @@ public class CreateCircleActivity extends BaseActivity implements
 			districtsAdapter.district.addAll(districtList);
 			wheelPopWindow.mArea.setViewAdapter(districtsAdapter);
 			wheelPopWindow.mArea.setCurrentItem(0);
-			// A city with no districts leaves the region label unchanged.
+			// A city with no districts shows no district.
 			if (districtsAdapter.district.size() > 0) {
 				mCurrentAreaName = districtsAdapter.district.get(0)
 						.getDistrictName();
-				circleAre.setText(mCurrentProviceName + mCurrentCityName
-						+ mCurrentAreaName);
+			} else {
+				mCurrentAreaName = "";
 			}
+			circleAre.setText(mCurrentProviceName + mCurrentCityName
+					+ mCurrentAreaName);
 
 		}
 	}
