@@ -108,6 +108,8 @@ public class TogetherTest {
 		host.press("杭州");
 		host.press("西湖区");
 		host.press("确定");
+		host.click("together_city"); // reopened and confirmed as it stands
+		host.press("确定");
 		host.item("add_image_grid", 0);
 		host.press("图库");
 		File picture = File.createTempFile("cover", ".png");
