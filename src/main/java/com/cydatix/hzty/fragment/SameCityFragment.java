@@ -3,10 +3,12 @@ package com.cydatix.hzty.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.Spannable;
@@ -139,6 +141,8 @@ public class SameCityFragment extends BaseFragments
 
 	private static final String SQUAREPUBLISH = "squarePublish";
 
+	private SquareBroadCast squareBroadCast;
+
 	//评论显示评论条数  <5条显示,>5条隐藏
 	private int numComment = 5;
 
@@ -154,6 +158,16 @@ public class SameCityFragment extends BaseFragments
 		latitude = preferences.getFloat("latitude", 0);
 		longitude = preferences.getFloat("longitude", 0);
 		cityName = preferences.getString("cityName", null);
+		squareBroadCast = new SquareBroadCast();
+		if (Build.VERSION.SDK_INT >= 33)
+		{
+			getActivity().registerReceiver(squareBroadCast, new IntentFilter(SQUAREPUBLISH),
+					Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			getActivity().registerReceiver(squareBroadCast, new IntentFilter(SQUAREPUBLISH));
+		}
 	}
 
 	@Override
@@ -237,6 +251,7 @@ public class SameCityFragment extends BaseFragments
 	@Override
 	public void onDestroy()
 	{
+		getActivity().unregisterReceiver(squareBroadCast);
 		super.onDestroy();
 	}
 
