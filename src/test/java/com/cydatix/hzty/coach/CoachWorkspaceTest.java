@@ -153,6 +153,29 @@ public class CoachWorkspaceTest {
 	}
 
 	@Test
+	public void aTimeSpanAroundAnotherIsRefused() {
+		host.open(workspace());
+		host.click("ll_coach_new_course_setting");
+		host.click("coach_course_time_s");
+		host.press("06");
+		host.press("09");
+		host.press("确定");
+		host.click("coach_course_time_e");
+		host.press("11");
+		host.press("30");
+		host.press("确定");
+		host.click("coach_course_time_s", 1);
+		host.press("08");
+		host.press("确定");
+		host.click("coach_course_time_e", 1);
+		host.press("11");
+		host.press("12");
+		host.press("确定"); // 08:30-12:30 holds 09:00-11:30
+		assertEquals("时间段重复,请重新设置", toast());
+		assertTrue(host.screen(), host.screen().contains("[1] 08:30 | 结束时间"));
+	}
+
+	@Test
 	public void teachingDynamicIsPublishedAndListed() {
 		host.open(workspace());
 		host.click("ll_coach_new_teach_dynamic");
