@@ -115,6 +115,21 @@ public class SportSquareTest {
 	}
 
 	@Test
+	public void ownNewPostTopsTheNearbyAndSameCityLists() {
+		postOf2("西湖边", "杭州", 30.27, 120.15);
+		host.app.getSharedPreferences("loaction", 0).edit().putFloat("latitude", 30.28f)
+				.putFloat("longitude", 120.16f).putString("cityName", "杭州").commit();
+		host.open(new Intent(host.app, SportSquareNewActivity.class));
+		host.click("rb_square_nearby");
+		host.click("btn_square_add");
+		host.type("circle_are", "我的一条");
+		host.click("app_title_right_button1");
+		assertEquals("我的一条", shown("tv_content_new"));
+		host.click("rb_square_samecity");
+		assertEquals("我的一条", shown("tv_content_new"));
+	}
+
+	@Test
 	public void myPostsListOnlyMineAndTheMoreMenuDeletesOne() {
 		host.server.dispatch("squarenew/add", "{\"perId\":1,\"content\":\"我的第一条\"}");
 		host.server.dispatch("squarenew/add", "{\"perId\":2,\"content\":\"别人的\"}");
