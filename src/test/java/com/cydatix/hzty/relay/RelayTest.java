@@ -126,6 +126,17 @@ public class RelayTest {
 	}
 
 	@Test
+	public void pullUpAddsTheNextPageOfRelays() {
+		for (int i = 0; i < 21; i++) {
+			host.server.dispatch("relay/create", "{\"perId\":2,\"imagePaths\":[]}");
+		}
+		host.open(new Intent(host.app, RelayActivity.class));
+		assertEquals(20, grid().getCount());
+		host.pull("relay_gv_begin", false);
+		assertEquals(21, grid().getCount());
+	}
+
+	@Test
 	public void legIsPraisedOnceAndCommented() throws Exception {
 		RelayEntity relay = new RelayWebApi().create(new RelayCreateRequestEntity(host.app)).getData(RelayEntity.class);
 		host.open(new Intent(host.app, RelayListActivity.class).putExtra("id", relay.getId()));
