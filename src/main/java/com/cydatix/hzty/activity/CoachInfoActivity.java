@@ -23,11 +23,11 @@ import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.fragment.LoveSportFragment;
 import com.cydatix.hzty.util.DialogUtils;
 import com.cydatix.hzty.util.FileManager;
+import com.cydatix.hzty.util.UtilsFile;
 import com.cydatix.hzty.view.CircleImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -291,13 +291,7 @@ public class CoachInfoActivity extends BaseActivity implements View.OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			UtilsFile.closeQuietly(fos);
 		}
 		return null;
 	}
@@ -339,13 +333,7 @@ public class CoachInfoActivity extends BaseActivity implements View.OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			UtilsFile.closeQuietly(out);
 		}
 	}
 

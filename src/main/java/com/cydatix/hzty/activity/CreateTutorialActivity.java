@@ -26,6 +26,7 @@ import com.cydatix.hzty.util.DialogUtils;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.ToastUtils;
 import com.cydatix.hzty.util.UploadUtils;
+import com.cydatix.hzty.util.UtilsFile;
 import com.cydatix.hzty.webapi.CoachCourseWebApi;
 
 import java.io.File;
@@ -340,13 +341,7 @@ public class CreateTutorialActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			UtilsFile.closeQuietly(out);
 		}
 	}
 

@@ -55,6 +55,7 @@ import com.cydatix.hzty.util.NetworkManager;
 import com.cydatix.hzty.util.ToastUtil;
 import com.cydatix.hzty.util.UtilBitmap;
 import com.cydatix.hzty.util.Utils;
+import com.cydatix.hzty.util.UtilsFile;
 import com.cydatix.hzty.view.CircleImageView;
 import com.cydatix.hzty.webapi.ApplicationWebApi;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -701,7 +702,7 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
+			UtilsFile.closeQuietly(out);
 		}
 	}
 
@@ -751,7 +752,7 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
+			UtilsFile.closeQuietly(out);
 		}
 	}
 
@@ -782,19 +783,9 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 			e.printStackTrace();
 			filePath = null;
 		} finally {
-			closeQuietly(out);
+			UtilsFile.closeQuietly(out);
 		}
 		return filePath;
-	}
-
-	private static void closeQuietly(FileOutputStream out) {
-		if (out != null) {
-			try {
-				out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	/**

@@ -29,6 +29,7 @@ import com.cydatix.hzty.entity.response.SportRecordEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.ToastUtil;
 import com.cydatix.hzty.util.UploadUtils;
+import com.cydatix.hzty.util.UtilsFile;
 import com.cydatix.hzty.webapi.ShareWebApi;
 
 import java.io.File;
@@ -314,13 +315,7 @@ public class MotionRecordMapTrackActivity extends BaseActivity {
             {
                 e.printStackTrace();
             } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                UtilsFile.closeQuietly(out);
             }
             // The upload message is sent even when writing the file threw.
             handler.sendEmptyMessage(1);

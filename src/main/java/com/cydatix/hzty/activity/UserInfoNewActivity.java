@@ -32,6 +32,7 @@ import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.ImageTools;
 import com.cydatix.hzty.util.ToastUtil;
 import com.cydatix.hzty.util.UploadUtils;
+import com.cydatix.hzty.util.UtilsFile;
 import com.cydatix.hzty.view.CircleImageView;
 import com.cydatix.hzty.webapi.UserWebAPi;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -464,13 +465,7 @@ public class UserInfoNewActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			UtilsFile.closeQuietly(out);
 		}
 		return Path;
 	}

@@ -64,6 +64,7 @@ import com.cydatix.hzty.util.ImageTools;
 import com.cydatix.hzty.util.SystemManager;
 import com.cydatix.hzty.util.ToastUtil;
 import com.cydatix.hzty.util.UtilBitmap;
+import com.cydatix.hzty.util.UtilsFile;
 import com.cydatix.hzty.view.CircleImageView;
 import com.cydatix.hzty.view.StickyScrollView;
 import com.cydatix.hzty.webapi.DynamicWebApi;
@@ -703,7 +704,7 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
+			UtilsFile.closeQuietly(out);
 		}
 	}
 
@@ -805,7 +806,7 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 			e.printStackTrace();
 			filePath = null;
 		} finally {
-			closeQuietly(out);
+			UtilsFile.closeQuietly(out);
 		}
 		return filePath;
 
@@ -841,17 +842,7 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
-		}
-	}
-
-	private static void closeQuietly(FileOutputStream out) {
-		if (out != null) {
-			try {
-				out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			UtilsFile.closeQuietly(out);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -471,6 +472,19 @@ public class UtilsFile {
 			return "type_pdf";
 		} else {	return "type_unknown";
 
+		}
+	}
+
+	/**关闭流：null 不处理，关闭失败只打印
+	 * @param stream
+	 */
+	public static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
