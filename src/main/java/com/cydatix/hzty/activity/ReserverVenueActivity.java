@@ -154,36 +154,7 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                     // A null array returns before super.notifyTaskCompleted, so the base
                     // completion handling is skipped for this response.
                     if (placeData == null) return;
-                    // Expand each server row into one grid cell per court: first getReserveNum()
-                    // cells with status 0 (not bookable), then getSurplusNum() cells with status 1
-                    // (bookable). For example, reserveNum 2 and surplusNum 3 give five cells
-                    // tagged 0,1,0,1,2. Tags restart at 0 in each run, so a tag alone does not
-                    // identify a cell across rows or runs.
-                    placeNewData = new ArrayList<SportsPlaceReserveEntity>();
-                    for (int i = 0; i < placeData.size(); i++) {
-                        SportsPlaceReserveEntity entity = placeData.get(i);
-                        //不可预订的是0  可以预订的是1
-                        for (int j = 0; j < entity.getReserveNum(); j++) {
-                            SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
-                            place.setId(entity.getId());
-                            place.setPrice(entity.getPrice());
-                            place.setName(entity.getName());
-                            place.setPlaceStatus(0);
-                            place.setTag(j);
-                            place.setSportsPlace(entity.getSportsPlace());
-                            placeNewData.add(place);
-                        }
-                        for (int x = 0; x < entity.getSurplusNum(); x++) {
-                            SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
-                            place.setId(entity.getId());
-                            place.setPrice(entity.getPrice());
-                            place.setName(entity.getName());
-                            place.setSportsPlace(entity.getSportsPlace());
-                            place.setTag(x);
-                            place.setPlaceStatus(1);
-                            placeNewData.add(place);
-                        }
-                    }
+                    placeNewData = toCells(placeData);
                     gettodayMsg();
                 }else if(r.getReturnCode() == 2){
                     showDialogsForCompel(r.getData());
@@ -193,31 +164,7 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                 if(r.getSuccess()){
                     placeData = r.getArrayData(SportsPlaceReserveEntity.class);
                     if (placeData == null) return;
-                    placeNewData2 = new ArrayList<SportsPlaceReserveEntity>();
-                    for (int i = 0; i < placeData.size(); i++) {
-                        SportsPlaceReserveEntity entity = placeData.get(i);
-                        //不可预订的是0  可以预订的是1
-                        for (int j = 0; j < entity.getReserveNum(); j++) {
-                            SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
-                            place.setId(entity.getId());
-                            place.setPrice(entity.getPrice());
-                            place.setName(entity.getName());
-                            place.setPlaceStatus(0);
-                            place.setTag(j);
-                            place.setSportsPlace(entity.getSportsPlace());
-                            placeNewData2.add(place);
-                        }
-                        for (int x = 0; x < entity.getSurplusNum(); x++) {
-                            SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
-                            place.setId(entity.getId());
-                            place.setPrice(entity.getPrice());
-                            place.setName(entity.getName());
-                            place.setSportsPlace(entity.getSportsPlace());
-                            place.setTag(x);
-                            place.setPlaceStatus(1);
-                            placeNewData2.add(place);
-                        }
-                    }
+                    placeNewData2 = toCells(placeData);
                     getTomorrowMsg();
                 }
 
@@ -226,31 +173,7 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                 if(r.getSuccess()){
                     placeData = r.getArrayData(SportsPlaceReserveEntity.class);
                     if (placeData == null) return;
-                    placeNewData3 = new ArrayList<SportsPlaceReserveEntity>();
-                    for (int i = 0; i < placeData.size(); i++) {
-                        SportsPlaceReserveEntity entity = placeData.get(i);
-                        //不可预订的是0  可以预订的是1
-                        for (int j = 0; j < entity.getReserveNum(); j++) {
-                            SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
-                            place.setId(entity.getId());
-                            place.setPrice(entity.getPrice());
-                            place.setName(entity.getName());
-                            place.setPlaceStatus(0);
-                            place.setTag(j);
-                            place.setSportsPlace(entity.getSportsPlace());
-                            placeNewData3.add(place);
-                        }
-                        for (int x = 0; x < entity.getSurplusNum(); x++) {
-                            SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
-                            place.setId(entity.getId());
-                            place.setPrice(entity.getPrice());
-                            place.setName(entity.getName());
-                            place.setSportsPlace(entity.getSportsPlace());
-                            place.setTag(x);
-                            place.setPlaceStatus(1);
-                            placeNewData3.add(place);
-                        }
-                    }
+                    placeNewData3 = toCells(placeData);
                     getAcquiredMsg(null);
                 }
                 break;
@@ -299,14 +222,8 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                     rl.setBackgroundColor(getResources().getColor(R.color.green));
                     total -= Double.parseDouble(tv.getText().toString());
                     tv_total.setText(String.valueOf(total));
-                    for (int i = 0; i < orders.size(); i++) {
-                        SportsPlaceReserveEntity order = orders.get(i);
-                        // Undo removes the orders entry that is the clicked cell's entity.
-                        if (order == sportsPlaceReserveEntity) {
-                            orders.remove(i);
-                            break;
-                        }
-                    }
+                    // Undo removes the orders entry that is the clicked cell's entity.
+                    orders.remove(sportsPlaceReserveEntity);
 
                 }
                 if (status == 0) {
@@ -316,6 +233,41 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
             }
         });
         today1.setAdapter(adapter);
+    }
+
+    /**
+     * Expands each server row into one grid cell per court: first getReserveNum() cells with
+     * status 0 (not bookable), then getSurplusNum() cells with status 1 (bookable). For example,
+     * reserveNum 2 and surplusNum 3 give five cells tagged 0,1,0,1,2. Tags restart at 0 in each
+     * run, so a tag alone does not identify a cell across rows or runs.
+     */
+    private List<SportsPlaceReserveEntity> toCells(List<SportsPlaceReserveEntity> placeData) {
+        List<SportsPlaceReserveEntity> cells = new ArrayList<SportsPlaceReserveEntity>();
+        for (int i = 0; i < placeData.size(); i++) {
+            SportsPlaceReserveEntity entity = placeData.get(i);
+            //不可预订的是0  可以预订的是1
+            for (int j = 0; j < entity.getReserveNum(); j++) {
+                SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
+                place.setId(entity.getId());
+                place.setPrice(entity.getPrice());
+                place.setName(entity.getName());
+                place.setPlaceStatus(0);
+                place.setTag(j);
+                place.setSportsPlace(entity.getSportsPlace());
+                cells.add(place);
+            }
+            for (int x = 0; x < entity.getSurplusNum(); x++) {
+                SportsPlaceReserveEntity place = new SportsPlaceReserveEntity();
+                place.setId(entity.getId());
+                place.setPrice(entity.getPrice());
+                place.setName(entity.getName());
+                place.setSportsPlace(entity.getSportsPlace());
+                place.setTag(x);
+                place.setPlaceStatus(1);
+                cells.add(place);
+            }
+        }
+        return cells;
     }
 
     private void getTomorrowMsg() {
@@ -343,12 +295,7 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
                     rl.setBackgroundColor(getResources().getColor(R.color.green));
                     total -= Double.parseDouble(tv.getText().toString());
                     tv_total.setText(String.valueOf(total));
-                    for (int i = 0; i < orders.size(); i++) {
-                        if (orders.get(i) == sportsPlaceReserveEntity) {
-                            orders.remove(i);
-                            break;
-                        }
-                    }
+                    orders.remove(sportsPlaceReserveEntity);
                 }
                 if (status == 0) {
                     //这是不可预订的
