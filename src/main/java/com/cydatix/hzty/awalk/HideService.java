@@ -77,6 +77,10 @@ public class HideService extends Service {
         return new MsgBinder();
     }
 
+    /**
+     * Reads a saved file's totals; each replaces the current one only when larger. Totals only
+     * grow between resets, and either file may hold the newer save. True when the steps rose.
+     */
     private boolean restoreFrom(String name) {
         doback.flag = false;
         doback.readstep(this, name);
@@ -273,33 +277,8 @@ public class HideService extends Service {
         }
         Log.i(TAG, TAG + " is oncreate ");
         doback = new DOBCAK();
-        doback.flag = false;
-        doback.readstep(this, personId + "file1");
-        if (doback.flag) {
-            step = doback.step;
-            cal = doback.cal;
-            time = doback.time;
-            meter = doback.meter;
-        }
-
-        // file2 values only replace file1 values when they are larger. Totals only grow between
-        // resets, and either file may hold the newer save.
-        doback.flag = false;
-        doback.readstep(this, personId + "file2");
-        if (doback.flag) {
-            if (step < doback.step) {
-                step = doback.step;
-            }
-            if (cal < doback.cal) {
-                cal = doback.cal;
-            }
-            if (time < doback.time) {
-                time = doback.time;
-            }
-            if (meter < doback.meter) {
-                meter = doback.meter;
-            }
-        }
+        restoreFrom(personId + "file1");
+        restoreFrom(personId + "file2");
         // Starting step1 at the restored total keeps the first tick from counting restored steps
         // as new ones.
         step1 = step;
