@@ -242,15 +242,13 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 		// Return code 2 passes the response data to showDialogsForCompel, and 998 calls reLogin.
 		if (taskId == 1) {
 			if (responseEntity.getSuccess()) {
-				boolean firstPage = conductPage.getPageNum() == new Page<RelayEntity>().getPageNum();
 				conductPage = responseEntity.getPageData(RelayEntity.class);
-				if (firstPage) {
+				if (conductPage.getPageNum() == 1) {
 					relayAdapter.updateALLData(conductPage.getResult());
 				} else {
 					relayAdapter.getList().addAll(conductPage.getResult());
 					relayAdapter.notifyDataSetChanged();
 				}
-				gv_relay_begin.onRefreshComplete();
 			} else if (responseEntity.getReturnCode() ==  2) {
 				((BaseActivity)getActivity()).showDialogsForCompel(responseEntity.getData());
 			}else if (responseEntity.getReturnCode() == 998) {
@@ -259,15 +257,13 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 			gv_relay_begin.onRefreshComplete();
 		} else if (taskId == 2) {
 			if (responseEntity1.getSuccess()) {
-				boolean firstPage = endPage.getPageNum() == new Page<RelayEntity>().getPageNum();
 				endPage = responseEntity1.getPageData(RelayEntity.class);
-				if (firstPage) {
+				if (endPage.getPageNum() == 1) {
 					relayAdapter1.updateALLData(endPage.getResult());
 				} else {
 					relayAdapter1.getList().addAll(endPage.getResult());
 					relayAdapter1.notifyDataSetChanged();
 				}
-				gv_relay_begin.onRefreshComplete();
 			} else if (responseEntity1.getReturnCode() ==  2) {
 				((BaseActivity)getActivity()).showDialogsForCompel(responseEntity1.getData());
 			}else if (responseEntity1.getReturnCode() == 998) {
