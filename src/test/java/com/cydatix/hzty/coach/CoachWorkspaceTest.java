@@ -109,14 +109,7 @@ public class CoachWorkspaceTest {
 		host.open(workspace());
 		host.click("ll_coach_new_course_setting");
 		host.type("course_content", "跑姿纠正课");
-		host.click("coach_course_time_s");
-		host.press("06");
-		host.press("09");
-		host.press("确定");
-		host.click("coach_course_time_e");
-		host.press("11");
-		host.press("30");
-		host.press("确定");
+		firstTimeRowNineToHalfPastEleven();
 		assertTrue(host.screen().contains("[1] 开始时间 | 结束时间")); // the next time row, shown
 		host.click("btn_coach_setting_course_submit");
 		assertEquals("请选择教学日期", toast());
@@ -152,10 +145,7 @@ public class CoachWorkspaceTest {
 		assertEquals("跑姿纠正进阶课", host.server.db.all("courseSetting").get(0).getString("content"));
 	}
 
-	@Test
-	public void aTimeSpanAroundAnotherIsRefused() {
-		host.open(workspace());
-		host.click("ll_coach_new_course_setting");
+	private void firstTimeRowNineToHalfPastEleven() {
 		host.click("coach_course_time_s");
 		host.press("06");
 		host.press("09");
@@ -164,6 +154,13 @@ public class CoachWorkspaceTest {
 		host.press("11");
 		host.press("30");
 		host.press("确定");
+	}
+
+	@Test
+	public void aTimeSpanAroundAnotherIsRefused() {
+		host.open(workspace());
+		host.click("ll_coach_new_course_setting");
+		firstTimeRowNineToHalfPastEleven();
 		host.click("coach_course_time_s", 1);
 		host.press("08");
 		host.press("确定");
