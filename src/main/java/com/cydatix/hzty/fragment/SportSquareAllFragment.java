@@ -231,7 +231,7 @@ public class SportSquareAllFragment extends BaseFragments {
 			public void onClick(View v) {
 				// An empty box keeps the popup open. Otherwise the popup closes and task 1 reads
 				// the text later, when it runs.
-				if (popeditText.getText().toString().equals("")) {
+				if (popeditText.getText().toString().trim().equals("")) {
 					ToastUtil.showToast(getActivity(), "写点内容吧");
 				} else {
 					popupWindow.dismiss();
