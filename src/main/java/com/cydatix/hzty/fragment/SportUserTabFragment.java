@@ -74,6 +74,7 @@ import com.cydatix.hzty.util.NetworkManager;
 import com.cydatix.hzty.util.TimeUtils;
 import com.cydatix.hzty.util.ToastUtil;
 import com.cydatix.hzty.util.Utils;
+import com.cydatix.hzty.util.UtilsFile;
 import com.cydatix.hzty.util.WeatherUtils;
 import com.cydatix.hzty.view.CircleImageView;
 import com.cydatix.hzty.view.ShakeNew7Listener;
@@ -148,6 +149,7 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 	private boolean isRead = false;
 	private DateChangeReciver receiver;
 	private boolean beenExit;
+	private boolean destroyed;
 	/**
 	 * The step value at the last local save.
 	 */
@@ -456,14 +458,22 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 				
 				break;
 			case 5:
+				if (destroyed) {
+					break;
+				}
 				// Message 5 is a 20 s poll. Each branch either starts UploadNativeThread, which
 				// posts 5 again, or posts 5 itself, except the 23:50 branch, which hands off to
-				// task 1.
+				// task 1; the over task (2) then posts 5 again.
 				if (!intoDate.equals(TimeUtils.getToday())) {
 					// When the day changes, both the in-memory count and the local table are
 					// cleared before the new day's record is saved.
 					step = 0;
 					lastStep = 0;
+					times = 0;
+					distance = 0;
+					calorie = 0;
+					isAgain = true;
+					todayHasUpload = false;
 					sportAssistantDao.clearAll();
 					intoDate = TimeUtils.getToday();
 					targetttv.setProgressAndMax(step, max);
@@ -640,6 +650,13 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 	
 	private void playTarget() {
 		MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), R.raw.target);
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mediaPlayer.start();
 	}
 
@@ -666,6 +683,11 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 			if (!dayRecordEntity.getDate().equals(TimeUtils.getToday())) {
 				step = 0;
 				lastStep = 0;
+				times = 0;
+				distance = 0;
+				calorie = 0;
+				isAgain = true;
+				todayHasUpload = false;
 				sportAssistantDao.clearAll();
 				intoDate = TimeUtils.getToday();
 			}
@@ -794,9 +816,12 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 			lock = null;
 		}
 		
-		// beenExit is set here, so a pending poll saves nothing more.
+		// beenExit is set here and the poll is stopped; destroyed ends a poll that a running save
+		// or task posts after this.
 		mLocClient.unRegisterLocationListener(bdLocationListener);
 		beenExit = true;
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		getActivity().unregisterReceiver(receiver);
 		listener.stop();
 		if (mLocClient.isStarted()) {
@@ -945,6 +970,9 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 				
 			}
 		} else if (taskId == 2) {
+			if (autoUpload) {
+				handler.sendEmptyMessageDelayed(5, 20000);
+			}
 			if (resp.getSuccess()) {
 				// A successful auto upload sets todayHasUpload, which stops the 23:50 branch from
 				// running again today.
@@ -1031,8 +1059,9 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 			String httpUrl = Constants.httpUrl + "?" + httpArg;
 			BufferedReader reader = null;
 	        String strRead = null;
+			HttpURLConnection connection = null;
 			try {
-				HttpURLConnection connection = (HttpURLConnection)new URL(httpUrl).openConnection();
+				connection = (HttpURLConnection)new URL(httpUrl).openConnection();
 				connection.setRequestMethod("GET");
 	            // 填入apikey到HTTP header
 				connection.setRequestProperty("apikey", "YOUR_API_KEY");
@@ -1050,7 +1079,7 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 	            // Only an errMsg of "success" builds a new entity and posts message 0. Any other
 	            // reply or exception leaves the previous weather in place.
 	            if (jsonObject.getString("errMsg").equals("success")) {
-	            	weatherEntity = new WeatherEntity();
+	            	WeatherEntity weatherEntity = new WeatherEntity();
 	            	JSONObject dataobj = jsonObject.getJSONObject("retData");
 	            	String city = dataobj.getString("city");
 	            	String date = dataobj.getString("date");
@@ -1080,11 +1109,17 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 	            	weatherEntity.setWs(ws);
 	            	weatherEntity.setSunrise(sunriseLong);
 	            	weatherEntity.setSunset(sunsetLong);
+	            	SportUserTabFragment.this.weatherEntity = weatherEntity;
 	            	handler.sendEmptyMessage(0);
 	            }
 	            
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				UtilsFile.closeQuietly(reader);
+				if (connection != null) {
+					connection.disconnect();
+				}
 			} 
 		
 		}
@@ -1182,11 +1217,12 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 			// onResume.
 			sportAssistantDao.addOrUpdateDayRecordEntity((int)personEntity.getId(), 3, entity);
 			lastStep = step;
+			handler.removeMessages(5);
 			handler.sendEmptyMessageDelayed(5, 20000);
 			
 			// Each line has the form "\n<user id>:<date time>>>>><step>".
 			String msg = "\n"+personEntity.getId() + ":" + TimeUtils.getTodayAndTime()+ ">>>>" + step;
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			
 			try {
 				// Opens in append mode. If walkRecord was never created, the constructor throws
@@ -1199,6 +1235,8 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				UtilsFile.closeQuietly(fos);
 			}
 			super.run();
 		}

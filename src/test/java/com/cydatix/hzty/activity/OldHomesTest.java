@@ -21,11 +21,15 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cydatix.hzty.R;
+import com.cydatix.hzty.db.dao.SportAssistantDao;
+import com.cydatix.hzty.entity.SportAssistantDayRecordEntity;
 import com.cydatix.hzty.fragment.FoundNewFragment;
 import com.cydatix.hzty.fragment.MeUserTabFragment;
 import com.cydatix.hzty.fragment.SportsCircleFragment;
 import com.cydatix.hzty.util.AppConfigService;
+import com.cydatix.hzty.util.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
 
 import standin.Host;
 
@@ -133,6 +138,29 @@ public class OldHomesTest {
 		host.settle();
 		host.click("app_title_left_button");
 		assertTrue(host.top() instanceof UserHomeActivity);
+	}
+
+	@Test
+	public void sportTabOnANewDaySyncsNoneOfYesterdaysTotals() {
+		SportAssistantDayRecordEntity day = new SportAssistantDayRecordEntity();
+		day.setUserId(1);
+		day.setType(3);
+		day.setDate(TimeUtils.getToday());
+		day.setStep(500);
+		day.setDistance(350);
+		day.setTime(250);
+		SportAssistantDao dao = new SportAssistantDao(host.app);
+		dao.addDayRecordEntity(day);
+		host.open(new Intent(host.app, UserHomeNewActivity.class));
+		day.setDate(TimeUtils.toTimes(System.currentTimeMillis() - 24 * 3600 * 1000L)); // the phone slept past midnight
+		dao.addOrUpdateDayRecordEntity(1, 3, day);
+		host.open(new Intent(host.app, DayTargetActivity.class));
+		host.back();
+		host.click("update_to_server");
+		JSONObject synced = host.server.db.all("sportAssistant").get(0);
+		assertEquals(0, synced.getIntValue("step"));
+		assertEquals(0, synced.getIntValue("distance"));
+		assertEquals(0, synced.getIntValue("durationTime"));
 	}
 
 	@Test
