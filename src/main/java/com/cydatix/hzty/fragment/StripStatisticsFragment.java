@@ -142,6 +142,7 @@ public class StripStatisticsFragment extends BaseFragments {
             SportRecordRequestEntity requestEntity = new SportRecordRequestEntity(getActivity());
             requestEntity.setTime(TimeUtils.toTimes(nowDate));
             responseEntity = sPBWA.getSportRecordList(requestEntity);
+            listAstDay.clear();
             // On failure listAstDay stays empty and the chart is drawn with no entries.
             if (responseEntity.getSuccess()) {
                 List<SportAstDayEntity> tempList = (List<SportAstDayEntity>) responseEntity.getArrayData(SportAstDayEntity.class);
@@ -172,11 +173,12 @@ public class StripStatisticsFragment extends BaseFragments {
             // page is zero-based, so the label shows page + 1.
             date_tv.setText(TimeUtils.formattingYearMother(nowDate) + "第 " + (page + 1) + " 周");
 
-            // The division is on ints before ceil, so 14 entries give 2 and 10 entries give 1.
-            PageCount = (int) Math.ceil(listAstDay.size() / APP_PAGE_SIZE);
+            // The division is in floating point before ceil, so 14 entries give 2 and 10 entries give 2.
+            PageCount = (int) Math.ceil(listAstDay.size() / (double) APP_PAGE_SIZE);
             // Window of seven entries: page 1 covers indexes 7 to 13.
             int startPosition = page * APP_PAGE_SIZE;
             int endPositon = startPosition + APP_PAGE_SIZE;
+            list.clear();
             // The copy stops at the window end or at the list end, so the last page may hold fewer
             // than seven entries.
             for (int i = startPosition; i < listAstDay.size(); i++) {
@@ -207,11 +209,11 @@ public class StripStatisticsFragment extends BaseFragments {
      */
     public void getDate(int action) {
         //计算出有几周
-        PageCount = (int) Math.ceil(listAstDay.size() / APP_PAGE_SIZE);
+        PageCount = (int) Math.ceil(listAstDay.size() / (double) APP_PAGE_SIZE);
         // Action 1 moves one week forward; any other value moves back one week and is clamped at
         // 0.
         if (action == 1) {
-            if (PageCount >= page) page++;
+            if (page < PageCount - 1) page++;
         } else {
             page--;
             if (page <= 0) {

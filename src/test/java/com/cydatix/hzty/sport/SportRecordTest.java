@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -117,5 +118,17 @@ public class SportRecordTest {
 		@SuppressWarnings("unchecked")
 		List<SportAstDayEntity> days = (List<SportAstDayEntity>) items.get(chart);
 		assertEquals(3.0, days.get(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1).getDistance(), 1e-9);
+	}
+
+	@Test
+	public void statisticsPagesOnlyThroughTheWeeksOfTheMonth() {
+		StatisticsActivity stats = (StatisticsActivity) host.open(new Intent(host.app, StatisticsActivity.class)
+				.putExtra("statistics", 1).putExtra("statistics_nowdate", "2023-02-10")); // 28 days: four weeks
+		for (int i = 0; i < 5; i++) {
+			stats.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0),
+					MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0), -1000, 0);
+		}
+		TextView week = (TextView) stats.findViewById(R.id.strip_fragment).findViewById(R.id.date_tv);
+		assertEquals("2023-02第 4 周", week.getText().toString());
 	}
 }
