@@ -49,10 +49,11 @@ import com.cydatix.hzty.webapi.ActivityTogetherWebAPi;
 
 public class TogetherSportFragment extends BaseFragments implements View.OnClickListener,BDLocationListener,AdapterView.OnItemClickListener{
 	/**
-	 * One Page object serves both tabs: task 1 and task 2 both read its page number, and each tab
-	 * click resets it to 1.
+	 * Paging state of the "new" tab: task 1 reads its page number.
 	 */
 	private Page<InvitationEntity> page_new;
+	/** Paging state of the city tab: task 2 reads its page number. */
+	private Page<InvitationEntity> page_city;
 	private TogetherAdapter together_adapter_new;
 	private TogetherAdapter together_adapter_city;
 	/** 最新布局、城市布局 */
@@ -89,6 +90,9 @@ public class TogetherSportFragment extends BaseFragments implements View.OnClick
 				R.layout.fragment_together_sport, null);
 		layout_new = (LinearLayout) v.findViewById(R.id.together_layout_new_id);
 		layout_city = (LinearLayout)v.findViewById(R.id.together_layout_city);
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getActivity());
 		mLocClient.registerLocationListener(this);
 		/** 定位管理 */
@@ -168,6 +172,8 @@ public class TogetherSportFragment extends BaseFragments implements View.OnClick
 		page_new = new Page<InvitationEntity>();
 		// Four items per page, the same size that runTask puts in each request.
 		page_new.setNumPerPage(4);
+		page_city = new Page<InvitationEntity>();
+		page_city.setNumPerPage(4);
 		gv_together_new.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
@@ -176,16 +182,19 @@ public class TogetherSportFragment extends BaseFragments implements View.OnClick
 						// the pull label.
 						if (gv_together_new.getCurrentMode2() == 1) {//说明是下拉
 							// 初始化page
-							page_new = new Page<InvitationEntity>();
-							page_new.setNumPerPage(4);
 							if(whichPage == 1){
+								page_new = new Page<InvitationEntity>();
+								page_new.setNumPerPage(4);
 								startTask(1, R.string.loading);
 							}else if(whichPage == 2){
+								page_city = new Page<InvitationEntity>();
+								page_city.setNumPerPage(4);
 								startTask(2, R.string.loading);
 							}
 						} else {//说明是上拉
-							if (page_new.getPageNum() < page_new.getTotalPage()) {
-								page_new.setPageNum(page_new.getNextPage());
+							Page<InvitationEntity> page = whichPage == 2 ? page_city : page_new;
+							if (page.getPageNum() < page.getTotalPage()) {
+								page.setPageNum(page.getNextPage());
 								if(whichPage == 1){
 									startTask(1, R.string.loading);
 								}else if(whichPage == 2){
@@ -221,7 +230,6 @@ public class TogetherSportFragment extends BaseFragments implements View.OnClick
 		switch (v.getId()) {
 		case R.id.together_layout_city://选择城市
 			whichPage = 2;
-			page_new.setPageNum(1);
 			isnewTpgether = !isnewTpgether;
 			layout_new.setBackgroundResource(R.drawable.icon_yddt);
 			layout_city.setBackgroundResource(R.drawable.icon_ydzsp);
@@ -235,12 +243,12 @@ public class TogetherSportFragment extends BaseFragments implements View.OnClick
 			// its cached rows without a request.
 			if(together_adapter_city.getCount()== 0 ){
 				/** 加载数据 */
+				page_city.setPageNum(1);
 				startTask(2, R.string.loading);
 			}
 			break;
 		case R.id.together_layout_new_id:
 			whichPage = 1;
-			page_new.setPageNum(1);
 			layout_new.setBackgroundResource(R.drawable.icon_yddtp);
 			layout_city.setBackgroundResource(R.drawable.icon_ydzs);
 			tv_new.setTextColor(getResources().getColor(R.color.white));
@@ -251,6 +259,7 @@ public class TogetherSportFragment extends BaseFragments implements View.OnClick
 			gv_together_new.getRefreshableView().setAdapter(together_adapter_new);
 			if(together_adapter_new.getCount()== 0){
 				/** 加载数据 */
+				page_new.setPageNum(1);
 				startTask(1, R.string.loading);
 			}
 			break;
@@ -280,7 +289,7 @@ public class TogetherSportFragment extends BaseFragments implements View.OnClick
 			// a "locating" toast.
 			request.setCityId(Id);
 			request.setNumPerPage(4);
-			request.setPageNum(page_new.getPageNum());
+			request.setPageNum(page_city.getPageNum());
 			response = activityTogetherWebAPi.getActivityInvitationForMyCity(request);
 			break;
 		default:
@@ -332,17 +341,17 @@ public class TogetherSportFragment extends BaseFragments implements View.OnClick
 				}else{
 					// Names the located city only on the first page, so paging does not repeat the
 					// toast.
-					if(page_new.getPageNum() == 1){
+					if(page_city.getPageNum() == 1){
 						ToastUtil.showToast(getActivity(), "定位到您所在城市:"+cityName);
 					}
 				}
-				page_new = response
+				page_city = response
 						.getPageData(InvitationEntity.class);
-				if (page_new.getPageNum() == 1) {
-					together_adapter_city.updateALLData(page_new
+				if (page_city.getPageNum() == 1) {
+					together_adapter_city.updateALLData(page_city
 							.getResult());
 				} else {
-					together_adapter_city.addMoreData(page_new
+					together_adapter_city.addMoreData(page_city
 							.getResult());
 				}
 			} else {

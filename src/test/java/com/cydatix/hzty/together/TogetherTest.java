@@ -18,6 +18,8 @@ import com.cydatix.hzty.activity.TogetherShareActivity;
 import com.cydatix.hzty.activity.TogetherSportActivity;
 import com.cydatix.hzty.activity.WebViewActivity;
 import com.cydatix.hzty.entity.response.InvitationEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +130,23 @@ public class TogetherTest {
 		assertTrue(host.screen().contains("周末跑步 | 杭州西湖区"));
 		host.click("together_layout_city"); // 同城: the located city, 杭州
 		assertTrue(host.screen().contains("周末跑步 | 杭州西湖区"));
+	}
+
+	@Test
+	public void eachTabPagesOnAfterTheOtherIsShown() {
+		for (int i = 0; i < 8; i++) {
+			seedActivity(5);
+		}
+		host.open(new Intent(host.app, TogetherSportActivity.class));
+		PullToRefreshGridView grid = (PullToRefreshGridView) host.view("together_gv_new");
+		grid.pull(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		host.settle();
+		assertEquals(8, grid.getRefreshableView().getCount());
+		host.click("together_layout_city");
+		host.click("together_layout_new_id");
+		grid.pull(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH); // the third page, not the second again
+		host.settle();
+		assertEquals(9, grid.getRefreshableView().getCount());
 	}
 
 	@Test
