@@ -81,9 +81,9 @@ public class ViewPagerFragment extends BaseFragments implements  View.OnClickLis
 		super.onCreate(savedInstanceState);
 		// images is null when the no-argument newInstance was used. Only pic mode reads it.
 		images = getArguments().getStringArray("images");
-		// Reads "autoScroll" from the arguments, false if absent, so this replaces any earlier
-		// setAutoScroll call.
-		autoScroll = getArguments().getBoolean("autoScroll");
+		// Reads "autoScroll" from the arguments and keeps any earlier setAutoScroll value if
+		// absent.
+		autoScroll = getArguments().getBoolean("autoScroll", autoScroll);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class ViewPagerFragment extends BaseFragments implements  View.OnClickLis
 		group = (ViewGroup) view.findViewById(R.id.viewGroup);
 		fragmentsList = new ArrayList<Fragment>();
 		// Pic mode shows the given server images without a delete button. Otherwise the pager
-		// starts empty and images are added with setImage.
+		// shows the paths already in listimg and images are added with setImage.
 		if (pic) {// 判断是否显示图片
 			for (int i = 0; i < images.length; i++) {
 				ImageFragment fragment = ImageFragment.newInstance(FileManager.getAppServerPath()+images[i],
@@ -138,6 +138,12 @@ public class ViewPagerFragment extends BaseFragments implements  View.OnClickLis
 				group.setVisibility(View.VISIBLE);
 			}
 		} else {
+			for (int i = 0; i < listimg.size(); i++) {
+				if(!listimg.get(i).equals("")){
+					fragmentsList.add(ImageFragment.newInstance(listimg.get(i), pic));
+				}
+			}
+			image = "";
 			pagerAdapter = new MyFragmentPagerAdapter(
 					getFragmentManager(), fragmentsList);
 			viewPager.setCurrentItem(index);
@@ -185,7 +191,7 @@ public class ViewPagerFragment extends BaseFragments implements  View.OnClickLis
 			lp.setMargins(5, 0, 5, 0);
 			imageView.setLayoutParams(lp);
 			dots[i] = imageView;
-			if (i == index) {
+			if (i == viewPager.getCurrentItem()) {
 				dots[i].setBackgroundResource(R.drawable.page_on);
 			} else {
 				dots[i].setBackgroundResource(R.drawable.page_off);
@@ -261,11 +267,15 @@ public class ViewPagerFragment extends BaseFragments implements  View.OnClickLis
 	private class ScrollTask implements Runnable {
 		public void run() {
 			synchronized (viewPager) {
+				int count = dots.length;
+				if (count == 0) {
+					return;
+				}
 				Message message = handler.obtainMessage();
 				message.what = 1;
 				// Wraps to the first page, e.g. with 3 pages, item 2 is followed by 0. The message
 				// makes the handler's thread call setCurrentItem, not the executor thread.
-				message.arg1 = (viewPager.getCurrentItem() + 1) % dots.length;
+				message.arg1 = (viewPager.getCurrentItem() + 1) % count;
 				message.sendToTarget();
 			}
 		}
@@ -276,9 +286,14 @@ public class ViewPagerFragment extends BaseFragments implements  View.OnClickLis
 		switch (view.getId()) {
 		case R.id.imageDel:
 			if(fragmentsList.size()!=0){
-				// Removes only the page. listimg keeps its entries.
+				// Removes the page and its path. Empty paths are dropped first so listimg lines up
+				// with the pages.
 				fragmentsList.remove(selectPostion);
+				getImagesPath();
+				listimg.remove(selectPostion);
 				pagerAdapter.notifyDataSetChanged();
+				image = "";
+				setviewPagerView();
 			}
 			if(fragmentsList.size()==0){
 				imageDel.setVisibility(View.GONE);

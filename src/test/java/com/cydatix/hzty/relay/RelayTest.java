@@ -1,6 +1,7 @@
 package com.cydatix.hzty.relay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -113,6 +114,17 @@ public class RelayTest {
 		assertEquals("5.5km", ((TextView) host.view("ranking_dis")).getText().toString()); // the seeded relay
 		assertEquals("运动达人的接力", ((RelayEntity) ((android.widget.ListView) host.view("ranking")).getAdapter().getItem(1))
 				.getRelayCreator().getNickname() + "的接力");
+	}
+
+	@Test
+	public void deletedPictureIsNotSent() {
+		host.open(new Intent(host.app, RelayActivity.class));
+		host.click("start_solitaire");
+		addPicture();
+		host.click("imageDel");
+		host.click("roll_call");
+		assertEquals("~~~~(>_<)~~~~  还没有输入成绩！", ShadowToast.getTextOfLatestToast());
+		assertFalse(host.top() instanceof SportFriendsActivity);
 	}
 
 	@Test
