@@ -57,6 +57,8 @@ public class AppConfigService {
 				"203.0.113.1"));
 		config.setServerport(settings.getInt(AppConfigView.SERVERPORT,
 				8087));
+		config.setOpserverip(settings.getString(AppConfigView.OPSERVERIP, null));
+		config.setOpserverport(settings.getInt(AppConfigView.OPSERVERPORT, 0));
 		config.setUserid(settings.getString(AppConfigView.USERID, ""));
 		config.setUsername(settings.getString(AppConfigView.USERNAME, ""));
 		config.setPassword(settings.getString(AppConfigView.PASSWORD, ""));
