@@ -276,7 +276,7 @@ public class TimeUtils {
 		temp.add(Calendar.DAY_OF_MONTH, 1);
 		int year = c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR);
 		int month = c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH);
-		// Counts whole months, e.g. Jan 1 to Mar 31 gives 3, Jan 15 to Mar 14 gives 2, and two
+		// Counts whole months, e.g. Jan 1 to Mar 31 gives 3, Jan 15 to Mar 14 gives 1, and two
 		// dates in the same month give 0.
 		if (c1.get(Calendar.DAY_OF_MONTH) == 1 && temp.get(Calendar.DAY_OF_MONTH) == 1) {
 			return year * 12 + month + 1;
@@ -285,7 +285,7 @@ public class TimeUtils {
 		} else if (c1.get(Calendar.DAY_OF_MONTH) == 1 && temp.get(Calendar.DAY_OF_MONTH) != 1) {
 			return year * 12 + month;
 		} else {
-			return (year * 12 + month - 1) < 0 ? 0 : (year * 12 + month);
+			return (year * 12 + month - 1) < 0 ? 0 : (year * 12 + month - 1);
 
 		}
 	}
