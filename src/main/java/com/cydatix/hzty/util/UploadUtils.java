@@ -72,8 +72,8 @@ public class UploadUtils {
 	 * @throws Exception
 	 */
 	public static List<ResponseEntity> uploadFile(final String[] uploadFiles, final String uploadPath, boolean insertDB) throws Exception {
-		// uploadPath is appended without encoding, unlike the typed variant below.
-		String jsonString = upload(uploadFiles, FileManager.getAppServerPath() + "uploadm/upload?path=/" + uploadPath);
+		// uploadPath is encoded once, as in uploadNewFile below.
+		String jsonString = upload(uploadFiles, FileManager.getAppServerPath() + "uploadm/upload?path=/" + URLEncoder.encode(uploadPath, "UTF-8"));
 		return JsonTools.getBeanList(jsonString, ResponseEntity.class);
 	}
 
@@ -141,52 +141,65 @@ public class UploadUtils {
 		String boundary = "*****";
 		URL url = new URL(uploadPath);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
-		con.setDoInput(true);
-		con.setDoOutput(true);
-		con.setUseCaches(false);
-		con.setRequestMethod("POST");
-		con.setRequestProperty("Connection", "Keep-Alive");
-		con.setRequestProperty("Charset", "UTF-8");
-		con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-		DataOutputStream ds = new DataOutputStream(con.getOutputStream());
-		for (int i = 0; i < uploadFiles.length; i++) {
-			String uploadFile = uploadFiles[i];
-			// Without a "/" the whole path becomes the file name.
-			String filename = uploadFile.substring(uploadFile.lastIndexOf("/") + 1);
-			ds.writeBytes(twoHyphens + boundary + end);
-			// Parts are named file0, file1, and so on. This header goes through getBytes because
-			// writeBytes would drop the high byte of non-ASCII file names.
-			ds.write(("Content-Disposition: form-data; " + "name=\"file" + i + "\";filename=\"" + filename + "\"" + end).getBytes());
-			ds.writeBytes(end);
-			FileInputStream fStream = new FileInputStream(uploadFile);
-			int bufferSize = 1024;
-			byte[] buffer = new byte[bufferSize];
-			int length = -1;
-			while ((length = fStream.read(buffer)) != -1) {
-				ds.write(buffer, 0, length);
+		try {
+			con.setDoInput(true);
+			con.setDoOutput(true);
+			con.setUseCaches(false);
+			con.setRequestMethod("POST");
+			con.setRequestProperty("Connection", "Keep-Alive");
+			con.setRequestProperty("Charset", "UTF-8");
+			con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
+			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			try {
+				for (int i = 0; i < uploadFiles.length; i++) {
+					String uploadFile = uploadFiles[i];
+					// Without a "/" the whole path becomes the file name.
+					String filename = uploadFile.substring(uploadFile.lastIndexOf("/") + 1);
+					ds.writeBytes(twoHyphens + boundary + end);
+					// Parts are named file0, file1, and so on. This header goes through getBytes because
+					// writeBytes would drop the high byte of non-ASCII file names.
+					ds.write(("Content-Disposition: form-data; " + "name=\"file" + i + "\";filename=\"" + filename + "\"" + end).getBytes());
+					ds.writeBytes(end);
+					FileInputStream fStream = new FileInputStream(uploadFile);
+					try {
+						int bufferSize = 1024;
+						byte[] buffer = new byte[bufferSize];
+						int length = -1;
+						while ((length = fStream.read(buffer)) != -1) {
+							ds.write(buffer, 0, length);
+						}
+						ds.writeBytes(end);
+					} finally {
+						fStream.close();
+					}
+				}
+				ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
+				ds.flush();
+			} finally {
+				ds.close();
 			}
-			ds.writeBytes(end);
-			fStream.close();
+			// An HTTP error status makes this throw IOException instead of returning a body.
+			InputStream is = con.getInputStream();
+			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+			try {
+				String line = bufferedReader.readLine();
+				StringBuffer b = new StringBuffer();
+				while (line != null) {
+					// Every line, including the last, gets CRLF appended, so the result always ends with
+					// "\r\n" when non-empty.
+					b.append(line).append(end);
+					line = bufferedReader.readLine();
+				}
+				result = b.toString();
+			} finally {
+				bufferedReader.close();
+			}
+			// Where the default charset is UTF-8, as on Android, this round trip leaves the text
+			// unchanged.
+			result = new String(result.getBytes(), "utf-8");
+			return result;
+		} finally {
+			con.disconnect();
 		}
-		ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
-		ds.flush();
-		ds.close();
-		// An HTTP error status makes this throw IOException instead of returning a body.
-		InputStream is = con.getInputStream();
-		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
-		String line = bufferedReader.readLine();
-		StringBuffer b = new StringBuffer();
-		while (line != null) {
-			// Every line, including the last, gets CRLF appended, so the result always ends with
-			// "\r\n" when non-empty.
-			b.append(line).append(end);
-			line = bufferedReader.readLine();
-		}
-		bufferedReader.close();
-		result = b.toString();
-		// Where the default charset is UTF-8, as on Android, this round trip leaves the text
-		// unchanged.
-		result = new String(result.getBytes(), "utf-8");
-		return result;
 	}
 }
