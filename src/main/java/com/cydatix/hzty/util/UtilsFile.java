@@ -85,6 +85,9 @@ public class UtilsFile {
 	 */
 	private void init() {
 		String xmppRootDir = getXmppRootDir();
+		if (xmppRootDir == null) {
+			return;
+		}
 		createDir(xmppRootDir+image);
 		createDir(xmppRootDir+txt);
 		createDir(xmppRootDir+video);
@@ -137,7 +140,7 @@ public class UtilsFile {
 			absfilePath += ".jpg";
 		}
 		File file = new File(absfilePath);
-		if (file.exists()) {
+		if (!file.exists()) {
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
@@ -151,7 +154,11 @@ public class UtilsFile {
 	 * @return
 	 */
 	public String getVideoFilePath(String filename){
-		String amrPath = createDir(getXmppRootDir()+video);
+		String rootDir = getXmppRootDir();
+		if (rootDir == null) {
+			return null;
+		}
+		String amrPath = createDir(rootDir+video);
 		return getFilePath(amrPath, filename);
 	}
 	/**文档文件路径
@@ -159,7 +166,11 @@ public class UtilsFile {
 	 * @return
 	 */
 	public String getTxtFilePath(String filename){
-		String picPath = createDir(getXmppRootDir()+txt);
+		String rootDir = getXmppRootDir();
+		if (rootDir == null) {
+			return null;
+		}
+		String picPath = createDir(rootDir+txt);
 		return getFilePath(picPath, filename);
 	}
 	/**图片文件路径
@@ -167,7 +178,11 @@ public class UtilsFile {
 	 * @return
 	 */
 	public String getImageFilePath(String filename){
-		String picPath = createDir(getXmppRootDir()+image);
+		String rootDir = getXmppRootDir();
+		if (rootDir == null) {
+			return null;
+		}
+		String picPath = createDir(rootDir+image);
 		return getFilePath(picPath, filename);
 	}
 	/**
@@ -200,6 +215,9 @@ public class UtilsFile {
 		// The millisecond timestamp has no dot, so getFilePath gives it a .jpg ending while the
 		// data is written as PNG, where the quality value of 100 has no effect.
 		String path=getImageFilePath(String.valueOf(System.currentTimeMillis()));
+		if (path == null) {
+			return null;
+		}
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(path);
@@ -207,6 +225,7 @@ public class UtilsFile {
 			fos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			path = null;
 		}finally{
 			try {
 				if (fos != null) {
@@ -236,7 +255,7 @@ public class UtilsFile {
 		// Takes the text after the last dot, upper-cased; with no dot lastIndexOf is -1, so the
 		// whole name is used. "a.tar.gz" gives "GZ".
 		String end = fName.substring(fName.lastIndexOf(".") + 1, fName.length()).toUpperCase();			
-		if (end.equals("MP4") || end.equals("MP3") || end.equals("MID") ||
+		if (end.equals("MP3") || end.equals("MID") ||
 				end.equals("XMF") || end.equals("OGG") || end.equals("WAV")) {
 			type = "AUDIO";// 音频		
 		} else if (end.equals("3GP") || end.equals("MP4")) {
@@ -330,7 +349,7 @@ public class UtilsFile {
 		}else{		
 			// Two-digit fraction from the remainder: 1536 bytes gives divisor 1024, remainder 512,
 			// 100 * 512 / 1024 = 50, so "1.50 KB".
-			strAfterComma = "" + 100 * (filesize % intDivisor) / intDivisor;
+			strAfterComma = (100 * (filesize % intDivisor) / intDivisor < 10 ? "0" : "") + 100 * (filesize % intDivisor) / intDivisor;
 			if (strAfterComma == "") { // 如果余数为空
 				strAfterComma = ".0";
 			}
