@@ -15,7 +15,7 @@ public class WeatherUtils {
                 return  result;
             }
         }
-        // An unmatched tag returns the text of the last entry, not its index.
-        return tags[33];
+        // An unmatched tag returns the index of the last entry.
+        return (tags.length - 1) + "";
     }
 }
