@@ -51,7 +51,7 @@ public class CircleImageView extends ImageView {
 
 	@Override
 	public void setImageDrawable(Drawable drawable) {
-		if (drawable.getIntrinsicWidth() > 0
+		if (drawable != null && drawable.getIntrinsicWidth() > 0
 				&& drawable.getIntrinsicHeight() > 0) {
 			super
 					.setImageDrawable(new BitmapDrawable(
