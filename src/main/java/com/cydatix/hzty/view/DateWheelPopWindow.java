@@ -139,7 +139,7 @@ public class DateWheelPopWindow extends PopupWindow implements
 							+ month.getCurrentItem());
 				day.setViewAdapter(dayAdapter);
 			} else {
-				dayAdapter = new DayAdapter<Date>(mContext, true, month
+				dayAdapter = new DayAdapter<Date>(mContext, false, month
 						.getCurrentItem());
 				day.setViewAdapter(dayAdapter);
 			}
