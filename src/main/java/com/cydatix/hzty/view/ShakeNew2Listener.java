@@ -174,7 +174,7 @@ public class ShakeNew2Listener implements SensorEventListener
 				// count is held at 11 after the batch, so each later valid peak reports exactly
 				// one step.
 				if (count > 10) {
-					mStepListener.onStep(1);
+					mStepListener.onStep(count == 11 && counttime[9] > 1000 ? 11 : 1);
 					count = 11;
 				} 
 				else if (count == 10) 
