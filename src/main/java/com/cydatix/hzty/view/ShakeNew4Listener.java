@@ -126,6 +126,7 @@ public class ShakeNew4Listener implements SensorEventListener {
             if(Math.abs(oldshake-shake)>20){
                 flag=false;
                 if (sensor != null) {
+                    sensorManager.unregisterListener(this, sensor);
                     //注册方法
                     sensorManager.registerListener(this, sensor,
                             SensorManager.SENSOR_DELAY_FASTEST);
@@ -143,6 +144,7 @@ public class ShakeNew4Listener implements SensorEventListener {
                         + event.values[2] * event.values[2];
                 oldshake=shake;
                 if (sensor != null) {
+                    sensorManager.unregisterListener(this, sensor);
                     //注册方法
                     sensorManager.registerListener(this, sensor,
                             SensorManager.SENSOR_DELAY_NORMAL);
