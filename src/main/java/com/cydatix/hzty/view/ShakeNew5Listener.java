@@ -158,9 +158,8 @@ public class ShakeNew5Listener implements SensorEventListener {
                         // not three.
                         troughValue = recentValues[1];
                         stepArmed = true;
-                        // This compares only with peakTime1, which may hold either the older or
-                        // the newer step time.
-                        if(currentUpdateTime- peakTime1>Limit){
+                        // This compares with the newer of the two step times.
+                        if(currentUpdateTime- Math.max(peakTime1, peakTime2)>Limit){
                             count=0;
                         }
                         // Overwrites the older slot; on a tie, including the initial zeros,
