@@ -140,8 +140,8 @@ public class ShakeNew6Listener implements SensorEventListener {
                 ||currentUpdateTime - counttime2 > delay)&&!flag1) {
             // A peak must also exceed range and must follow a trough.
             flag1=true;
-            // More than 1400 ms since counttime1 restarts the run count.
-            if(currentUpdateTime- counttime1>Limit){
+            // More than 1400 ms since the latest peak restarts the run count.
+            if(currentUpdateTime- Math.max(counttime1,counttime2)>Limit){
                 count=0;
             }
             if(counttime1<counttime2){
