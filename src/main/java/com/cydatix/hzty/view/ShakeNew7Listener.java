@@ -147,8 +147,8 @@ public class ShakeNew7Listener implements SensorEventListener {
 				&& numsave[0] > numsave[5] && numsave[0] > maxave&& numsave[0] > this.range&&((currentUpdateTime-counttime1)>delay||(currentUpdateTime-counttime2)>delay)
 				&& !flag1) {
 			flag1 = true;
-			// A gap longer than Limit since counttime1 restarts the run of steps.
-			if((currentUpdateTime-counttime1)>Limit){
+			// A gap longer than Limit since the latest counted peak restarts the run of steps.
+			if((currentUpdateTime-Math.max(counttime1, counttime2))>Limit){
 				count = 0;
 			}
 			if (counttime1 < counttime2) {
