@@ -213,13 +213,13 @@ public class ShakeNewListener implements SensorEventListener
 					flag = true;
 					lasttime=currentUpdateTime;
 				}
-				// Every peak after a valley updates the history with numsave[4], whether or not a
+				// Every peak after a valley updates the history with numsave[0], whether or not a
 				// step was reported.
 				max[0] = max[1];
 				max[1] = max[2];
 				max[2] = max[3];
 				max[3] = max[4];
-				max[4] = numsave[4];
+				max[4] = numsave[0];
 			}
 	}
 
