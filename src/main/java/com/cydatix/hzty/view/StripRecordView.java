@@ -54,6 +54,20 @@ public class StripRecordView extends View {
 
     public StripRecordView(Context context) {
         super(context);
+        initPaint(context);
+    }
+
+    public StripRecordView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initPaint(context);
+    }
+
+    public StripRecordView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initPaint(context);
+    }
+
+    private void initPaint(Context context) {
         mPaint.setTextSize(DpUtil.dip2px(context, 11));
         mPaint.setColor(0xFF000000);
         mPaint.setTextAlign(Paint.Align.CENTER);
@@ -64,15 +78,6 @@ public class StripRecordView extends View {
         mTextHeightOffset = mPaint.getFontMetrics().bottom;
         mTextHeight = mPaint.getFontMetrics().bottom
                 - mPaint.getFontMetrics().ascent;
-
-    }
-
-    public StripRecordView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public StripRecordView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setType(int type) {
@@ -306,9 +311,9 @@ public class StripRecordView extends View {
         mPaint.setColor(0xFF000000);
         // The plot height is split into lineNum bands, with one y label per band edge.
         int singleY = (int) ((mHeight - mTextHeight * (mFieldRows + 1)) / lineNum);
-        // (ymax - ymin) / lineNum is integer division before the cast, so a range of 100 gives
-        // steps of 14.0, not 14.3.
-        float singleNumber = (float) ((ymax - ymin) / lineNum);
+        // The range is cast to float before dividing, so a range of 100 gives steps of about
+        // 14.3.
+        float singleNumber = (float) (ymax - ymin) / lineNum;
         int i;
         for (i = 0; i < lineNum; i++) {
             String dd = format.format(ymax - (i + 1) * singleNumber);
