@@ -104,6 +104,7 @@ public class TargetTaskView extends View {
         if(max<=0){
             this.max=10000; 
         }
+        max = this.max;
         // At or above the target an overshoot colour is picked. Below it the default green is
         // restored.
         if(progress>=max){
@@ -230,10 +231,26 @@ public class TargetTaskView extends View {
     }
     
 	public void startAnim(int start, int end, int time) {
-		this.uptiemMillis = (long) ((float) time / (end - start));
+		this.uptiemMillis = (long) ((float) time * 91 / (end - start));
 		this.start = start;
 		this.end = end;
+		handler.removeMessages(0);
 		handler.sendEmptyMessage(0);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (start < end) {
+			handler.removeMessages(0);
+			handler.sendEmptyMessage(0);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 	
 	/**
@@ -246,7 +263,7 @@ public class TargetTaskView extends View {
 			case 0:
 				// Nothing animates when start >= end.
 				if (start < end) {
-					// Each tick adds 91, redraws, and waits 5000 ms. For example, 0 to 200 shows
+					// Each tick adds 91, redraws, and waits uptiemMillis. For example, 0 to 200 shows
 					// 91, then 182, then clamps to 200 and stops.
 					start = start +91;
 					progress=start;
@@ -255,7 +272,7 @@ public class TargetTaskView extends View {
 						invalidate();
 					} else {
 						invalidate();
-						handler.sendEmptyMessageDelayed(0, 5000);
+						handler.sendEmptyMessageDelayed(0, uptiemMillis);
 					}
 				}
 				break;
