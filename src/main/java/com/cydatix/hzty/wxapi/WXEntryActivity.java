@@ -24,6 +24,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -153,9 +154,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             case 3://code登录url
                 String url3 = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WxConstants.appid
                         + "&secret=" + WxConstants.appSecret + "&code=" + code + "&grant_type=authorization_code";
+                HttpURLConnection urlConn = null;
                 try {
                     URL url = new URL(url3);
-                    HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                    urlConn = (HttpURLConnection) url.openConnection();
                     urlConn.setRequestMethod("GET");
                     urlConn.setConnectTimeout(3000);
                     urlConn.setReadTimeout(10000);
@@ -164,26 +166,41 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     int code = urlConn.getResponseCode();
                     if (code == 200) {
                         InputStream inputStream = urlConn.getInputStream();
-                        byte[] b = new byte[1024];
-                        int len = inputStream.read(b);
-                        data = new String(b, 0, len);
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        try {
+                            byte[] b = new byte[1024];
+                            int len;
+                            while ((len = inputStream.read(b)) != -1) {
+                                out.write(b, 0, len);
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
+                        data = new String(out.toByteArray());
                         JSONObject jsonObject = new JSONObject(data);
                         access_token = jsonObject.getString("access_token");
                         open_id = jsonObject.optString("openid");
                         uid = jsonObject.getString("unionid");
                         startTask(4);
                         isError = 0;
+                    } else {
+                        isError = 1;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     isError = 1;
+                } finally {
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                 }
                 break;
             case 4:
                 String url4 = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + open_id;
+                urlConn = null;
                 try {
                     URL url = new URL(url4);
-                    HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                    urlConn = (HttpURLConnection) url.openConnection();
                     urlConn.setRequestMethod("GET");
                     urlConn.setConnectTimeout(3000);
                     urlConn.setReadTimeout(10000);
@@ -192,9 +209,17 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     int code = urlConn.getResponseCode();
                     if (code == 200) {
                         InputStream inputStream = urlConn.getInputStream();
-                        byte[] b = new byte[1024];
-                        int len = inputStream.read(b);
-                        data = new String(b, 0, len);
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        try {
+                            byte[] b = new byte[1024];
+                            int len;
+                            while ((len = inputStream.read(b)) != -1) {
+                                out.write(b, 0, len);
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
+                        data = new String(out.toByteArray());
                         JSONObject jsonObject = new JSONObject(data);
                         nickname = jsonObject.getString("nickname");
                         startTask(5);
@@ -203,6 +228,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 } catch (Exception e) {
                     e.printStackTrace();
                     isError = 1;
+                } finally {
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                 }
                 break;
             case 5:
@@ -213,7 +242,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 entity.setNickname(nickname);
                 entity.setAccountType("WECHAT_ACCOUNT_TYPE");
                 TelephonyManager tm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
-                String deviceId = tm.getDeviceId();//获取智能设备唯一编号
+                String deviceId;
+                try {
+                    deviceId = tm.getDeviceId();//获取智能设备唯一编号
+                } catch (SecurityException e) {
+                    // No device id: the login fails, as on the login screen.
+                    e.printStackTrace();
+                    break;
+                }
                 entity.setPhoneUniqueIdentifier(deviceId);
                 entity.setCurrentLoginDeviceId(deviceId);
                 responseEntity = userWebAPi.loginThird(entity);
