@@ -79,8 +79,8 @@ public abstract class BaseSortListAdapter<T> extends AbsBaseAdapter<T> implement
         for (int i = 0, count = getCount(); i < count; i++) {
             Object fieldVal = ClassUtils.getFieldVal(fieldName, getList().get(i));
             String sortStr = fieldVal + "";
-            char firstChar = characterParser.getSelling(sortStr).toUpperCase().charAt(0);
-            if (firstChar == section) {
+            char firstChar = (characterParser.getSelling(sortStr) + "#").toUpperCase().charAt(0);
+            if (firstChar == section || (section == '#' && (firstChar < 'A' || firstChar > 'Z'))) {
                 return i;
             }
         }
@@ -96,7 +96,7 @@ public abstract class BaseSortListAdapter<T> extends AbsBaseAdapter<T> implement
     public int getSectionForPosition(int position) {
         Object fieldVal = ClassUtils.getFieldVal(fieldName, getList().get(position));
         String sortStr = fieldVal + "";
-        return characterParser.getSelling(sortStr).toUpperCase().charAt(0);
+        return (characterParser.getSelling(sortStr) + "#").toUpperCase().charAt(0);
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class BaseSortListAdapter<T> extends AbsBaseAdapter<T> implement
         Object fieldVal = ClassUtils.getFieldVal(fieldName, getList().get(position));
         String sortStr = fieldVal + "";
         //取首个字母
-        String sortKey = characterParser.getSelling(sortStr).trim().substring(0, 1).toUpperCase();
+        String sortKey = (characterParser.getSelling(sortStr).trim() + "#").substring(0, 1).toUpperCase();
         if (!sortKey.matches("[A-Z]")) {
             sortKey = "#";
         }
