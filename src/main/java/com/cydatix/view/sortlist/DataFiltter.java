@@ -31,7 +31,7 @@ public class DataFiltter<T> {
             for (int i0 = 0; i0 < count; i0++) {
                 Object fieldVal = ClassUtils.getFieldVal(fieldName, list.get(i0));
                 String containStr = fieldVal + "";
-                selling = characterParser.getSelling(containStr).substring(0, 1).toUpperCase();
+                selling = (characterParser.getSelling(containStr) + "#").substring(0, 1).toUpperCase();
 
                 if (selling.matches("[A-Z]")) {
                     String codeFirst = selling.toUpperCase();

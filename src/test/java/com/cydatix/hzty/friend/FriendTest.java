@@ -129,6 +129,15 @@ public class FriendTest {
 	}
 
 	@Test
+	public void friendsWithoutALetterAreListedUnderHash() {
+		host.server.db.get("person", 302).put("nickname", "");
+		host.open(new Intent(host.app, FriendActivity.class));
+		host.click("friend_layout_myfriend_id");
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("[1] #\n"));
+	}
+
+	@Test
 	public void importedContactsShowWhichAreUsersAndOneIsAsked() {
 		host.contacts.add("小美", "138-0000-0303");
 		host.contacts.add("阿杰", "13800000302");
