@@ -19,13 +19,15 @@ public class PinyinComparator<T> implements Comparator<T> {
     public int compare(T lhs, T rhs) {
         int result = 1;
         Object fieldVal = ClassUtils.getFieldVal(name, lhs);
-        String selling0 = characterParser.getSelling(fieldVal + "");
+        String selling0 = characterParser.getSelling(fieldVal + "") + "#";
         String substring = selling0.substring(0, 1);
         String lsValue = substring.toUpperCase();
 
         Object fieldVal1 = ClassUtils.getFieldVal(name, rhs);
-        String rsValue = characterParser.getSelling(fieldVal1 + "").substring(0, 1).toUpperCase();
-        if (lsValue.equals("@")
+        String rsValue = (characterParser.getSelling(fieldVal1 + "") + "#").substring(0, 1).toUpperCase();
+        if (lsValue.equals(rsValue)) {
+            result = 0;
+        } else if (lsValue.equals("@")
                 || rsValue.equals("#")) {
             result = -1;
         } else if (lsValue.equals("#")
