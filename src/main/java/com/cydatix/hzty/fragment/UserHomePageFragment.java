@@ -994,8 +994,8 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 					.getSystemService(context.CONNECTIVITY_SERVICE);
 			NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 					.getState();
-			NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
+			NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 			// The banner is hidden when either wifi or mobile is connected and shown when neither
 			// is. Other state combinations leave it unchanged.
 			if (wifi != null && mobile != null

@@ -112,6 +112,20 @@ public class OldHomesTest {
 	}
 
 	@Test
+	public void userHomeFollowsTheWifiOfAPhoneWithoutMobileRadio() {
+		Activity home = host.open(new Intent(host.app, UserHomeActivity.class));
+		host.press("取消");
+		network(false);
+		ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		host.settle();
+		assertEquals(View.GONE, home.findViewById(R.id.ll_nonetwork).getVisibility());
+	}
+
+	@Test
 	public void userHomeNewTabsHoldTheirFragmentsAndMainActivityOpensItsDrawer() {
 		Activity home = host.open(new Intent(host.app, UserHomeNewActivity.class));
 		host.pass(60000); // a minute on the sport tab, whose silent clip plays in a loop
