@@ -268,9 +268,9 @@ public class SameCityFragment extends BaseFragments
 			@Override
 			public void onClick(View v)
 			{
-				// Only a completely empty field is refused here. The text is trimmed later, when
-				// the request is built.
-				if (popeditText.getText().toString().equals(""))
+				// A field that is empty or only spaces is refused here. The text is trimmed later,
+				// when the request is built.
+				if (popeditText.getText().toString().trim().equals(""))
 				{
 					ToastUtil.showToast(getActivity(), "写点内容吧");
 				}
