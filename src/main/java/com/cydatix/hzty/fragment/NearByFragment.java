@@ -253,9 +253,9 @@ public class NearByFragment extends BaseFragments {
 
             @Override
             public void onClick(View v) {
-                // Only a completely empty field is refused here; the text is trimmed when the
-                // request is built in runTask.
-                if (popeditText.getText().toString().equals("")) {
+                // A field that is empty or only spaces is refused here; the text is trimmed when
+                // the request is built in runTask.
+                if (popeditText.getText().toString().trim().equals("")) {
                     ToastUtil.showToast(getActivity(), "写点内容吧");
                 } else {
                     popupWindow.dismiss();
