@@ -285,9 +285,9 @@ public class OtherUserHomePageNewActivity extends BaseActivity {
 		popcommentBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only exactly empty text is rejected here. Text made only of spaces passes and is
-				// trimmed when task 3 builds the request.
-				if(popeditText.getText().toString().equals("")){
+				// Empty text or text made only of spaces is rejected here. Task 3 trims the text
+				// when it builds the request.
+				if(popeditText.getText().toString().trim().equals("")){
 					ToastUtil.showToast(OtherUserHomePageNewActivity.this, "写点内容吧");
 				}else{
 					popupWindow.dismiss();
