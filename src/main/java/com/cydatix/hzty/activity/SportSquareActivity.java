@@ -575,7 +575,7 @@ public class SportSquareActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 // Empty input keeps the popup open and only shows a prompt. No request is sent.
-                if (popeditText.getText().toString().equals("")) {
+                if (popeditText.getText().toString().trim().equals("")) {
                     ToastUtil.showToast(SportSquareActivity.this, "写点内容吧");
                 } else {
                     // The popup closes before the request starts. The send reads dyitemid and
