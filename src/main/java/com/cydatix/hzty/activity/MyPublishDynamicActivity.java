@@ -319,7 +319,7 @@ public class MyPublishDynamicActivity extends BaseActivity{
         	@Override
 			public void onClick(View v) {
         		// Empty input is rejected with a toast and the popup stays open.
-        		if(popeditText.getText().toString().equals("")){
+        		if(popeditText.getText().toString().trim().equals("")){
         			ToastUtil.showToast(MyPublishDynamicActivity.this, "写点内容吧");
         			return ;
         		}
