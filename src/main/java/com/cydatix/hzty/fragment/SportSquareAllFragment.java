@@ -782,7 +782,7 @@ public class SportSquareAllFragment extends BaseFragments {
 											.get(i).getParentCommentPerson() != null
 									&& listData.get(position).getComments()
 											.get(i).getParentCommentPerson()
-											.getNickname() != null) {
+											.getName() != null) {
 								String comPNick = listData.get(position)
 										.getComments().get(i)
 										.getParentCommentPerson().getName();
