@@ -723,7 +723,7 @@ public class NearByFragment extends BaseFragments {
                                     && listData.get(position).getComments().get(i)
                                             .getParentCommentPerson() != null
                                     && listData.get(position).getComments().get(i)
-                                            .getParentCommentPerson().getNickname() != null) {
+                                            .getParentCommentPerson().getName() != null) {
 
                                 String comPNick = listData.get(position).getComments().get(i)
                                         .getParentCommentPerson().getName();
