@@ -536,7 +536,7 @@ public class MyPublishDynamicActivity extends BaseActivity{
                 		if(listData.get(position).getComments().get(index[0]).getCommentType() == 2){
                 			if (listData.get(position).getComments().get(index[0]) != null
                 					&& listData.get(position).getComments().get(index[0]).getParentCommentPerson() != null
-                					&& listData.get(position).getComments().get(index[0]).getParentCommentPerson().getNickname() != null) {
+                					&& listData.get(position).getComments().get(index[0]).getParentCommentPerson().getName() != null) {
                 				String comPNick = listData.get(position).getComments().get(index[0]).getParentCommentPerson().getName();
                 				String comannick = comNickname + " 回复 " + comPNick ;
                 				// Colors the two characters of "回复" gray between the two names.
