@@ -821,7 +821,7 @@ public class OtherUserHomePageNewActivity extends BaseActivity {
 						String comNickname = listData.get(position).getComments().get(a).getPerson().getName();
 						if(listData.get(position).getComments().get(a).getCommentType()==2){
 							if(listData.get(position).getComments().get(a)!=null && listData.get(position).getComments().get(a).getParentCommentPerson()!=null
-									&& listData.get(position).getComments().get(a).getParentCommentPerson().getNickname()!=null){
+									&& listData.get(position).getComments().get(a).getParentCommentPerson().getName()!=null){
 								String comPNick = listData.get(position).getComments().get(a).getParentCommentPerson().getName();
 								String comannick = comNickname + " 回复 " + comPNick;
 								SpannableString spannableString = new SpannableString(comannick);
