@@ -3,6 +3,7 @@ package com.cydatix.hzty.http;
 import com.cydatix.hzty.util.FileManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,15 +30,7 @@ public class HttpHelper {
 			OutputStream out = con.getOutputStream();
 			out.write(json.getBytes("UTF-8"));
 			out.close();
-			InputStream in = con.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int length;
-			while ((length = in.read(buffer)) != -1) {
-				body.write(buffer, 0, length);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return read(con.getInputStream());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -46,5 +39,20 @@ public class HttpHelper {
 				con.disconnect();
 			}
 		}
+	}
+
+	/** The whole stream as UTF-8 text; the stream is closed. */
+	public static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		try {
+			byte[] buffer = new byte[4096];
+			int length;
+			while ((length = in.read(buffer)) != -1) {
+				body.write(buffer, 0, length);
+			}
+		} finally {
+			in.close();
+		}
+		return body.toString("UTF-8");
 	}
 }

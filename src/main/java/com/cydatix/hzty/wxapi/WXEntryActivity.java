@@ -12,6 +12,7 @@ import com.cydatix.hzty.db.dao.UserTableDao;
 import com.cydatix.hzty.entity.request.UserThirdLoginRequestEntity;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
+import com.cydatix.hzty.http.HttpHelper;
 import com.cydatix.hzty.util.AppConfigService;
 import com.cydatix.hzty.util.AppConfigView;
 import com.cydatix.hzty.util.ToastUtil;
@@ -24,8 +25,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -165,18 +164,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     urlConn.setDoOutput(true);
                     int code = urlConn.getResponseCode();
                     if (code == 200) {
-                        InputStream inputStream = urlConn.getInputStream();
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        try {
-                            byte[] b = new byte[1024];
-                            int len;
-                            while ((len = inputStream.read(b)) != -1) {
-                                out.write(b, 0, len);
-                            }
-                        } finally {
-                            inputStream.close();
-                        }
-                        data = new String(out.toByteArray());
+                        data = HttpHelper.read(urlConn.getInputStream());
                         JSONObject jsonObject = new JSONObject(data);
                         access_token = jsonObject.getString("access_token");
                         open_id = jsonObject.optString("openid");
@@ -208,18 +196,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     urlConn.setDoOutput(true);
                     int code = urlConn.getResponseCode();
                     if (code == 200) {
-                        InputStream inputStream = urlConn.getInputStream();
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        try {
-                            byte[] b = new byte[1024];
-                            int len;
-                            while ((len = inputStream.read(b)) != -1) {
-                                out.write(b, 0, len);
-                            }
-                        } finally {
-                            inputStream.close();
-                        }
-                        data = new String(out.toByteArray());
+                        data = HttpHelper.read(urlConn.getInputStream());
                         JSONObject jsonObject = new JSONObject(data);
                         nickname = jsonObject.getString("nickname");
                         startTask(5);
