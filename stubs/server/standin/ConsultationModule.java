@@ -120,7 +120,7 @@ class ConsultationModule {
 		JSONObject v = Store.open(entry);
 		JSONObject writer = c.db.person(entry.getLongValue("personId"));
 		v.put("createPerson", writer);
-		JSONObject replier = (JSONObject) writer.clone();
+		JSONObject replier = writer.clone();
 		replier.put("nickName", writer.get("nickname"));
 		replier.put("sex", writer.getIntValue("sex"));
 		replier.put("attention", c.me() != null && c.db.has(CoachModule.FOLLOW, c.me().getLongValue("id"), q.getLongValue("coachId")));

@@ -22,7 +22,6 @@ import com.cydatix.hzty.android.MyApplication;
 import com.cydatix.hzty.entity.request.BaseRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.SportCircleList;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
@@ -442,8 +441,8 @@ public class AddSportCircleActivity extends BaseActivity implements View.OnClick
             // Only the first image is used, and its path is prefixed with the app server path.
             // Without it, the default avatar follows the creator's sex: 1 gives the boy icon, any
             // other value the girl icon.
-            if (mmBroke.getImages() != null && !mmBroke.getImages().isEmpty() && !TextUtils.isEmpty(((ImageEntity) mmBroke.getImages().get(0)).getOrgUrl())) {
-                mImageFetcher.display(FileManager.getAppServerPath() + ((ImageEntity) mmBroke.getImages().get(0)).getOrgUrl(), viewHodler.circleHead, R.drawable.icon_default_head_girl);
+            if (mmBroke.getImages() != null && !mmBroke.getImages().isEmpty() && !TextUtils.isEmpty(mmBroke.getImages().get(0).getOrgUrl())) {
+                mImageFetcher.display(FileManager.getAppServerPath() + mmBroke.getImages().get(0).getOrgUrl(), viewHodler.circleHead, R.drawable.icon_default_head_girl);
             }
             else {
                 if (mmBroke.getCreator().getSex() == 1) {

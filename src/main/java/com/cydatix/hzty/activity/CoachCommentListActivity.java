@@ -141,7 +141,7 @@ public class CoachCommentListActivity extends BaseActivity implements
 
 				// Replaces the local page with the server's page, so later next-page checks use
 				// the server's pageNum and totalPage.
-				page = (Page<CommentEntity>) responseEntity
+				page = responseEntity
 						.getPageData(CommentEntity.class);
 
 				// Page 1 replaces all rows, and any later page is appended.

@@ -169,7 +169,7 @@ public class CoachConsultationDetailActivity extends BaseActivity implements
             if (responseEntity.getSuccess()) {
                 xlistView.onRefreshComplete();
                 coachConsultationEntity = new CoachConsultationEntity();
-                coachConsultationEntity = (CoachConsultationEntity) responseEntity.getData(CoachConsultationEntity.class);
+                coachConsultationEntity = responseEntity.getData(CoachConsultationEntity.class);
                 head_entity = new CoachReplyEntity();
                 head_entity.setCreatePerson(coachConsultationEntity.getAskPerson());
                 head_entity.setReplyContent(coachConsultationEntity.getQuestion());

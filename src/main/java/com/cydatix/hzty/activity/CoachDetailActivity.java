@@ -22,7 +22,6 @@ import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.CourseListRequestEntity;
 import com.cydatix.hzty.entity.response.CoachCourseEntity;
 import com.cydatix.hzty.entity.response.CoachEntity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
@@ -515,13 +514,13 @@ public class CoachDetailActivity extends BaseActivity {
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					imageView.setLayoutParams(params);
 					if (listData.get(position).getCourseImages().get(i) != null
-							&& ((ImageEntity) listData.get(position).getCourseImages().get(i))
+							&& listData.get(position).getCourseImages().get(i)
 									.getOrgUrl() != null) {// 加载图片地址
 
 						ImageLoader.getInstance().displayImage(
 								FileManager.getAppServerPath()
-										+ ((ImageEntity) listData.get(position)
-												.getCourseImages().get(i))
+										+ listData.get(position)
+												.getCourseImages().get(i)
 												.getOrgUrl(), imageView,
 								options2);
 					} else {// 加载默认图片

@@ -16,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.AbsBaseAdapter;
-import com.cydatix.hzty.entity.FileSiteEntity;
 import com.cydatix.hzty.entity.request.CoachDynamicIDPageRequestEntity;
 import com.cydatix.hzty.entity.response.CoachTeachingDynamicEntity;
 import com.cydatix.hzty.entity.response.Page;
@@ -177,8 +176,8 @@ public class CoachDynamicListActivity extends BaseActivity {
 						iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						// An empty file path shows the default image instead of requesting the
 						// bare server path.
-						if (!TextUtils.isEmpty(((FileSiteEntity) t.getFiles().get(i)).getFilePath())) {
-							ImageLoader.getInstance().displayImage(FileManager.getAppServerPath()+((FileSiteEntity) t.getFiles().get(i)).getFilePath(), iv, options);
+						if (!TextUtils.isEmpty(t.getFiles().get(i).getFilePath())) {
+							ImageLoader.getInstance().displayImage(FileManager.getAppServerPath()+t.getFiles().get(i).getFilePath(), iv, options);
 						} else {
 							iv.setImageResource(R.drawable.image_deflat_340);
 						}

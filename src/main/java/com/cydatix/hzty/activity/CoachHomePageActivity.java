@@ -22,7 +22,6 @@ import com.cydatix.hzty.entity.response.CoachCourseEntity;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
-import com.cydatix.hzty.entity.response.SportsTypeEntity;
 import com.cydatix.hzty.fragment.CoachListFragment;
 import com.cydatix.hzty.util.ToastUtil;
 import com.cydatix.hzty.util.FileManager;
@@ -407,8 +406,8 @@ public class CoachHomePageActivity extends BaseActivity implements
 					// example, id 3 resolves R.drawable.together_3.
 					id = Integer.parseInt(R.drawable.class
 							.getDeclaredField("together_"
-									+ ((SportsTypeEntity) personEntity.getCoachEntity()
-											.getSporetypes().get(0)).getId())
+									+ personEntity.getCoachEntity()
+											.getSporetypes().get(0).getId())
 							.get(null).toString());
 				} catch (NoSuchFieldException e) {
 					// 没有对应图标时使用默认图标

@@ -21,7 +21,6 @@ import com.cydatix.hzty.entity.response.CoachCourseEntity;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
-import com.cydatix.hzty.entity.response.SportsTypeEntity;
 import com.cydatix.hzty.util.TimeUtils;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.view.CircleImageView;
@@ -181,9 +180,9 @@ public class CoachMainPageActivity extends BaseActivity implements
 						.parseInt(R.drawable.class
 								.getDeclaredField(
 										"together_"
-												+ ((SportsTypeEntity) personEntity
+												+ personEntity
 														.getCoachEntity()
-														.getSporetypes().get(0))
+														.getSporetypes().get(0)
 														.getId())
 								.get(null).toString());
 			} catch (NoSuchFieldException e) {
@@ -356,7 +355,7 @@ public class CoachMainPageActivity extends BaseActivity implements
 				public void onClick(View v) {
 					// Reads from the activity's tutorialOfCoachselfAdapter field, not from this
 					// adapter instance.
-					CoachCourseEntity coachCourseEntity = (CoachCourseEntity) tutorialOfCoachselfAdapter
+					CoachCourseEntity coachCourseEntity = tutorialOfCoachselfAdapter
 							.getItem(Integer.parseInt(v.getTag().toString()));
 					Intent intent = new Intent();
 					intent.putExtra("reEdit", coachCourseEntity);

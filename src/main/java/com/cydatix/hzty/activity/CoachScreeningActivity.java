@@ -384,7 +384,7 @@ public class CoachScreeningActivity extends BaseActivity {
                 // Coach pages are used only when the response reports success. The type list needs
                 // only a non-null response.
                 if (resp != null && resp.getSuccess()) {
-                    page = (Page<CoachDetailsEntity>) resp.getPageData(CoachDetailsEntity.class);
+                    page = resp.getPageData(CoachDetailsEntity.class);
                     if (page != null) {
                         coachDetailsEntities = page.getResult();
                         isLastPage = !(coachDetailsEntities != null && coachDetailsEntities.size() > 0);

@@ -90,7 +90,7 @@ public class ConsultListActivity extends BaseActivity {
 				intent.setClass(getApplicationContext(), CoachConsultationDetailActivity.class);
 				// The pull-to-refresh list puts a header row at position 0, so item positions are
 				// shifted by one against the adapter.
-				intent.putExtra("index_for_student", ((CoachConsultationEntity) CoachConsultAdapter.getItem(position-1)).getId());
+				intent.putExtra("index_for_student", CoachConsultAdapter.getItem(position-1).getId());
 				intent.putExtra("consultationDetail", (Serializable)CoachConsultAdapter.getItem(position-1));
 				intent.putExtra("student", true);
 				startActivity(intent);

@@ -92,7 +92,7 @@ public class ConsultationListForCoachActivity extends BaseActivity {
 				intent.putExtra("coachSelf", true);
 				// Positions are shifted by one for the list's header row. Only the id and the
 				// coachSelf flag are passed on.
-				intent.putExtra("index_for_coach", ((StudentConsultationEntity) adapter.getItem(position-1)).getId());
+				intent.putExtra("index_for_coach", adapter.getItem(position-1).getId());
 				startActivity(intent);
 			}
 			

@@ -165,7 +165,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 						}
 						
 						if (position != -1) {
-							ListView lv = (ListView) list.getRefreshableView();
+							ListView lv = list.getRefreshableView();
 							lv.setSelection(position);
 						}
 					}
@@ -344,7 +344,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 			Intent intent=new Intent(this, OtherPageHomeActivity.class);
 			// Positions from the refreshable list are one ahead of the adapter data, so position 1
 			// maps to item 0.
-			intent.putExtra("personEntity", (PersonEntity)friendAdapter.getItem(arg2-1));
+			intent.putExtra("personEntity", friendAdapter.getItem(arg2-1));
 			startActivity(intent);
 		}else if(getIntent().hasExtra("createPK")){
 			

@@ -258,9 +258,9 @@ public class IntercityChallengeActivity extends BaseActivity implements
 							.indexOf(intercityChallengeEntity);// 获取参加接口在列表中的位置
 					if (position != -1) {
 						
-						((IntercityChallengeEntity) intercityChallengeAdapter1.getList().get(position))
+						intercityChallengeAdapter1.getList().get(position)
 								.setJoin(true);
-						((IntercityChallengeEntity) intercityChallengeAdapter1.getList().get(position))
+						intercityChallengeAdapter1.getList().get(position)
 								.setRegNumber(entity.getRegNumber());// 获取参加接口中的已报名人数
 						
 						intercityChallengeAdapter1.notifyDataSetChanged();

@@ -10,10 +10,8 @@ import android.widget.TextView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.IntercityChallengeDetailEntity;
 import com.cydatix.hzty.entity.response.IntercityChallengeEntity;
-import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.SystemManager;
@@ -148,10 +146,10 @@ public class IntercityChallengeDetailActivity extends BaseActivity implements
 							.size(); i++) {
 						// Null entries and members without a head image add no avatar.
 						if (intercityChallengeEntity.getAddPerson().get(i) != null
-								&& ((PersonEntity) intercityChallengeEntity.getAddPerson().get(i))
+								&& intercityChallengeEntity.getAddPerson().get(i)
 										.getHeadimg() != null) {
-							addMember(((PersonEntity) intercityChallengeEntity.getAddPerson()
-									.get(i)).getHeadimg().getOrgUrl(), -1);
+							addMember(intercityChallengeEntity.getAddPerson()
+									.get(i).getHeadimg().getOrgUrl(), -1);
 						}
 
 					}
@@ -235,7 +233,7 @@ public class IntercityChallengeDetailActivity extends BaseActivity implements
 			// Only the first image is shown. Its URL is the server base path plus its relative
 			// orgUrl.
 			mImageFetcher.display(FileManager.getAppServerPath()
-					+ ((ImageEntity) detailEntity.getImages().get(0)).getOrgUrl(),
+					+ detailEntity.getImages().get(0).getOrgUrl(),
 					mapImg, R.drawable.icon_default_head_girl);
 		}
 		// 加入人员
@@ -243,8 +241,8 @@ public class IntercityChallengeDetailActivity extends BaseActivity implements
 				&& detailEntity.getAddPerson().size() > 0) {
 
 			for (int i = 0; i < detailEntity.getAddPerson().size(); i++) {
-				if (((PersonEntity) detailEntity.getAddPerson().get(i)).getHeadimg() != null) {
-					addMember(((PersonEntity) detailEntity.getAddPerson().get(i)).getHeadimg()
+				if (detailEntity.getAddPerson().get(i).getHeadimg() != null) {
+					addMember(detailEntity.getAddPerson().get(i).getHeadimg()
 							.getOrgUrl(), -1);
 				}
 			}

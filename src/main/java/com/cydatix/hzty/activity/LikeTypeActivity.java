@@ -57,7 +57,7 @@ public class LikeTypeActivity extends BaseActivity implements View.OnClickListen
 		if (userView.getLikesports() != null)
 			for (int i = 0; i < userView.getLikesports().size(); i++) {
 				pathId = (new StringBuilder(String.valueOf(pathId))).append(
-						((SportsTypeEntity) userView.getLikesports().get(i))
+						userView.getLikesports().get(i)
 								.getId()).append(",").toString();
 			}
 

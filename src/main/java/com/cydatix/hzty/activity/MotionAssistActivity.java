@@ -531,7 +531,7 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 		final LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) startLayout.getLayoutParams();
 		parsmLeft = param.leftMargin;
 		parsmRight = param.rightMargin;
-		param.leftMargin = (int) ((SystemManager.getInstance(this).getScreenWidth()) / 3);
+		param.leftMargin = SystemManager.getInstance(this).getScreenWidth() / 3;
 		param.rightMargin = param.leftMargin;
 		startLayout.setLayoutParams(param);
 
@@ -1012,7 +1012,7 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 			// the same values.
 			uploadToNative();
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) startLayout.getLayoutParams();
-			params.leftMargin = (int) ((SystemManager.getInstance(this).getScreenWidth()) / 3);
+			params.leftMargin = SystemManager.getInstance(this).getScreenWidth() / 3;
 			params.rightMargin = params.leftMargin;
 			startLayout.setLayoutParams(params);
 			startLayout.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class MyCoachListNewActivity extends BaseActivity {
 				intent.setClass(getApplicationContext(), CoachDetailActivity.class);
 				// The list reports the first data row at position 1, so the adapter index is
 				// position minus one.
-				intent.putExtra("theCoachID", ((PersonEntity)adapter.getItem(position-1)).getCoachEntity().getId());
+				intent.putExtra("theCoachID", adapter.getItem(position-1).getCoachEntity().getId());
 				intent.putExtra("isOther",true); 
 				startActivityForResult(intent,100);
 			}

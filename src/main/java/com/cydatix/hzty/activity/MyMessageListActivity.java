@@ -100,8 +100,8 @@ public class MyMessageListActivity extends BaseActivity {
 								SendMessageActivity.class);
 						// The click position is one past the adapter index, so position 1 maps to
 						// item 0.
-						intent.putExtra("toPersonName", ((UserMessageCenterEntity) (adapter.getItem(position - 1))).getSimplePersonEntity().getName());
-						intent.putExtra("toPersonId", ((UserMessageCenterEntity) (adapter.getItem(position - 1))).getSimplePersonEntity().getId());
+						intent.putExtra("toPersonName", adapter.getItem(position - 1).getSimplePersonEntity().getName());
+						intent.putExtra("toPersonId", adapter.getItem(position - 1).getSimplePersonEntity().getId());
 						// The result for request code 100 reloads page 1 in onActivityResult.
 						startActivityForResult(intent, 100);
 					}

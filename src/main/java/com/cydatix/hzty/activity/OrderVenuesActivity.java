@@ -147,7 +147,7 @@ public class OrderVenuesActivity extends BaseActivity implements
 								OrderVenuesActivity.this.getApplicationContext(),
 								VenueDetailsActivity.class);
 						intent.putExtra("id",
-								((SportsPlacesEntity) placeAdapter.getItem(position)).getId());
+								placeAdapter.getItem(position).getId());
 						startActivity(intent);
 					}
 

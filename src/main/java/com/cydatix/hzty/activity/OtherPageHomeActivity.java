@@ -174,7 +174,7 @@ public class OtherPageHomeActivity extends BaseActivity implements View.OnClickL
 					}
 					if (event.getAction() == MotionEvent.ACTION_UP && index > 0){//拖动后抬起
 						index = 0;
-						View view = (View) ((ScrollView) v).getChildAt(0);
+						View view = ((ScrollView) v).getChildAt(0);
 						// Bottom test: a 2000 px child in an 800 px viewport is at the bottom once
 						// scrollY reaches 1200, since 1200 + 800 >= 2000.
 						if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight() && isScroll){//滚动到底部时加载更多

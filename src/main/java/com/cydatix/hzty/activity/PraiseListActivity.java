@@ -177,7 +177,7 @@ public class PraiseListActivity extends BaseActivity {
 							userId = obj.getId();
 						}
 						else if (intentTag== INTENT_STUDENT_TAG) {
-							CoachFansListEntity obj = (CoachFansListEntity) studentListAdapter.getList().get(arg2);
+							CoachFansListEntity obj = studentListAdapter.getList().get(arg2);
 							bundle.putSerializable("personEntity", obj.getPerson());
 							userId = obj.getPerson().getId();
 						}

@@ -21,7 +21,6 @@ import com.cydatix.hzty.adapter.SearchCoachNewAdapter;
 import com.cydatix.hzty.entity.request.BaseRequestEntity;
 import com.cydatix.hzty.entity.request.CommonPageRequestEntity;
 import com.cydatix.hzty.entity.response.AdImageEntity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
@@ -112,7 +111,7 @@ public class SearchCoachNewActivity extends BaseActivity implements View.OnClick
 		    	intent.setClass(SearchCoachNewActivity.this.getApplicationContext(), CoachDetailActivity.class);
 		        // Positions count the header rows, so the first coach is at position 2 and maps to
 		        // adapter item 0.
-		        intent.putExtra("theCoachID", ((PersonEntity) adapter.getItem(position - 2)).getCoachEntity().getId());
+		        intent.putExtra("theCoachID", adapter.getItem(position - 2).getCoachEntity().getId());
 		        intent.putExtra("isOther", true);//判断是否是本人
 		        intent.putExtra("notAttention", true);
 		        startActivityForResult(intent,100);
@@ -179,7 +178,7 @@ public class SearchCoachNewActivity extends BaseActivity implements View.OnClick
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);
 				// Only the first image of each ad is shown. Its URL is the server path followed by
 				// the image's orgUrl.
-				ImageLoader.getInstance().displayImage(FileManager.getAppServerPath()+((ImageEntity) adImageList.get(i).getAdimage().get(0)).getOrgUrl(), iv,options);
+				ImageLoader.getInstance().displayImage(FileManager.getAppServerPath()+adImageList.get(i).getAdimage().get(0).getOrgUrl(), iv,options);
 				// The tag holds the ad index, so the click handler finds its ad through the view
 				// instead of the loop variable.
 				iv.setTag(i);

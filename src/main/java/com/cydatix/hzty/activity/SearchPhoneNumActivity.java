@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -120,7 +119,7 @@ public class SearchPhoneNumActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			((ListView) refreshListView.getRefreshableView()).setAdapter(friendAdapter);
+			refreshListView.getRefreshableView().setAdapter(friendAdapter);
 			// The upload starts only once the contacts have been read.
 			startTask(1, R.string.loading);
 		}

@@ -201,7 +201,7 @@ public class ShopMsgActivity extends BaseActivity implements View.OnClickListene
 					// This guards the division. Example: screen 1080 px, image 540x360 gives a
 					// scale of 2.0 and a pager height of 720 px.
 					if (width != 0) {
-						float scalW = (float) screenW / (float) width;
+						float scalW = screenW / (float) width;
 						params.height = (int) ((float) height * scalW);
 						viewPager.setLayoutParams(params);
 					}

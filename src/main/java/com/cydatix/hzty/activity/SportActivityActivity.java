@@ -67,7 +67,7 @@ public class SportActivityActivity extends BaseActivity{
 				intent.putExtra("tag", 10);
 				// Positions from the inner ListView count the pull-to-refresh header row, so
 				// adapter item 0 arrives as position 1.
-				intent.putExtra("webPath", ((SportActivityEntity) adapter.getItem(arg2-1)).getLinkUrlString());
+				intent.putExtra("webPath", adapter.getItem(arg2-1).getLinkUrlString());
 				startActivity(intent);
 			}
 		});

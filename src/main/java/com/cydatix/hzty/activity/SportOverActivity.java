@@ -19,13 +19,11 @@ import com.cydatix.hzty.entity.request.DynamicCreateRequestEntity;
 import com.cydatix.hzty.entity.request.RankingRequestEntity;
 import com.cydatix.hzty.entity.request.ShareCreateRequestEntity;
 import com.cydatix.hzty.entity.response.FileView;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.PersonDynamicEntity;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
 import com.cydatix.hzty.entity.response.SportAssistantEntity;
 import com.cydatix.hzty.entity.response.SportAssistantRankingEntity;
-import com.cydatix.hzty.entity.response.SportDescriptionEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.TimeUtils;
 import com.cydatix.hzty.util.ToastUtil;
@@ -317,10 +315,10 @@ public class SportOverActivity extends BaseActivity implements View.OnClickListe
 		List<String>  list = new ArrayList<String>();
 		if (s.getSdList().size()>0) {
 			for (int i = 0; i < s.getSdList().size(); i++) {
-				if (((SportDescriptionEntity) s.getSdList().get(i)).getImages()!=null) {
-					if (((SportDescriptionEntity) s.getSdList().get(i)).getImages().size()>0) {
-						for (int j = 0; j < ((SportDescriptionEntity) s.getSdList().get(i)).getImages().size(); j++) {
-							list.add(((ImageEntity) ((SportDescriptionEntity) s.getSdList().get(i)).getImages().get(j)).getOrgUrl());
+				if (s.getSdList().get(i).getImages()!=null) {
+					if (s.getSdList().get(i).getImages().size()>0) {
+						for (int j = 0; j < s.getSdList().get(i).getImages().size(); j++) {
+							list.add(s.getSdList().get(i).getImages().get(j).getOrgUrl());
 						}
 					}
 				}

@@ -663,7 +663,7 @@ public class SportRecordActivity extends BaseActivity {
                 way.setClass(getApplicationContext(), MotionRecordMapTrackActivity.class);
                 way.putExtra("motionTrack", srentity_run);
                 // The distance is divided by 1000 as a double, so 2500 appears as "2.5".
-                message = userView.getNickname() + "使用趣运动跑步" + (double)srentity_run.getDistince()/1000 + "公里，分享运动轨迹。";
+                message = userView.getNickname() + "使用趣运动跑步" + srentity_run.getDistince()/1000 + "公里，分享运动轨迹。";
                 way.putExtra("message", message);
                 startActivity(way);
                 }else{
@@ -672,7 +672,7 @@ public class SportRecordActivity extends BaseActivity {
                 break;
             case R.id.tv_run_share://跑步分享
                 sportType = 1;
-                message = TimeUtils.getToday年月日(time) + "，" + userView.getNickname() + "使用趣运动跑步" + (double)srentity_run.getDistince()/1000 + "公里。";
+                message = TimeUtils.getToday年月日(time) + "，" + userView.getNickname() + "使用趣运动跑步" + srentity_run.getDistince()/1000 + "公里。";
                 showPicDialog2(item);
                 break;
             case R.id.btn_record_bike_distance:
@@ -700,7 +700,7 @@ public class SportRecordActivity extends BaseActivity {
                 Intent way = new Intent();
                 way.setClass(getApplicationContext(), MotionRecordMapTrackActivity.class);
                 way.putExtra("motionTrack", srentity_jogging);
-                message = userView.getNickname() + "使用趣运动骑行" + (double)srentity_jogging.getDistince()/1000 + "公里 ，分享运动轨迹。";
+                message = userView.getNickname() + "使用趣运动骑行" + srentity_jogging.getDistince()/1000 + "公里 ，分享运动轨迹。";
                 way.putExtra("message", message);
                 startActivity(way);
                 }else{
@@ -709,7 +709,7 @@ public class SportRecordActivity extends BaseActivity {
                 break;
             case R.id.tv_bick_share://骑行分享
                 sportType = 2;
-                message = TimeUtils.getToday年月日(time) + "，" + userView.getNickname() + "使用趣运动骑行" + (double)srentity_jogging.getDistince()/1000 +"公里。";
+                message = TimeUtils.getToday年月日(time) + "，" + userView.getNickname() + "使用趣运动骑行" + srentity_jogging.getDistince()/1000 +"公里。";
                 showPicDialog2(item);
                 break;
             }

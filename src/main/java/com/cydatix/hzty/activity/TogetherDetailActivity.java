@@ -30,7 +30,6 @@ import com.cydatix.hzty.entity.request.CommonIDPageRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.response.BasePersonEntity;
 import com.cydatix.hzty.entity.response.CommentEntity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.InvitationEntity;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.PersonEntity;
@@ -287,7 +286,7 @@ public class TogetherDetailActivity extends BaseActivity implements
 		// Only the first image is shown.
 		if (null != invitation.getImages() && invitation.getImages().size() > 0) {
 			imageFetcher.display(FileManager.getAppServerPath()
-					+ ((ImageEntity) invitation.getImages().get(0)).getOrgUrl(), in_activity,
+					+ invitation.getImages().get(0).getOrgUrl(), in_activity,
 					resID);
 		}
 
@@ -316,7 +315,7 @@ public class TogetherDetailActivity extends BaseActivity implements
 		tv_name.setLayoutParams(params);
 		// Joined people are appended in list order, since -1 means append.
 		for (int i = 0; i < invitation.getJoinedPerson().size(); i++) {
-			addMember((PersonEntity) invitation.getJoinedPerson().get(i), -1);
+			addMember(invitation.getJoinedPerson().get(i), -1);
 		}
 	}
 
@@ -486,7 +485,7 @@ public class TogetherDetailActivity extends BaseActivity implements
 				if (res.getSuccess()) {
 					// The page object is replaced by the response, and the scroll listener reads
 					// its numbers for the next request. Any comment at all enables paging.
-					page = (Page<CommentEntity>) res.getPageData(CommentEntity.class);
+					page = res.getPageData(CommentEntity.class);
 					if (page.getTotalCount() > 0) {
 						isScroll = true;
 					}
@@ -557,7 +556,7 @@ public class TogetherDetailActivity extends BaseActivity implements
 						tv_join.setClickable(true);
 						tv_join.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.conners_orange));
-						final InvitationEntity data=(InvitationEntity)res.getData(InvitationEntity.class);
+						final InvitationEntity data=res.getData(InvitationEntity.class);
 						// The count and avatars are updated locally rather than reloaded from the
 						// server.
 						invitation.setMemberCount(invitation.getMemberCount()+1);

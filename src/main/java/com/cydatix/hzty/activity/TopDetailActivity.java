@@ -25,7 +25,6 @@ import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.response.CollectEntity;
 import com.cydatix.hzty.entity.response.CommentEntity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
 import com.cydatix.hzty.entity.response.TopicsEntity;
 import com.cydatix.hzty.util.FileManager;
@@ -294,7 +293,7 @@ public class TopDetailActivity extends BaseActivity implements View.OnClickListe
         if (topicsEntity.getImages() != null && topicsEntity.getImages().size() > 0 && !topicsEntity.getImages().get(0).equals("")) {
             gridView.setVisibility(View.VISIBLE);
             final PicGridAdapter picGridAdapter = new PicGridAdapter(TopDetailActivity.this, mImageFetcher,
-                    (ArrayList<ImageEntity>) topicsEntity.getImages(), gridView);
+                    topicsEntity.getImages(), gridView);
             gridView.setAdapter(picGridAdapter);
             // The grid height is set from its children so the whole grid shows inside the page
             // instead of scrolling on its own.

@@ -25,7 +25,6 @@ import com.cydatix.hzty.entity.request.CollectTypeRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDPageRequestEntity;
 import com.cydatix.hzty.entity.request.VenueDetailsRequestEntity;
 import com.cydatix.hzty.entity.response.CommentEntity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
@@ -375,8 +374,8 @@ public class VenueDetailsActivity extends BaseActivity implements
 		tv_name.setText(data.getFieldName());
 		
 		if (data.getImages() != null && data.getImages().size() > 0
-				&& !TextUtils.isEmpty(((ImageEntity) data.getImages().get(0)).getOrgUrl())) {
-			mImageFetcher.display(FileManager.getAppServerPath() + ((ImageEntity) data.getImages().get(0)).getOrgUrl(),
+				&& !TextUtils.isEmpty(data.getImages().get(0).getOrgUrl())) {
+			mImageFetcher.display(FileManager.getAppServerPath() + data.getImages().get(0).getOrgUrl(),
 					venue_picture, R.drawable.image_deflat_540);
 		}
 		venue_map.setText(data.getSportsVenues().getAddress());

@@ -61,7 +61,7 @@ public class VenueRoundActivity extends BaseActivity
 			{
 				// the list has a header row, so shift the position by one
 				int index = position - 1;
-				SportsPlacesEntity entity = (SportsPlacesEntity) placeAdapter.getItem(index);
+				SportsPlacesEntity entity = placeAdapter.getItem(index);
 				Intent intent = new Intent(getApplicationContext(), VenueDetailsActivity.class);
 				intent.putExtra("id", entity.getId());
 				startActivity(intent);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
 import com.cydatix.hzty.entity.response.CoachCourseEntity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.util.TimeUtils;
 
 import java.util.List;
@@ -45,7 +44,7 @@ public class CoachIndexAdapetr extends AbsBaseAdapter<CoachCourseEntity> {
 		}
 		
 		if(t.getCoverImages()!=null&&t.getCoverImages().size()>0){
-			((ImageEntity) t.getCoverImages().get(0)).getOrgUrl();
+			t.getCoverImages().get(0).getOrgUrl();
 		}
 
 		

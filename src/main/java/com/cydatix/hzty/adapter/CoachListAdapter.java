@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.PersonEntity;
-import com.cydatix.hzty.entity.response.SportsTypeEntity;
 import com.cydatix.hzty.util.SystemManager;
 import com.cydatix.hzty.view.CircleImageView;
 
@@ -113,12 +111,12 @@ public class CoachListAdapter extends AbsBaseAdapter<PersonEntity> {
 				// sport type's id: together_<id>_k and together_<id>.
 				resID = Integer.parseInt(R.drawable.class.getDeclaredField(
 						"together_"
-								+ ((SportsTypeEntity) t.getCoachEntity().getSporetypes().get(0))
+								+ t.getCoachEntity().getSporetypes().get(0)
 										.getId() + "_k").get(null).toString());
 
 				typeId = Integer.parseInt(R.drawable.class.getDeclaredField(
 						"together_"
-								+ ((SportsTypeEntity) t.getCoachEntity().getSporetypes().get(0))
+								+ t.getCoachEntity().getSporetypes().get(0)
 										.getId()).get(null).toString());
 			} catch (NoSuchFieldException e) {
 				// no drawable for this sport type: keep what was resolved so far
@@ -141,7 +139,7 @@ public class CoachListAdapter extends AbsBaseAdapter<PersonEntity> {
 		// getCoachImage() must not be null. An empty list falls back to the default picture as
 		// background.
 		if (t.getCoachEntity().getCoachImage().size() > 0) {
-			mImageFetcher.display(((ImageEntity) t.getCoachEntity().getCoachImage().get(0)).getOrgUrl(), holder.together_image,R.drawable.image_defaulet_560);
+			mImageFetcher.display(t.getCoachEntity().getCoachImage().get(0).getOrgUrl(), holder.together_image,R.drawable.image_defaulet_560);
 		} else {
 			holder.together_image.setImageDrawable(null);
 			holder.together_image

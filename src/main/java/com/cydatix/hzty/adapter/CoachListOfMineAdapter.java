@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.PersonEntity;
-import com.cydatix.hzty.entity.response.SportsTypeEntity;
 import com.cydatix.hzty.util.SystemManager;
 import com.cydatix.hzty.view.CircleImageView;
 
@@ -112,12 +110,12 @@ public class CoachListOfMineAdapter extends AbsBaseAdapter<PersonEntity> {
 				// the first sport type.
 				resID = Integer.parseInt(R.drawable.class.getDeclaredField(
 						"together_"
-								+ ((SportsTypeEntity) t.getCoachEntity().getSporetypes().get(0))
+								+ t.getCoachEntity().getSporetypes().get(0)
 										.getId() + "_k").get(null).toString());
 
 				typeId = Integer.parseInt(R.drawable.class.getDeclaredField(
 						"together_"
-								+ ((SportsTypeEntity) t.getCoachEntity().getSporetypes().get(0))
+								+ t.getCoachEntity().getSporetypes().get(0)
 										.getId()).get(null).toString());
 			} catch (NoSuchFieldException e) {
 				// no drawable for this sport type: keep what was resolved so far
@@ -140,7 +138,7 @@ public class CoachListOfMineAdapter extends AbsBaseAdapter<PersonEntity> {
 		// getCoachImage() must not be null. When it is empty, the default picture is set as
 		// background.
 		if (t.getCoachEntity().getCoachImage().size() > 0) {
-			mImageFetcher.display(((ImageEntity) t.getCoachEntity().getCoachImage().get(0))
+			mImageFetcher.display(t.getCoachEntity().getCoachImage().get(0)
 							.getOrgUrl(), viewHolder.together_image,R.drawable.image_defaulet_560);
 		} else {
 			viewHolder.together_image.setImageDrawable(null);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
 import com.cydatix.hzty.entity.response.CollectEntity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.TimeUtils;
 import com.cydatix.hzty.view.CircleImageView;
@@ -107,7 +106,7 @@ public class CollectAdapter extends BaseAdapter {
 					p.height=100;
 					imageView.setLayoutParams(p);
 					mImageFetcher.display(FileManager.getAppServerPath() 
-							+ ((ImageEntity) obj.getTopics().getImages().get(j)).getOrgUrl()
+							+ obj.getTopics().getImages().get(j).getOrgUrl()
 							, imageView, R.drawable.icon_default_head_girl);
 					holder.line.addView(imageView);
 				}
@@ -128,7 +127,7 @@ public class CollectAdapter extends BaseAdapter {
 					p.height=100;
 					imageView.setLayoutParams(p);
 					mImageFetcher.display(FileManager.getAppServerPath() 
-							+ ((ImageEntity) obj.getSportsPlace().getImages().get(j)).getOrgUrl()
+							+ obj.getSportsPlace().getImages().get(j).getOrgUrl()
 							, imageView, R.drawable.icon_default_head_girl);
 					
 					holder.line.addView(imageView);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.entity.response.CommodityEntity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,8 +54,8 @@ public class ExchangeShopAdapter extends AbsBaseAdapter<CommodityEntity>{
 		
 		// Only the first commodity image is shown, and only if the list is non-empty and its URL
 		// is not empty.
-		if(t.getCommodityImages() != null && t.getCommodityImages().size()>0 && !TextUtils.isEmpty(((ImageEntity) t.getCommodityImages().get(0)).getOrgUrl())){
-			String url = FileManager.getAppServerPath()+((ImageEntity) t.getCommodityImages().get(0)).getOrgUrl();
+		if(t.getCommodityImages() != null && t.getCommodityImages().size()>0 && !TextUtils.isEmpty(t.getCommodityImages().get(0).getOrgUrl())){
+			String url = FileManager.getAppServerPath()+t.getCommodityImages().get(0).getOrgUrl();
 			ImageLoader.getInstance().displayImage(url, holder.photo, options);
 		}else{
 			ImageLoader.getInstance().displayImage(null, holder.photo, options);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydatix.hzty.R;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.IntercityChallengeEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.TimeUtils;
@@ -111,7 +110,7 @@ public class IntercityChallengeAdapter extends AbsBaseAdapter<IntercityChallenge
 		// with the placeholder.
 		if (t.getListImg() != null && !t.getListImg().isEmpty()) { 
 			mImageFetcher.display(FileManager.getAppServerPath()
-					+ ((ImageEntity) t.getListImg().get(0)).getOrgUrl()
+					+ t.getListImg().get(0).getOrgUrl()
 					, viewHolder.city_bg, R.drawable.icon_default_head_girl);
 		} else { 
 			mImageFetcher.display("", viewHolder.city_bg, R.drawable.icon_default_head_girl);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydatix.hzty.R;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.RelayDetailEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.TimeUtils;
@@ -81,7 +80,7 @@ public class RelayListAdapter extends AbsBaseAdapter<RelayDetailEntity> {
 			viewholder.relayTitle.setText(t.getRelayCreator().getNickname() + "接力");
 		// Only the first image of the list is shown as the content picture.
 		if (t.getImageList() != null && t.getImageList().size() != 0) 
-			mImageFetcher.display(FileManager.getAppServerPath() + ((ImageEntity) t.getImageList().get(0)).getOrgUrl(), viewholder.contentImg, R.drawable.icon_default_head_girl);
+			mImageFetcher.display(FileManager.getAppServerPath() + t.getImageList().get(0).getOrgUrl(), viewholder.contentImg, R.drawable.icon_default_head_girl);
 		else
 			viewholder.contentImg.setImageDrawable(null);
 		// When the creator is present, its headimg must also be non-null, because it is

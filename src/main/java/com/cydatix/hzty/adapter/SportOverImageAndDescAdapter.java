@@ -72,7 +72,7 @@ public class SportOverImageAndDescAdapter extends
                 // Items in getImages() are cast to ImageEntity, so the list must hold only
                 // ImageEntity.
                 ImageLoader.getInstance().displayImage(FileManager.getAppServerPath() +
-                                ((ImageEntity) t.getImages().get(i)).getOrgUrl(), image);
+                                t.getImages().get(i).getOrgUrl(), image);
                 v.images.addView(image);
             }
         } else {

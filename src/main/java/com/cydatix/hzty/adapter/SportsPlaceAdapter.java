@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydatix.hzty.R;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.SportsPlacesEntity;
 import com.cydatix.hzty.util.FileManager;
 
@@ -45,10 +44,10 @@ public class SportsPlaceAdapter extends AbsBaseAdapter<SportsPlacesEntity> {
 		}
 		// Only the first image is used. The isEmpty check keeps substring(1) from failing on an
 		// empty string.
-		if (listData != null && t != null && t.getImages() != null && t.getImages().size() != 0 && !TextUtils.isEmpty(((ImageEntity) t.getImages().get(0)).getOrgUrl())) {
+		if (listData != null && t != null && t.getImages() != null && t.getImages().size() != 0 && !TextUtils.isEmpty(t.getImages().get(0).getOrgUrl())) {
 			// substring(1) drops the URL's first character before it joins the server path:
 			// "/a.jpg" becomes "a.jpg".
-			mImageFetcher.display(FileManager.getAppServerPath() + ((ImageEntity) t.getImages().get(0)).getOrgUrl().substring(1), holder.iv_picture, R.drawable.icon_default_head_girl);
+			mImageFetcher.display(FileManager.getAppServerPath() + t.getImages().get(0).getOrgUrl().substring(1), holder.iv_picture, R.drawable.icon_default_head_girl);
 			holder.iv_picture.setVisibility(View.VISIBLE);
 			holder.iv_default.setVisibility(View.GONE);
 		} else {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.activity.OtherPageHomeActivity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.SportsSquareEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.TimeUtils;
@@ -135,15 +134,15 @@ public class SportsPlazaAdapter extends AbsBaseAdapter<SportsSquareEntity> {
 					&& t.getInvitation().getImages() != null
 					&& !t.getInvitation().getImages().isEmpty()
 					&& t.getInvitation().getImages().get(0) != null
-					&& !TextUtils.isEmpty(((ImageEntity) t.getInvitation()
-							.getImages().get(0)).getOrgUrl())) {
+					&& !TextUtils.isEmpty(t.getInvitation()
+							.getImages().get(0).getOrgUrl())) {
 				holder.ll_together.setVisibility(View.VISIBLE);
 				holder.iv_sport_record.setVisibility(View.GONE);
 
 				ImageLoader.getInstance().displayImage(
 						FileManager.getAppServerPath()
-								+ ((ImageEntity) t.getInvitation().getImages()
-										.get(0)).getOrgUrl(), holder.iv_square);
+								+ t.getInvitation().getImages()
+										.get(0).getOrgUrl(), holder.iv_square);
 
 			}
 			if (t.getInvitation() != null) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.activity.MainActivity;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.InvitationEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.SystemManager;
@@ -124,13 +123,13 @@ public class TogetherAdapter extends AbsBaseAdapter<InvitationEntity> {
 		// ImageLoader, and visibility is left unchanged.
 		if( t.getImages()!=null&&t.getImages().size()>=1){
 			if(context instanceof MainActivity){
-			mImageFetcher.display(FileManager.getAppServerPath()+((ImageEntity) t.getImages().get(0)).getTogetherFragmentImage(), viewHodler.together_image,R.drawable.image_deflat_340);
+			mImageFetcher.display(FileManager.getAppServerPath()+t.getImages().get(0).getTogetherFragmentImage(), viewHodler.together_image,R.drawable.image_deflat_340);
 			viewHodler.together_image.setVisibility(View.VISIBLE);
 			viewHodler.together_picture.setVisibility(View.GONE);
 			}
 			else{
 				if(t.getImages().size()>0 &&png!=null){
-					ImageLoader.getInstance().displayImage(FileManager.getAppServerPath()+((ImageEntity) t.getImages().get(0)).getTogetherDetailImage(), viewHodler.together_picture, options);
+					ImageLoader.getInstance().displayImage(FileManager.getAppServerPath()+t.getImages().get(0).getTogetherDetailImage(), viewHodler.together_picture, options);
 				}
 			}
 		}else{

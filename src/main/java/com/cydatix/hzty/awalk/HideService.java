@@ -273,7 +273,7 @@ public class HideService extends Service {
         stepmeter = setting1.getFloat("stride", 0f);
         // With no stored stride, it is derived from height. At 170 that gives (170-10)/200 = 0.8.
         if (stepmeter == 0f) {
-            stepmeter = (float) ((height - 10f) / 200f);
+            stepmeter = (height - 10f) / 200f;
         }
         Log.i(TAG, TAG + " is oncreate ");
         doback = new DOBCAK();

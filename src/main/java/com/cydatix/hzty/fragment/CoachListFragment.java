@@ -116,7 +116,7 @@ public class CoachListFragment extends BaseFragments {
                         int arg2, long arg3) {
                     // Search results open the coach page with the extra key coachInfo and request
                     // code 2. My coaches use myCoachInfo and code 1.
-                    PersonEntity c = (PersonEntity) coachListAdapter.getItem(arg2);
+                    PersonEntity c = coachListAdapter.getItem(arg2);
                     Intent intent = new Intent(getActivity(),CoachHomePageActivity.class);
                     intent.putExtra("coachInfo", c);
                     startActivityForResult(intent,2);
@@ -153,7 +153,7 @@ public class CoachListFragment extends BaseFragments {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                         int arg2, long arg3) {
-                    PersonEntity c = (PersonEntity) coachListOfMineAdapter.getItem(arg2);
+                    PersonEntity c = coachListOfMineAdapter.getItem(arg2);
                     Intent intent = new Intent(getActivity(),CoachHomePageActivity.class);
                     intent.putExtra("myCoachInfo", c);
                     startActivityForResult(intent,1);

@@ -638,7 +638,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 
 				viewHodler.dynamic_time.setText(formatTime(t.getCreateTime().longValue()));
 				viewHodler.dynamic_level.setText(t.getCreater().getSportsTitle());
-				images = (ArrayList<ImageEntity>) t.getImages();
+				images = t.getImages();
 				comments = t.getComments();
 				isPraise = t.isPraise();
 				isView = t.isView();
@@ -670,7 +670,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 				viewHodler.name.setText(t.getCreator().getNickname());
 				t.getCreator();
 				comments = t.getCommentEntities();
-				images = (ArrayList<ImageEntity>) t.getImages();
+				images = t.getImages();
 				isPraise = t.isPraise();
 				isView = t.isView();
 				if (t.getCreator().getHeadimg() == null) {

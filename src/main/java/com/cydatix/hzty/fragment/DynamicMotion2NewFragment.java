@@ -149,7 +149,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 		page = new Page();
 		personEntity = ((MyApplication) getActivity().getApplication())
 				.getUserView();
-		tag = (String) getArguments().getString("tag");
+		tag = getArguments().getString("tag");
 		if (tag != null) {
 			tag = tag.intern();
 		}
@@ -614,7 +614,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 				viewHodler.dynamic_time.setText(formatTime(t.getCreateTime()));
 				viewHodler.dynamic_level.setText(t.getCreater()
 						.getSportsTitle());
-				images = (ArrayList<ImageEntity>) t.getImages();
+				images = t.getImages();
 				comments = t.getComments();
 				isView = t.isView();
 				isPraise = t.isPraise();
@@ -649,7 +649,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 				viewHodler.name.setText(t.getCreator().getNickname());
 				t.getCreator();
 				comments = t.getCommentEntities();
-				images = (ArrayList<ImageEntity>) t.getImages();
+				images = t.getImages();
 				isView = t.isView();
 				isPraise = t.isPraise();
 				if (t.getCreator().getHeadimg() == null) {

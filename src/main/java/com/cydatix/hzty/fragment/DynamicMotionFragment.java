@@ -512,7 +512,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 				viewHodler.dynamicComment.setText(t2.getCommentCount()+"");
 				viewHodler.dynamic_time.setText(formatTime(t2.getCreateTime()));
 				viewHodler.dynamic_level.setText(t2.getCreater().getSportsTitle());
-				images=(ArrayList<ImageEntity>) ((PersonDynamicEntity) t).getImages();
+				images=((PersonDynamicEntity) t).getImages();
 				comments=t2.getComments();
 				isView=t2.isView();
 				isPraise=t2.isPraise();
@@ -543,7 +543,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 				viewHodler.name.setText(t1.getCreator().getNickname());
 				t1.getCreator();
 				comments= t1.getCommentEntities();
-				images=(ArrayList<ImageEntity>) ((TopicsEntity) t).getImages();
+				images=((TopicsEntity) t).getImages();
 				isView=t1.isView();
 				isPraise=t1.isPraise();
 				if(t1.getCreator().getHeadimg()==null){

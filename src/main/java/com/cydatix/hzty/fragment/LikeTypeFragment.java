@@ -90,7 +90,7 @@ public class LikeTypeFragment extends BaseFragments {
                 // Only in single-choice mode: the picked id and name go back as "sportid" and
                 // "sportname", and the activity finishes.
                 if (!cheack) {
-                    SportsTypeEntity sportTypeView = (SportsTypeEntity) adapter.getItem(arg2);
+                    SportsTypeEntity sportTypeView = adapter.getItem(arg2);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putLong("sportid", sportTypeView.getId());

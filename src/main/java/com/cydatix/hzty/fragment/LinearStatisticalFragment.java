@@ -35,7 +35,7 @@ public class LinearStatisticalFragment extends BaseFragments {
     private ResponseEntity responseEntity;
 
     List<SportAstDayEntity> list = new ArrayList<>();
-    private int[] point = {(int) 21, (int) 12, (int) 32, (int) 43, (int) 54, (int) 54, (int) 2, (int) 1, (int) 3, (int) 4, (int) 55, (int) 65, (int) 21, (int) 23, (int) 32, (int) 21, (int) 12, (int) 32, (int) 43, (int) 54, (int) 54, (int) 2, (int) 1, (int) 3, (int) 4, (int) 55, (int) 65, (int) 21, (int) 23, (int) 32, (int) 56};
+    private int[] point = {21, 12, 32, 43, 54, 54, 2, 1, 3, 4, 55, 65, 21, 23, 32, 21, 12, 32, 43, 54, 54, 2, 1, 3, 4, 55, 65, 21, 23, 32, 56};
 
     /**
      * The int is stored under "statistics" and read back in onCreate. It picks the unit label and

@@ -47,7 +47,6 @@ import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.CommonPageRequestEntity;
 import com.cydatix.hzty.entity.response.CommentEntity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.PersonDynamicEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
@@ -353,7 +352,7 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 			break;
 		case 1:
 			if (resp != null && resp.getSuccess()) {
-				CommentEntity commentEntity = (CommentEntity) resp
+				CommentEntity commentEntity = resp
 						.getData(CommentEntity.class);
 
 				// The new comment is appended and the count raised locally instead of reloading
@@ -369,7 +368,7 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 		case 2:
 			if (resp != null && resp.getSuccess()) {
 				// 已经成功点赞
-				PersonDynamicEntity pariseItemDyEntity = (PersonDynamicEntity) resp
+				PersonDynamicEntity pariseItemDyEntity = resp
 						.getData(PersonDynamicEntity.class);
 				// The praise response replaces the whole item, so the old showNum is copied over
 				// first to keep the comments expanded as far as before.
@@ -825,7 +824,7 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 								// This cast requires getImages() to return an ArrayList.
 								intent.putParcelableArrayListExtra(
 										"url",
-										(ArrayList<ImageEntity>) listData.get(
+										listData.get(
 												position).getImages());
 								intent.putExtra("pos",
 										Integer.parseInt(v.getTag().toString()));

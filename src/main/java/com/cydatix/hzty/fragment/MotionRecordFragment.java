@@ -218,7 +218,7 @@ public class MotionRecordFragment extends BaseFragments implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SportRecordEntity entity = (SportRecordEntity) recordListAdapter
+				SportRecordEntity entity = recordListAdapter
 						.getItem(position);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();

@@ -142,9 +142,9 @@ public class RelayFragment extends BaseFragments implements View.OnClickListener
 				// The item is taken from the adapter of the tab on screen, which matches what the
 				// grid shows.
 				if (TAG == conduct) {
-					bundle.putLong("id", ((RelayEntity) relayAdapter.getItem(position)).getId());
+					bundle.putLong("id", relayAdapter.getItem(position).getId());
 				} else if (TAG == end) {
-					bundle.putLong("id", ((RelayEntity) relayAdapter1.getItem(position)).getId());
+					bundle.putLong("id", relayAdapter1.getItem(position).getId());
 				}
 				intent.putExtras(bundle);
 				// Request code 10 is the one onActivityResult reloads on.

@@ -53,7 +53,6 @@ import com.cydatix.hzty.activity.SportOverActivity;
 import com.cydatix.hzty.activity.SportRecordActivity;
 import com.cydatix.hzty.awalk.HideService;
 import com.cydatix.hzty.db.dao.SportAssistantDao;
-import com.cydatix.hzty.entity.FileSiteEntity;
 import com.cydatix.hzty.entity.LatLng;
 import com.cydatix.hzty.entity.SportAssistantDayRecordEntity;
 import com.cydatix.hzty.entity.WeatherEntity;
@@ -739,13 +738,13 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 
 			if (personEntity.getFiles() != null
 					&& !personEntity.getFiles().isEmpty()
-					&& ((FileSiteEntity) personEntity.getFiles().get(0)).getFilePath() != null
-					&& !((FileSiteEntity) personEntity.getFiles().get(0)).getFilePath().equals("")) {
+					&& personEntity.getFiles().get(0).getFilePath() != null
+					&& !personEntity.getFiles().get(0).getFilePath().equals("")) {
 				ImageLoader
 						.getInstance()
 						.displayImage(
 								FileManager.getAppServerPath()
-										+ ((FileSiteEntity) personEntity.getFiles().get(0))
+										+ personEntity.getFiles().get(0)
 												.getFilePath(), headiv, options);
 			} else {
 				if (personEntity.getSex() == 1) {

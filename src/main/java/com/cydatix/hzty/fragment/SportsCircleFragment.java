@@ -23,7 +23,6 @@ import com.cydatix.hzty.activity.SportCircleDetailActivity;
 import com.cydatix.hzty.adapter.AbsBaseAdapter;
 import com.cydatix.hzty.android.MyApplication;
 import com.cydatix.hzty.entity.request.CommonPageRequestEntity;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
@@ -232,8 +231,8 @@ public class SportsCircleFragment extends BaseFragments implements View.OnClickL
             // A remote avatar is fetched only when the first image exists and has a non-empty org
             // URL; the girl icon shows while it loads.
             if ((sportsCircleView.getImages() != null) && !sportsCircleView.getImages().isEmpty()
-                    && !TextUtils.isEmpty(((ImageEntity) sportsCircleView.getImages().get(0)).getOrgUrl()))
-                mImageFetcher.display(FileManager.getAppServerPath() + ((ImageEntity) sportsCircleView.getImages().get(0)).getCircleSport(), viewHodler.circleHead, R.drawable.icon_default_head_girl);
+                    && !TextUtils.isEmpty(sportsCircleView.getImages().get(0).getOrgUrl()))
+                mImageFetcher.display(FileManager.getAppServerPath() + sportsCircleView.getImages().get(0).getCircleSport(), viewHodler.circleHead, R.drawable.icon_default_head_girl);
             else {
                 // Without an image the default icon follows the creator's sex: 1 gives the boy
                 // icon, any other value the girl icon.

@@ -145,7 +145,7 @@ public class StripStatisticsFragment extends BaseFragments {
             listAstDay.clear();
             // On failure listAstDay stays empty and the chart is drawn with no entries.
             if (responseEntity.getSuccess()) {
-                List<SportAstDayEntity> tempList = (List<SportAstDayEntity>) responseEntity.getArrayData(SportAstDayEntity.class);
+                List<SportAstDayEntity> tempList = responseEntity.getArrayData(SportAstDayEntity.class);
                 // Each entry is copied with only distance, duration, calories and a week label
                 // derived from its date.
                 for (int i = 0; i < tempList.size(); i++) {

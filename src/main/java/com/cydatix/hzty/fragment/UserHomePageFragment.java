@@ -404,7 +404,7 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 					}
 					if(event.getAction() == MotionEvent.ACTION_UP && index > 0){
 						index = 0;
-						View view = (View) ((ScrollView) v)
+						View view = ((ScrollView) v)
 								.getChildAt(0);
 						// 滑到底部时通知加载更多
 						if (view.getMeasuredHeight() <= v.getScrollY()

@@ -344,7 +344,7 @@ public class StripRecordView extends View {
         mPaint.setColor(getResources().getColor(R.color.title_main_bg));
         // Only the inner lines are drawn, i = 1..6. The top and bottom edges get none.
         for (i = 1; i < lineNum; i++) {
-            canvas.drawLine(mLeftPanding, i * (float) (mHeight - mTextHeight * 2) / lineNum, mWidth, i * (float) (mHeight - mTextHeight * 2) / lineNum, mPaint);
+            canvas.drawLine(mLeftPanding, i * (mHeight - mTextHeight * 2) / lineNum, mWidth, i * (mHeight - mTextHeight * 2) / lineNum, mPaint);
         }
         mPaint.setColor(0xff000000);
         if (ymin < 0) {
