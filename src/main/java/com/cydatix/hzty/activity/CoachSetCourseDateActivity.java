@@ -91,8 +91,7 @@ public class CoachSetCourseDateActivity extends BaseActivity {
         @Override
         public Fragment getItem(int i) {
             // Each fragment gets its offset from the start page, not its raw pager index.
-            CalenderFragemet calenderFragemet = CalenderFragemet.createCalenderFragment(i - halfPage);
-            return calenderFragemet;
+            return CalenderFragemet.createCalenderFragment(i - halfPage);
         }
 
         @Override

@@ -1259,8 +1259,7 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 		// Always prints exactly two decimals and at least one integer digit. For example, 0.7
 		// becomes "0.70" and 1234.5 becomes "1234.50".
 		DecimalFormat df = new DecimalFormat("######0.00");
-		String val = df.format(num);
-		return val;
+		return df.format(num);
 	}
 
 	/**

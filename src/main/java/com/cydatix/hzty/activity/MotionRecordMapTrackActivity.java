@@ -182,8 +182,7 @@ public class MotionRecordMapTrackActivity extends BaseActivity {
         lineColor.blue = 200;
         lineColor.alpha = 230;
         lineSymbol.setLineSymbol(lineColor, 8);
-        Graphic lineGraphic = new Graphic(lineGeometry, lineSymbol);
-        return lineGraphic;
+        return new Graphic(lineGeometry, lineSymbol);
     }
 
     private void showPicDialog(String[] item) {

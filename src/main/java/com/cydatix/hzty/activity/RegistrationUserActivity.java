@@ -204,8 +204,7 @@ public class RegistrationUserActivity extends BaseActivity implements View.OnCli
 		// Math.random() is in [0,1), so the index is always 0 to length-1. With 20 names, 0.999
 		// gives 19. An empty array would throw here.
 		int index = (int) (Math.random() * nickname.length); 
-		String str = nickname[index];
-		return str;
+		return nickname[index];
 	}
 	/**
 	 * A resId of 0 removes the right-hand drawable instead of loading a resource.

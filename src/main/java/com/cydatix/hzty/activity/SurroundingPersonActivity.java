@@ -250,8 +250,7 @@ public class SurroundingPersonActivity extends BaseActivity implements BDLocatio
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.setDrawingCacheEnabled(true);
-		Bitmap bitmap = view.getDrawingCache(true);
-		return bitmap;
+		return view.getDrawingCache(true);
 	}
 
 	/**
@@ -583,8 +582,7 @@ public class SurroundingPersonActivity extends BaseActivity implements BDLocatio
 		}
 
 		byte[] imageArray = baos.toByteArray();
-		Bitmap imageDownload = BitmapFactory.decodeByteArray(imageArray, 0, imageArray.length);
-		return imageDownload;
+		return BitmapFactory.decodeByteArray(imageArray, 0, imageArray.length);
 	}
 
 }

@@ -32,8 +32,7 @@ public class MonthAdapter<Date> extends AbstractWheelTextAdapter {
 	@Override
 	protected CharSequence getItemText(int index) {
 		// In April, index 0 reads "4月".
-		CharSequence sequenceMonth = isTheMonth ? (Calendar.getInstance().get(Calendar.MONTH) + 1 + index) + "月" : (index + 1) + "月";
-		return sequenceMonth;
+		return isTheMonth ? (Calendar.getInstance().get(Calendar.MONTH) + 1 + index) + "月" : (index + 1) + "月";
 	}
 
 }

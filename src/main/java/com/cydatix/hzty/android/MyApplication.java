@@ -122,8 +122,7 @@ public class MyApplication extends Application {
 		// one read at startup.
 		AppConfigView appConfigView = AppConfigService.LoadConfig(getApplicationContext());
 		UserTableDao usertableDao = new UserTableDao(this);
-		PersonEntity userView = usertableDao.getUserInfoByUserName(appConfigView.getUsername());
-		return userView;
+		return usertableDao.getUserInfoByUserName(appConfigView.getUsername());
 	}
 
 	/**

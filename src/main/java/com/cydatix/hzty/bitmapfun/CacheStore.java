@@ -59,8 +59,7 @@ public class CacheStore {
 		// Name is the decimal hash code, possibly negative such as "-1234"; URLs with equal hash
 		// codes share one file.
 		String filename = String.valueOf(uri.hashCode());
-		File f = new File(cacheDir, filename);
-		return f;
+		return new File(cacheDir, filename);
 	}
 
 	/**
@@ -74,8 +73,7 @@ public class CacheStore {
 	 */
 	public File getFile(String uri, String filename) {
 		// The uri argument is ignored.
-		File f = new File(cacheDir, filename);
-		return f;
+		return new File(cacheDir, filename);
 	}
 
 	public void clear() {

@@ -41,8 +41,7 @@ public class CalenderUtils {
 
     private static int toYearNum(int pageno, int curYear, int curMonth) {
         int unsignPageno = Math.abs(pageno);
-        int result = (unsignPageno + curMonth)/13;
-        return result;
+        return (unsignPageno + curMonth)/13;
     }
 
     /**
@@ -155,8 +154,7 @@ public class CalenderUtils {
     public static int getWeekDayOfMonth(int year, int month,int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month - 1, day);
-        int dayWeek=calendar.get(Calendar.DAY_OF_WEEK)-1;
-        return  dayWeek;
+        return calendar.get(Calendar.DAY_OF_WEEK)-1;
     }
 
 

@@ -400,8 +400,7 @@ public class TimeUtils {
 
 		long distance = today.getTime() - watershedDate.getTime();
 
-		int days = (int) ((distance * 1.0) / (1000 * 60 * 60 * 24));
-		return days;
+		return (int) ((distance * 1.0) / (1000 * 60 * 60 * 24));
 	}
 	
 	/**
