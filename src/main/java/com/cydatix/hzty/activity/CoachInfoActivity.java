@@ -71,7 +71,7 @@ public class CoachInfoActivity extends BaseActivity implements View.OnClickListe
 		// title
 		getTitleActionBar().setAppTitleLeftButton(R.drawable.icon_back,
 				R.drawable.title_btn_selector, new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						finish();
 					}
 				});

@@ -20,7 +20,7 @@ public class CoachListMainActivity extends BaseActivity {
 			// title
 			getTitleActionBar().setAppTitleLeftButton(R.drawable.icon_back,
 					R.drawable.title_btn_selector, new View.OnClickListener() {
-						public void onClick(View paramAnonymousView) {
+						public void onClick(View v) {
 							finish();
 						}
 					});
@@ -28,7 +28,7 @@ public class CoachListMainActivity extends BaseActivity {
 				// title
 			getTitleActionBar().setAppTitleLeftButton(R.drawable.icon_back,
 						R.drawable.title_btn_selector, new View.OnClickListener() {
-							public void onClick(View paramAnonymousView) {
+							public void onClick(View v) {
 								finish();
 							}
 						});
