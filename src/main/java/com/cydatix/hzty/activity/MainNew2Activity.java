@@ -427,7 +427,7 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 				Intent anIntent = new Intent();
 				anIntent.setClass(MainNew2Activity.this.getMyApplication(),
 						MotionAssistActivity.class);
-				anIntent.putExtra("sportType", 3);
+				anIntent.putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_WALK);
 				startActivity(anIntent);
 				break;
 

@@ -18,6 +18,7 @@ import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.CityAdapter;
 import com.cydatix.hzty.adapter.CountryAdapter;
 import com.cydatix.hzty.adapter.DistrictsAdapter;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.db.dao.CityTableDao;
 import com.cydatix.hzty.db.dao.DistrictsTableDao;
 import com.cydatix.hzty.db.dao.ProvincesTableDao;
@@ -173,7 +174,7 @@ public class TogetherCreateActivity extends BaseActivity implements View.OnClick
                 if(!TextUtils.isEmpty(tv_Type.getText().toString())){
                     intent.putExtra("sportType",tv_Type.getText().toString());
                 }
-                startActivityForResult(intent, 401);
+                startActivityForResult(intent, DefaultConst.REQUESTCODE_SELECTSPORTTYPE);
                 break;
 
             case R.id.together_stop_entername:
@@ -293,7 +294,7 @@ public class TogetherCreateActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==Activity.RESULT_OK){
             switch (requestCode){
-                case  401:
+                case  DefaultConst.REQUESTCODE_SELECTSPORTTYPE:
                     // With RESULT_OK, the entity is read from the "sporttype" extra. Its id goes
                     // into the tag that doCheack and task 1 read.
                     SportsTypeEntity sport = (SportsTypeEntity) data.getSerializableExtra("sporttype");

@@ -103,15 +103,15 @@ public class MotionAssistantFragment extends ScrollTabHolderFragment implements
 		switch (v.getId()) {
 		// MotionAssistActivity receives the sport type code: walk 3, jogging 1, ride 2.
 		case R.id.tv_sportassist_walk:
-			intent.putExtra("sportType", 3);
+			intent.putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_WALK);
 			intent.setClass(getActivity(), MotionAssistActivity.class);
 			break;
 		case R.id.tv_sportassist_jogging:
-			intent.putExtra("sportType", 1);
+			intent.putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_JOGGING);
 			intent.setClass(getActivity(), MotionAssistActivity.class);
 			break;
 		case R.id.tv_sportassist_ride:
-			intent.putExtra("sportType", 2);
+			intent.putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_RIDE);
 			intent.setClass(getActivity(), MotionAssistActivity.class);
 			break;
 		case R.id.tv_sportassist_bind:

@@ -484,7 +484,7 @@ public class UserHomePageFragment extends BaseFragments implements View.OnClickL
 		case R.id.animation:
 			Intent intent6=new Intent();
 			intent6.setClass(this.getMyApplication(),MotionAssistActivity.class);
-			intent6.putExtra("sportType", 3);
+			intent6.putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_WALK);
 			startActivity(intent6);
 			break;
 		case R.id.main_layout_0: 
