@@ -43,7 +43,7 @@ public class HideService extends Service {
     private ShakeListener shakeListener;
     private int steptemp;
     private double cal;
-    private DOBCAK doback;
+    private DOBack doback;
     public final static String ACTION = "com.shenhai.boardcast.HideService";
     private Context context;
     private int weight;
@@ -276,7 +276,7 @@ public class HideService extends Service {
             stepmeter = (height - 10f) / 200f;
         }
         Log.i(TAG, TAG + " is oncreate ");
-        doback = new DOBCAK();
+        doback = new DOBack();
         restoreFrom(personId + "file1");
         restoreFrom(personId + "file2");
         // Starting step1 at the restored total keeps the first tick from counting restored steps

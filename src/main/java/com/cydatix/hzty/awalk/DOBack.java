@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * 计步数据的备份：步数、卡路里、时间、距离和有效标记，存成应用私有文件里的一条二进制记录
  */
-public class DOBCAK {
+public class DOBack {
     public int step;
     public double cal;
     public long time;
