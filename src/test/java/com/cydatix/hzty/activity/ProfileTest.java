@@ -2,7 +2,6 @@ package com.cydatix.hzty.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.cydatix.hzty.R;
 import com.cydatix.hzty.android.MyApplication;
 import com.cydatix.hzty.util.AppVerifyUtils;
 
