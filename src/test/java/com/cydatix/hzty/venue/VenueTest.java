@@ -156,9 +156,8 @@ public class VenueTest {
 		host.click("btn_confirm");
 		host.click("tv_pay");
 		// 别人先订走了这个场次的最后一个位置
-		JSONObject slot = host.server.db.get("placeReserve", host.server.db.all("placeReserve").get(0).getLongValue("id"));
 		JSONObject taken = new JSONObject();
-		taken.put("_reserve", slot.getLongValue("id"));
+		taken.put("_reserve", host.server.db.all("placeReserve").get(0).getLongValue("id"));
 		taken.put("nums", 1);
 		host.server.db.insert("placeOrderDetail", taken);
 		host.click("online_pay_wechat");

@@ -64,12 +64,11 @@ public final class WXAPIFactory {
 				}
 				if (req instanceof SendAuth.Req || req instanceof SendMessageToWX.Req) {
 					String pkg = context.getPackageName();
-					Intent answer = new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity")
+					context.startActivity(new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity")
 							.putExtra(EXTRA_TYPE, req instanceof SendAuth.Req ? 1 : 2)
 							.putExtra(EXTRA_ERR_CODE, answerErrCode)
 							.putExtra(EXTRA_CODE, "standin-auth-code")
-							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(answer);
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 				return true;
 			}
