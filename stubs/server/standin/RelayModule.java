@@ -20,8 +20,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
+import static standin.SportAssistantModule.DAY;
+
 class RelayModule {
-	private static final long DAY = 24 * 3600 * 1000L;
 
 	static void register(StandInServer s) {
 		s.db.seed(StandInServer.class.getResourceAsStream("seed-relay.json"));

@@ -48,6 +48,7 @@ import com.cydatix.hzty.R;
 import com.cydatix.hzty.activity.BaseActivity;
 import com.cydatix.hzty.activity.CreateDynamicActivity;
 import com.cydatix.hzty.activity.DayTargetActivity;
+import com.cydatix.hzty.activity.MotionAssistActivity;
 import com.cydatix.hzty.activity.MotionAssistWithMapNewActivity;
 import com.cydatix.hzty.activity.SportOverActivity;
 import com.cydatix.hzty.activity.SportRecordActivity;
@@ -565,7 +566,7 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 					}
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), MotionAssistWithMapNewActivity.class);
-					intent.putExtra("sportType", 1);
+					intent.putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_JOGGING);
 					startActivityForResult(intent, 101);
 					popupWindow.dismiss();
 				}
@@ -586,7 +587,7 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 					}
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), MotionAssistWithMapNewActivity.class);
-					intent.putExtra("sportType", 2);
+					intent.putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_RIDE);
 					startActivityForResult(intent, 101);
 					popupWindow.dismiss();
 				}
@@ -610,7 +611,7 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 						}
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), MotionAssistWithMapNewActivity.class);
-						intent.putExtra("sportType", 3);
+						intent.putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_WALK);
 						intent.putExtra("currentStep", step);
 						intent.putExtra("stepTrack", stepTrack);
 						intent.putExtra("weight", weight);

@@ -19,6 +19,7 @@ import com.cydatix.hzty.entity.response.CommodityEntity;
 import com.cydatix.hzty.wxapi.WXPayEntryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -148,7 +149,7 @@ public class ShopTest {
 
 		// 微信回来：支付没有成功
 		host.open(new Intent(host.app, WXPayEntryActivity.class)
-				.putExtra("standin.wx.type", 5).putExtra("standin.wx.errCode", -1));
+				.putExtra("standin.wx.type", 5).putExtra("standin.wx.errCode", BaseResp.ErrCode.ERR_COMM));
 		assertTrue(host.top() instanceof ShopOrderActivity);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("UNPAID", order.getString("orderStatus"));
@@ -156,7 +157,7 @@ public class ShopTest {
 
 		// 微信说付成了，但没有账单服务确认：订单仍未支付
 		host.open(new Intent(host.app, WXPayEntryActivity.class)
-				.putExtra("standin.wx.type", 5).putExtra("standin.wx.errCode", 0));
+				.putExtra("standin.wx.type", 5).putExtra("standin.wx.errCode", BaseResp.ErrCode.ERR_OK));
 		assertEquals("UNPAID", order.getString("orderStatus"));
 		assertEquals(320, me.getIntValue("score"));
 	}

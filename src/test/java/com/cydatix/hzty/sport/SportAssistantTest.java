@@ -49,7 +49,7 @@ public class SportAssistantTest {
 
 	@Test
 	public void walkCountsStepsSavesThemAndRanksThem() {
-		host.open(new Intent(host.app, MotionAssistActivity.class).putExtra("sportType", 3));
+		host.open(new Intent(host.app, MotionAssistActivity.class).putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_WALK));
 		host.click("motion_assist_layout_start");
 		host.walk(10);
 		int steps = Integer.parseInt(text("motion_assist_tv_num"));
@@ -80,7 +80,7 @@ public class SportAssistantTest {
 	@Test
 	public void jogMeasuresThePathDroppingJumpsAndPauses() {
 		move("30.2741", "120.1551");
-		host.open(new Intent(host.app, MotionAssistActivity.class).putExtra("sportType", 1));
+		host.open(new Intent(host.app, MotionAssistActivity.class).putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_JOGGING));
 		host.click("motion_assist_layout_start");
 		move("30.2768", "120.1551"); // 300 m north
 		host.pass(10000);
@@ -108,7 +108,7 @@ public class SportAssistantTest {
 
 	@Test
 	public void mapVariantCountsPausesAndSavesTheWalk() {
-		host.open(new Intent(host.app, MotionAssistWithMapNewActivity.class).putExtra("sportType", 3));
+		host.open(new Intent(host.app, MotionAssistWithMapNewActivity.class).putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_WALK));
 		host.walk(10);
 		String counted = text("motion_assist_new_sport_type_text");
 		assertTrue(counted, counted.matches("健走 \\d+步") && !counted.equals("健走 0步"));
@@ -137,7 +137,7 @@ public class SportAssistantTest {
 		unsent.setTime(300);
 		new SportAssistantDao(host.app).addDayRecordEntity(unsent);
 
-		host.open(new Intent(host.app, MotionAssistActivity.class).putExtra("sportType", 3));
+		host.open(new Intent(host.app, MotionAssistActivity.class).putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_WALK));
 		assertEquals("500", text("motion_assist_tv_num"));
 		assertEquals("0.35", text("motion_assist_info_meter_num"));
 		assertEquals("05", text("motion_assist_info_meter_min"));
