@@ -25,7 +25,7 @@ class ConsultationModule {
 			}
 			JSONObject entry = entry(c, q, c.str("question"));
 			q.put("status", 0);
-			return entry(c, q, entry);
+			return entryView(c, q, entry);
 		});
 		s.on("consultation/reply", c -> answer(c, c.id(), c.str("replyContent")));
 		s.on("consultationtwopointone/replyQuestion",
@@ -69,7 +69,7 @@ class ConsultationModule {
 		JSONObject entry = entry(c, q, content);
 		q.put("status", 1);
 		c.msg = "回复成功";
-		return entry(c, q, entry);
+		return entryView(c, q, entry);
 	}
 
 	private static JSONObject entry(Call c, JSONObject q, String content) {
@@ -109,14 +109,14 @@ class ConsultationModule {
 		Collections.reverse(entries);
 		JSONArray replies = new JSONArray();
 		for (JSONObject entry : entries) {
-			replies.add(entry(c, q, entry));
+			replies.add(entryView(c, q, entry));
 		}
 		v.put("cReplyEntities", replies);
 		return v;
 	}
 
 	/** An entry with its writer as createPerson and as replyPerson (nickName, sex, attention to the coach). */
-	private static JSONObject entry(Call c, JSONObject q, JSONObject entry) {
+	private static JSONObject entryView(Call c, JSONObject q, JSONObject entry) {
 		JSONObject v = Store.open(entry);
 		JSONObject writer = c.db.person(entry.getLongValue("personId"));
 		v.put("createPerson", writer);
