@@ -188,9 +188,6 @@ public class CoachConsultationDetailActivity extends BaseActivity implements
                      reLogin();
                 }
                 xlistView.onRefreshComplete();
-                {
-
-            }
             }
         }
 
