@@ -413,13 +413,13 @@ public class AddSportCircleActivity extends BaseActivity implements View.OnClick
                 convertView.setTag(viewHodler);
             }
 
-            SportsCircleEntity mmBroke = (SportsCircleEntity) item;
+            SportsCircleEntity circle = (SportsCircleEntity) item;
 
 
-            viewHodler.circleTitle.setText(mmBroke.getTitle());
-            if (mmBroke.getNewestTopics() != null)
+            viewHodler.circleTitle.setText(circle.getTitle());
+            if (circle.getNewestTopics() != null)
             {
-                viewHodler.circleContent.setText(mmBroke.getNewestTopics().getCreator().getNickname()+" : "+mmBroke.getNewestTopics().getContent());
+                viewHodler.circleContent.setText(circle.getNewestTopics().getCreator().getNickname()+" : "+circle.getNewestTopics().getContent());
 
             }
             else {
@@ -441,11 +441,11 @@ public class AddSportCircleActivity extends BaseActivity implements View.OnClick
             // Only the first image is used, and its path is prefixed with the app server path.
             // Without it, the default avatar follows the creator's sex: 1 gives the boy icon, any
             // other value the girl icon.
-            if (mmBroke.getImages() != null && !mmBroke.getImages().isEmpty() && !TextUtils.isEmpty(mmBroke.getImages().get(0).getOrgUrl())) {
-                mImageFetcher.display(FileManager.getAppServerPath() + mmBroke.getImages().get(0).getOrgUrl(), viewHodler.circleHead, R.drawable.icon_default_head_girl);
+            if (circle.getImages() != null && !circle.getImages().isEmpty() && !TextUtils.isEmpty(circle.getImages().get(0).getOrgUrl())) {
+                mImageFetcher.display(FileManager.getAppServerPath() + circle.getImages().get(0).getOrgUrl(), viewHodler.circleHead, R.drawable.icon_default_head_girl);
             }
             else {
-                if (mmBroke.getCreator().getSex() == 1) {
+                if (circle.getCreator().getSex() == 1) {
                     viewHodler.circleHead.setImageResource(R.drawable.icon_default_head_boy);
                 }
                 else {

@@ -99,12 +99,12 @@ public class CoachCommentListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected int runTask(int webResult) {
+	protected int runTask(int taskId) {
 		CoachWebApi coachWebApi = new CoachWebApi();
 
 		// Task 1 returns 1 directly without calling super, while task 2 falls through to
 		// super.runTask.
-		if (webResult == 1) {
+		if (taskId == 1) {
 			CommonIDPageRequestEntity commonIDPageRequestEntity = new CommonIDPageRequestEntity(
 					getApplicationContext());
 			commonIDPageRequestEntity.setNumPerPage(page.getNumPerPage());
@@ -114,7 +114,7 @@ public class CoachCommentListActivity extends BaseActivity implements
 			return 1;
 		}
 
-		else if (webResult == 2) {// comment
+		else if (taskId == 2) {// comment
 
 			CoachCommentRequestEntity coachCommentRequestEntity = new CoachCommentRequestEntity(
 					getApplicationContext());
@@ -129,13 +129,13 @@ public class CoachCommentListActivity extends BaseActivity implements
 			responseEntity = coachWebApi.sendComment(coachCommentRequestEntity);
 
 		}
-		return super.runTask(webResult);
+		return super.runTask(taskId);
 	}
 
 	@Override
-	protected void notifyTaskCompleted(int webResult) {
-		super.notifyTaskCompleted(webResult);
-		if (webResult == 1) {
+	protected void notifyTaskCompleted(int taskId) {
+		super.notifyTaskCompleted(taskId);
+		if (taskId == 1) {
 			if (responseEntity.getSuccess()) {
 				listView.onRefreshComplete();
 
@@ -163,7 +163,7 @@ public class CoachCommentListActivity extends BaseActivity implements
 					reLogin();
 				}
 			}
-		} else if (webResult == 2) {// 点评
+		} else if (taskId == 2) {// 点评
 			if (responseEntity.getSuccess()) {
 				ToastUtil.showToast(this,"\u8bc4\u4ef7\u6210\u529f");
 				// Reloads the list after a successful post so the new comment can appear.

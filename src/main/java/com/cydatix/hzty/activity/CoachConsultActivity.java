@@ -59,9 +59,9 @@ public class CoachConsultActivity extends BaseActivity implements
     }
 
     @Override
-    protected int runTask(int webResult) {
+    protected int runTask(int taskId) {
         CoachCosultWebApi coachCosultWebApi = new CoachCosultWebApi();
-        if (webResult == FIRST_CONSULTATION) {
+        if (taskId == FIRST_CONSULTATION) {
            ConsultationRequestEntity consultationRequestEntity = new ConsultationRequestEntity(getApplicationContext());
                consultationRequestEntity.setQuestion(consultContent.getText().toString());
                // ask_new is checked first. A new question sends the coach id with record status 1,
@@ -80,14 +80,14 @@ public class CoachConsultActivity extends BaseActivity implements
                    responseEntity = coachCosultWebApi.askAgain(consultationRequestEntity);
                }
         }
-        return super.runTask(webResult);
+        return super.runTask(taskId);
     }
 
     @Override
-    protected void notifyTaskCompleted(int webResult) {
+    protected void notifyTaskCompleted(int taskId) {
         // On success the activity stays open with only a toast; code 2 shows a dialog, 998 forces
         // a login.
-        if (webResult == FIRST_CONSULTATION) {
+        if (taskId == FIRST_CONSULTATION) {
             if (responseEntity.getSuccess()) {
                 ToastUtil.showToast(this, "\u54a8\u8be2\u6210\u529f,\u8bf7\u7b49\u5f85\u6559\u7ec3\u7684\u7b54\u590d");
 
@@ -102,7 +102,7 @@ public class CoachConsultActivity extends BaseActivity implements
             }
 
         }
-        super.notifyTaskCompleted(webResult);
+        super.notifyTaskCompleted(taskId);
     }
 
     @Override

@@ -121,9 +121,9 @@ public class CoachConsultationDetailActivity extends BaseActivity implements
     }
 
     @Override
-    protected int runTask(int webResult) {
+    protected int runTask(int taskId) {
         CoachCosultWebApi coachCosultWebApi = new CoachCosultWebApi();
-        if (webResult == 1) {
+        if (taskId == 1) {
             // Task 1 posts the coach's typed reply against the index_for_coach id, -1 if missing.
             ConsultationReplyRequestEntity consultationReplyRequestEntity = new ConsultationReplyRequestEntity(
                     getApplicationContext());
@@ -134,7 +134,7 @@ public class CoachConsultationDetailActivity extends BaseActivity implements
                     "index_for_coach", -1));
             responseEntity = coachCosultWebApi
                     .reply(consultationReplyRequestEntity);
-        } else if (webResult == 2) {
+        } else if (taskId == 2) {
             CommonIDRequestEntity commonIDRequestEntity = new CommonIDRequestEntity(
                     getApplicationContext());
             commonIDRequestEntity.setId(id);
@@ -145,14 +145,14 @@ public class CoachConsultationDetailActivity extends BaseActivity implements
 
 
 
-        return super.runTask(webResult);
+        return super.runTask(taskId);
     }
 
     @Override
-    protected void notifyTaskCompleted(int webResult) {
+    protected void notifyTaskCompleted(int taskId) {
         // A successful reply only shows a toast; the list is not reloaded. Code 998 here falls to
         // the generic failure toast.
-        if (webResult == 1) {
+        if (taskId == 1) {
             if (responseEntity.getSuccess()) {
                 ToastUtil.showToast(this, "\u56de\u590d\u6210\u529f");
 
@@ -165,7 +165,7 @@ public class CoachConsultationDetailActivity extends BaseActivity implements
                 }
             }
 
-        } else if (webResult == 2) {
+        } else if (taskId == 2) {
             if (responseEntity.getSuccess()) {
                 xlistView.onRefreshComplete();
                 coachConsultationEntity = new CoachConsultationEntity();
@@ -191,7 +191,7 @@ public class CoachConsultationDetailActivity extends BaseActivity implements
             }
         }
 
-        super.notifyTaskCompleted(webResult);
+        super.notifyTaskCompleted(taskId);
     }
 
     @Override

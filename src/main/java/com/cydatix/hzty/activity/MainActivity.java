@@ -162,14 +162,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				if (responseEntity.getData() != null) {
 					final AppVersionEntity appVersionEntity = responseEntity
 							.getData(AppVersionEntity.class);
-					boolean boo;
+					boolean canceledOnTouchOutside;
 					if (appVersionEntity.isMust()) {
-						boo = false;
+						canceledOnTouchOutside = false;
 
 					} else {
-						boo = true;
+						canceledOnTouchOutside = true;
 					}
-					DialogUtils.showMenuDialog(this, boo, "检测到新版本",
+					DialogUtils.showMenuDialog(this, canceledOnTouchOutside, "检测到新版本",
                             appVersionEntity.getUpdateLog().replace("\\n", "\n"), "下载",
                             "取消", new DialogUtils.OnClickLeftListener() {
                                 @Override

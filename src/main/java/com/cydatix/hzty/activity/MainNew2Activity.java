@@ -389,16 +389,16 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 				List<Map<String, Object>> picdatas = new ArrayList<Map<String, Object>>();
 				Map<String, Object> picfirstMap = new HashMap<String, Object>();
 				Map<String, Object> picsecMap = new HashMap<String, Object>();
-				Map<String, Object> picrettoryMap = new HashMap<String, Object>();
+				Map<String, Object> picRestoreMap = new HashMap<String, Object>();
 				picfirstMap.put("key1", R.drawable.icon_album);
 				picsecMap.put("key1", R.drawable.icon_camera);
-				picrettoryMap.put("key1", R.drawable.icon_default);
+				picRestoreMap.put("key1", R.drawable.icon_default);
 				picfirstMap.put("key2", "从相册选取");
 				picsecMap.put("key2", "拍摄");
-				picrettoryMap.put("key2", "恢复默认");
+				picRestoreMap.put("key2", "恢复默认");
 				picdatas.add(picfirstMap);
 				picdatas.add(picsecMap);
-				picdatas.add(picrettoryMap);
+				picdatas.add(picRestoreMap);
 				DialogUtils.showListDialog(MainNew2Activity.this, "更换背景",
 						picdatas, new ListItemClickListener());
 				break;

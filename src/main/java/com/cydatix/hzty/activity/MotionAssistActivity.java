@@ -132,7 +132,7 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 	private int parsmLeft;
 	private int parsmRight;
 
-	private Object obkj = new Object();
+	private Object suspendLock = new Object();
 	private boolean shakeListenerFirst = true;
 
 	// 上传图片的参数
@@ -170,7 +170,7 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 判断从哪里进来的标记变量
 	 */
-	boolean intentStopVoer;
+	boolean intentStopOver;
 
 	// 计步方式的类型集合
 	private enum Type_walk {
@@ -853,7 +853,7 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 			if (resp.getSuccess()) {
 				// Set when the user quits through the exit prompt. That path skips the summary
 				// screen and just finishes.
-				if (!intentStopVoer) {
+				if (!intentStopOver) {
 					Intent intent = new Intent(MotionAssistActivity.this, SportOverActivity.class);
 					intent.putExtra("sportType", sportType);
 					intent.putExtra("assistantID", sportAssistantID);
@@ -910,7 +910,7 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onClick() {
 						isRunning = false;
-						intentStopVoer = true;
+						intentStopOver = true;
 						stopLayout.performClick();
 					}
 				}, new DialogUtils.OnClickRightListener() {
@@ -1153,16 +1153,16 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 		public void run() {
 			while (!isDone) {
 				try {
-					synchronized (obkj) {
+					synchronized (suspendLock) {
 						// A while, not an if, so a wakeup re-checks the flag and the thread only
 						// goes on once suspend is false.
 						while (suspend) {
-							obkj.wait();
+							suspendLock.wait();
 						}
 						second++;
 						handler.sendEmptyMessage(sportType);
 					}
-					// The sleep sits outside the lock, so setSuspend can take obkj to notify
+					// The sleep sits outside the lock, so setSuspend can take suspendLock to notify
 					// without waiting out a full second.
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -1190,8 +1190,8 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 		public void setSuspend(boolean suspend) {
 			this.suspend = suspend;
 			if (!suspend) {
-				synchronized (obkj) {
-					obkj.notify();
+				synchronized (suspendLock) {
+					suspendLock.notify();
 				}
 			}
 		}
@@ -1233,7 +1233,7 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onClick() {
 						isRunning = false;
-						intentStopVoer = true;
+						intentStopOver = true;
 						stopLayout.performClick();
 					}
 				}, new DialogUtils.OnClickRightListener() {

@@ -96,7 +96,7 @@ public class OrderVenuesActivity extends BaseActivity implements
 	private final int SEARCH_TYPE = 2;
 	/** 获取地理位置搜索KEY */
 	private final int SEARCH_LOCATION = 3;
-	private boolean isTrue;
+	private boolean isExist;
 	private String longitude;
 	private String latitude;
 	private LocationManager locationManager;
@@ -109,8 +109,8 @@ public class OrderVenuesActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_venues);
 		// A missing "isExist" extra counts as true and selects the ordering title.
-		isTrue = this.getIntent().getBooleanExtra("isExist", true);
-		if (isTrue) {
+		isExist = this.getIntent().getBooleanExtra("isExist", true);
+		if (isExist) {
 			getTitleActionBar().setAppTopTitle("订场馆");// 标题内容
 		} else {
 			getTitleActionBar().setAppTopTitle("找场馆");// 标题内容

@@ -97,7 +97,7 @@ public class SportRecordActivity extends BaseActivity {
     /**
      * Holds the entry with sports type id 2, which the cycling panel and sportType 2 use.
      */
-    private SportRecordEntity srentity_jogging = new SportRecordEntity();
+    private SportRecordEntity srentity_ride = new SportRecordEntity();
     
     /**
      * These three are set from the latest query by sport type name and reset to null on every
@@ -207,7 +207,7 @@ public class SportRecordActivity extends BaseActivity {
                                 // it is appended to the server path, so "/x/y" becomes "x/y".
                                 wechatShare(1, FileManager.getAppServerPath() + srentity_walk.getShareUrl().substring(1),message);
                             }else if(sportType == 2){
-                                wechatShare(1, FileManager.getAppServerPath() + srentity_jogging.getShareUrl().substring(1),message);
+                                wechatShare(1, FileManager.getAppServerPath() + srentity_ride.getShareUrl().substring(1),message);
                             }else if(sportType == 1){
                                 wechatShare(1, FileManager.getAppServerPath() + srentity_run.getShareUrl().substring(1),message);
                             }
@@ -217,7 +217,7 @@ public class SportRecordActivity extends BaseActivity {
                             if(sportType == 3){
                                 wechatShare(0, FileManager.getAppServerPath() + srentity_walk.getShareUrl().substring(1),message);
                             }else if(sportType == 2){
-                                wechatShare(0, FileManager.getAppServerPath() + srentity_jogging.getShareUrl().substring(1),message);
+                                wechatShare(0, FileManager.getAppServerPath() + srentity_ride.getShareUrl().substring(1),message);
                             }else if(sportType == 1){
                                 wechatShare(0, FileManager.getAppServerPath() + srentity_run.getShareUrl().substring(1),message);
                             }
@@ -347,8 +347,8 @@ public class SportRecordActivity extends BaseActivity {
                 requestEntity.setId(srentity_walk.getShareId());
                 relativePath = srentity_walk.getRelativePath();
             }else if(sportType == 2){
-                requestEntity.setId(srentity_jogging.getShareId());
-                relativePath = srentity_jogging.getRelativePath();
+                requestEntity.setId(srentity_ride.getShareId());
+                relativePath = srentity_ride.getRelativePath();
             }else if(sportType == 1){
                 requestEntity.setId(srentity_run.getShareId());
                 relativePath = srentity_run.getRelativePath();
@@ -585,7 +585,7 @@ public class SportRecordActivity extends BaseActivity {
                     if(list.get(i).getSportsType().getId() == 1L){
                         srentity_run = recordEntity.getSportAsts().get(i);
                     }else if(list.get(i).getSportsType().getId() == 2L){
-                        srentity_jogging = recordEntity.getSportAsts().get(i);
+                        srentity_ride = recordEntity.getSportAsts().get(i);
                     }else if(list.get(i).getSportsType().getId() == 3L){
                         srentity_walk = recordEntity.getSportAsts().get(i);
                     }
@@ -685,8 +685,8 @@ public class SportRecordActivity extends BaseActivity {
                 intent.setClass(SportRecordActivity.this, WebViewActivity.class);
                 intent.putExtra("tag", 3);
                 // The cycling panel reads the type id 2 entity together with the RIDE extra.
-                intent.putExtra(WebViewActivity.RIDE, srentity_jogging.getDistince());
-                intent.putExtra("motionTrack", srentity_jogging);
+                intent.putExtra(WebViewActivity.RIDE, srentity_ride.getDistince());
+                intent.putExtra("motionTrack", srentity_ride);
                 intent.putExtra("time", TimeUtils.getToday年月日(time));
                 intent.putExtra("self", true);
                 intent.putExtra("id", recoredid);
@@ -696,11 +696,11 @@ public class SportRecordActivity extends BaseActivity {
             // As with walking, the cycling map needs at least one track point.
             case R.id.tv_bick_loaction://骑行里程 --> 地图
                 //进入地图页面
-                if(srentity_jogging.getPositionList().size() > 0){
+                if(srentity_ride.getPositionList().size() > 0){
                 Intent way = new Intent();
                 way.setClass(getApplicationContext(), MotionRecordMapTrackActivity.class);
-                way.putExtra("motionTrack", srentity_jogging);
-                message = userView.getNickname() + "使用趣运动骑行" + srentity_jogging.getDistince()/1000 + "公里 ，分享运动轨迹。";
+                way.putExtra("motionTrack", srentity_ride);
+                message = userView.getNickname() + "使用趣运动骑行" + srentity_ride.getDistince()/1000 + "公里 ，分享运动轨迹。";
                 way.putExtra("message", message);
                 startActivity(way);
                 }else{
@@ -709,7 +709,7 @@ public class SportRecordActivity extends BaseActivity {
                 break;
             case R.id.tv_bick_share://骑行分享
                 sportType = 2;
-                message = TimeUtils.getToday年月日(time) + "，" + userView.getNickname() + "使用趣运动骑行" + srentity_jogging.getDistince()/1000 +"公里。";
+                message = TimeUtils.getToday年月日(time) + "，" + userView.getNickname() + "使用趣运动骑行" + srentity_ride.getDistince()/1000 +"公里。";
                 showPicDialog2(item);
                 break;
             }

@@ -100,12 +100,12 @@ public class TreasureDetailsActivity extends BaseActivity {
 
 	@Override
 	protected ResponseEntity runTask(int what, ResponseEntity obj) {
-		CommodityWebApi TreasureWebApi = new CommodityWebApi();
+		CommodityWebApi commodityWebApi = new CommodityWebApi();
 		CommonIDRequestEntity request = new CommonIDRequestEntity(this);
 		switch (what) {
 		case 1:// 获取数据
 			request.setId(id);
-			obj = TreasureWebApi.myCommodityDetails(request);
+			obj = commodityWebApi.myCommodityDetails(request);
 			break;
 		default:
 			break;

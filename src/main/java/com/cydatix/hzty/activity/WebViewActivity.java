@@ -242,23 +242,23 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
         // image path with type 7.
         if (what == 1) {
             CollectTypeRequestEntity entity = new CollectTypeRequestEntity(getApplicationContext());
-            CollectWebApi SpecialOfferWebApi = new CollectWebApi();
+            CollectWebApi collectWebApi = new CollectWebApi();
             entity.setType(1);
             entity.setId(id);
-            responseEntity = SpecialOfferWebApi.check(entity);
+            responseEntity = collectWebApi.check(entity);
         } else if (what == 2) {
             CollectTypeRequestEntity entity = new CollectTypeRequestEntity(getApplicationContext());
-            CollectWebApi SpecialOfferWebApi = new CollectWebApi();
+            CollectWebApi collectWebApi = new CollectWebApi();
             entity.setType(1);
             entity.setId(id);
-            responseEntity = SpecialOfferWebApi.collect(entity);
+            responseEntity = collectWebApi.collect(entity);
             status = 2;
         } else if (what == 3) {
-            HealthIndexWebApi entity = new HealthIndexWebApi();
+            HealthIndexWebApi healthIndexWebApi = new HealthIndexWebApi();
             HealthIndexRequestEntity request = new HealthIndexRequestEntity(getApplicationContext());
             request.setHealthIndex(getIntent().getIntExtra("scoreCount", 0));
             request.setId(id);
-            responseEntity = entity.getHealthIndex(request);
+            responseEntity = healthIndexWebApi.getHealthIndex(request);
             status = 3;
         } else if (what == 4) {
             ShareWebApi shareWebApi = new ShareWebApi();
