@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydatix.hzty.R;
-import com.cydatix.hzty.entity.response.ImageEntity;
 import com.cydatix.hzty.entity.response.SportDescriptionEntity;
 import com.cydatix.hzty.util.DpUtil;
 import com.cydatix.hzty.util.FileManager;
@@ -69,8 +68,6 @@ public class SportOverImageAndDescAdapter extends
                 // A 5dp gap sits above every image, including the first.
                 param.topMargin = DpUtil.dip2px(context, 5);
                 image.setLayoutParams(param);
-                // Items in getImages() are cast to ImageEntity, so the list must hold only
-                // ImageEntity.
                 ImageLoader.getInstance().displayImage(FileManager.getAppServerPath() +
                                 t.getImages().get(i).getOrgUrl(), image);
                 v.images.addView(image);

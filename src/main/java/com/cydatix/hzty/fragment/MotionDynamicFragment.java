@@ -821,7 +821,6 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 							public void onClick(View v) {
 								Intent intent = new Intent(getActivity(),
 										PictureShowActivity.class);
-								// This cast requires getImages() to return an ArrayList.
 								intent.putParcelableArrayListExtra(
 										"url",
 										listData.get(

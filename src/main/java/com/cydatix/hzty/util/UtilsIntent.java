@@ -59,7 +59,7 @@ public class UtilsIntent {
 	}
 
 	/**
-	 * paramBoolean为true时param是网址，否则是本地文件路径
+	 * isUrl为true时path是网址，否则是本地文件路径
 	 */
 	public static Intent getTextFileIntent(String path, boolean isUrl) {
 		if (isUrl) {
