@@ -163,7 +163,7 @@ public class HideService extends Service {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                NotificationManager notification9 =
+                NotificationManager notificationManager =
                         (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 Notification mNotification = new Notification(R.drawable.ic_launcher,
                         "趣运动健步消息", System.currentTimeMillis());
@@ -178,7 +178,7 @@ public class HideService extends Service {
                         "您已健步" + msg.arg1
                                 + "步", appIntent);
                 mNotification.flags = Notification.FLAG_FOREGROUND_SERVICE;
-                notification9.notify(1, mNotification);
+                notificationManager.notify(1, mNotification);
                 step = msg.arg1;
                 if (onProgressListener != null) {
                     onProgressListener.onProgress(msg.arg1);
@@ -283,8 +283,6 @@ public class HideService extends Service {
         // as new ones.
         step1 = step;
         flag = false;
-        NotificationManager notification9 =
-                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification mNotification = new Notification(R.drawable.ic_launcher,
                 "趣运动健步消息", System.currentTimeMillis());
         Intent intent = new Intent(HideService.this, UserHomeNewActivity.class);

@@ -17,20 +17,20 @@ public class HealthIndexView {
 	private LinearLayout layout;
 	private Activity ac;
 
-	public HealthIndexView(Activity ac, int tvconstant, int tvid,
-			int remove_bteadd, int remove_edt_out_num, int remove_lin,
-			View.OnClickListener oncick) {
+	public HealthIndexView(Activity ac, int initialValue, int addId,
+			int reduceId, int editId, int layoutId,
+			View.OnClickListener listener) {
 
 		this.ac = ac;
-		add = (TextView) ac.findViewById(tvid);
-		reduce = (TextView) ac.findViewById(remove_bteadd);
-		editText = (EditText) ac.findViewById(remove_edt_out_num);
-		layout = (LinearLayout) ac.findViewById(remove_lin);
+		add = (TextView) ac.findViewById(addId);
+		reduce = (TextView) ac.findViewById(reduceId);
+		editText = (EditText) ac.findViewById(editId);
+		layout = (LinearLayout) ac.findViewById(layoutId);
 		// The initial value is shown as decimal text.
-		editText.setText("" + tvconstant);
+		editText.setText("" + initialValue);
 
-		add.setOnClickListener(oncick);
-		reduce.setOnClickListener(oncick);
+		add.setOnClickListener(listener);
+		reduce.setOnClickListener(listener);
 	}
 
 	public String getInputText() {

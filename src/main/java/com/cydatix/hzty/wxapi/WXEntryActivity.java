@@ -151,19 +151,19 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             case 2:
                 break;
             case 3://code登录url
-                String url3 = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WxConstants.appid
+                String tokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WxConstants.appid
                         + "&secret=" + WxConstants.appSecret + "&code=" + code + "&grant_type=authorization_code";
                 HttpURLConnection urlConn = null;
                 try {
-                    URL url = new URL(url3);
+                    URL url = new URL(tokenUrl);
                     urlConn = (HttpURLConnection) url.openConnection();
                     urlConn.setRequestMethod("GET");
                     urlConn.setConnectTimeout(3000);
                     urlConn.setReadTimeout(10000);
                     urlConn.setDoInput(true);
                     urlConn.setDoOutput(true);
-                    int code = urlConn.getResponseCode();
-                    if (code == 200) {
+                    int responseCode = urlConn.getResponseCode();
+                    if (responseCode == 200) {
                         data = HttpHelper.read(urlConn.getInputStream());
                         JSONObject jsonObject = new JSONObject(data);
                         access_token = jsonObject.getString("access_token");
@@ -184,18 +184,18 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 }
                 break;
             case 4:
-                String url4 = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + open_id;
+                String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + open_id;
                 urlConn = null;
                 try {
-                    URL url = new URL(url4);
+                    URL url = new URL(userInfoUrl);
                     urlConn = (HttpURLConnection) url.openConnection();
                     urlConn.setRequestMethod("GET");
                     urlConn.setConnectTimeout(3000);
                     urlConn.setReadTimeout(10000);
                     urlConn.setDoInput(true);
                     urlConn.setDoOutput(true);
-                    int code = urlConn.getResponseCode();
-                    if (code == 200) {
+                    int responseCode = urlConn.getResponseCode();
+                    if (responseCode == 200) {
                         data = HttpHelper.read(urlConn.getInputStream());
                         JSONObject jsonObject = new JSONObject(data);
                         nickname = jsonObject.getString("nickname");
