@@ -234,10 +234,7 @@ public class CoachApointmentAcitivity extends BaseActivity {
      * Returns Build.MODEL, the device model name.
      */
     private String getDeviceInfo(){
-        String deviceInfo = "";
-        Build build = new Build();
-        deviceInfo = build.MODEL;
-        return deviceInfo;
+        return Build.MODEL;
     }
 
     /**

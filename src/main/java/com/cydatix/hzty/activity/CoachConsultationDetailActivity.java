@@ -168,7 +168,6 @@ public class CoachConsultationDetailActivity extends BaseActivity implements
         } else if (taskId == 2) {
             if (responseEntity.getSuccess()) {
                 xlistView.onRefreshComplete();
-                coachConsultationEntity = new CoachConsultationEntity();
                 coachConsultationEntity = responseEntity.getData(CoachConsultationEntity.class);
                 head_entity = new CoachReplyEntity();
                 head_entity.setCreatePerson(coachConsultationEntity.getAskPerson());

@@ -221,9 +221,7 @@ public class CreatePKActivity extends BaseActivity implements View.OnClickListen
                 // Members are appended to totalList, which may already hold entries from an
                 // earlier picker result.
                 for (int i = 0; i < allPerson.getPkringFriendList().size(); i++) {
-                    SportAssistantRanking2Entity person = new SportAssistantRanking2Entity();
-                    person = allPerson.getPkringFriendList().get(i);
-                    totalList.add(person);
+                    totalList.add(allPerson.getPkringFriendList().get(i));
                 }
                 pk_name_sure.setText(allPerson.getName());
                 //头部信息

@@ -836,8 +836,7 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 
 	@Override
 	protected ResponseEntity runTask(int taskId, ResponseEntity resp) {
-		final int theTaskId = taskId;
-		switch (theTaskId) {
+		switch (taskId) {
 		case 0:
 			ApplicationWebApi applicationWebApi = new ApplicationWebApi();
 			CheckNewVersionRequestEntity req = new CheckNewVersionRequestEntity(
@@ -854,9 +853,8 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 	@Override
 	protected void notifyTaskCompleted(int taskId, ResponseEntity resp) {
 		super.notifyTaskCompleted(taskId, resp);
-		final int theTaskId = taskId;
 
-		switch (theTaskId) {
+		switch (taskId) {
 		case 0:
 			if (resp != null) {
 				if (resp.getSuccess()) {

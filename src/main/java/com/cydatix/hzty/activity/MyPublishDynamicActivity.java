@@ -38,7 +38,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
 import com.cydatix.hzty.db.DBHelper;
-import com.cydatix.hzty.entity.FileSiteEntity;
 import com.cydatix.hzty.entity.JPushNewMessageEntity;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
@@ -615,7 +614,6 @@ public class MyPublishDynamicActivity extends BaseActivity{
                 		imageView.setOnClickListener(new OnClickListener() {
                 			@Override
                 			public void onClick(View v) {
-                				List<FileSiteEntity> imageList = listData.get(position).getFiles() ;
                 				Intent intent = new Intent(MyPublishDynamicActivity.this, PictureShowActivity.class);
                 				intent.putParcelableArrayListExtra("url", (ArrayList<? extends Parcelable>) listData.get(position).getFiles());
                 				intent.putExtra("pos", Integer.parseInt(v.getTag().toString()));     

@@ -35,7 +35,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
-import com.cydatix.hzty.entity.FileSiteEntity;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.FriendApplyOperatRequestEntity;
@@ -884,7 +883,6 @@ public class OtherUserHomePageNewActivity extends BaseActivity {
 					imageView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							List<FileSiteEntity> fss = listData.get(position).getFiles();
 							Intent intent = new Intent(OtherUserHomePageNewActivity.this, PictureShowActivity.class);
 							// The full file list is passed with the tapped index in "pos", so the
 							// viewer can reach images beyond the two thumbnails.

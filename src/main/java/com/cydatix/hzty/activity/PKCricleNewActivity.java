@@ -172,24 +172,19 @@ public class PKCricleNewActivity extends BaseActivity {
 				fragments = new PkRankWalkAllFragment();
 				break;
 			case 1:
-				PkRankRunAllFragment rankRunFragment = new PkRankRunAllFragment();
-				fragments = rankRunFragment;
+				fragments = new PkRankRunAllFragment();
 				break;
 			case 2:
-				PkRankBickAllFragment rankRideFragment = new PkRankBickAllFragment();
-				fragments = rankRideFragment;
+				fragments = new PkRankBickAllFragment();
 				break;
 			case 3:
-				MyPKCricleWalkFragment myPKCricleWalkFragment = new MyPKCricleWalkFragment();
-				fragments = myPKCricleWalkFragment;
+				fragments = new MyPKCricleWalkFragment();
 				break;
 			case 4:
-				MyPKCricleRunFragment myPKCricleRunFragment = new MyPKCricleRunFragment();
-				fragments = myPKCricleRunFragment;
+				fragments = new MyPKCricleRunFragment();
 				break;
 			case 5:
-				MyPKCricleBikeFragment myPKCricleBikeFragment = new MyPKCricleBikeFragment();
-				fragments = myPKCricleBikeFragment;
+				fragments = new MyPKCricleBikeFragment();
 				break;
 			}
 			return fragments;

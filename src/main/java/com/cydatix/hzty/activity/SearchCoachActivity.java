@@ -110,8 +110,6 @@ public class SearchCoachActivity extends BaseActivity implements
 		if (sportsTypelist != null) {
 			int PageCount = (int) Math.ceil(sportsTypelist.size()
 					/ APP_PAGE_SIZE);
-			int count = (int) (PageCount * APP_PAGE_SIZE)
-					- sportsTypelist.size();
 			for (int i = 0; i < PageCount; i++) {
 				GridView gridView = new GridView(this);
 				gridView.setNumColumns(columns);

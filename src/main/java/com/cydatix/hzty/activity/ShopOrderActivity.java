@@ -356,8 +356,7 @@ public class ShopOrderActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	private String getDeviceInfo() {
-		Build build = new Build();
-		return build.MODEL;
+		return Build.MODEL;
 	}
 	
 	@Override

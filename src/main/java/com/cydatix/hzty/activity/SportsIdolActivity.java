@@ -23,7 +23,6 @@ import com.cydatix.hzty.util.UploadUtils;
 import com.cydatix.hzty.webapi.UserWebAPi;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,8 +80,6 @@ public class SportsIdolActivity extends BaseActivity implements
         idol_height.setText(String.valueOf(personEntity.getIdol().getHeight()));
         idol_weight.setText(String.valueOf(personEntity.getIdol().getWeight()));
         fetcher = new ImageFetcher(getApplicationContext(), null);
-        List<String> imgs = new ArrayList<>();
-        imgs.size();
     }
 
 

@@ -71,8 +71,6 @@ public class SportsPlazaTalkingActivity extends BaseActivity implements
 				R.drawable.title_btn_selector, new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						Intent intent = new Intent(getApplicationContext(),
-								UserHomeActivity.class);
 						finish();
 					}
 				});

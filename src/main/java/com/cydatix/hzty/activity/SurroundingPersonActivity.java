@@ -186,7 +186,6 @@ public class SurroundingPersonActivity extends BaseActivity implements BDLocatio
 	private void initPop() {
 		popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		View view = getLayoutInflater().inflate(R.layout.pop_clear_position, null);
-		LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_pop_clear_positon);
 		TextView cleartv = (TextView) view.findViewById(R.id.tv_pop_clear_postition);
 		TextView reBacktv = (TextView) view.findViewById(R.id.tv_pop_reback_postition);
 

@@ -32,13 +32,11 @@ public class FragmentpagerAdapter extends FragmentPagerAdapter {
 			fragments = new PkRankWalkFragment();
 			break;
 		case 1://跑步
-			PkRankJoggingFragment mJoggingFragment = new PkRankJoggingFragment();
-			fragments = mJoggingFragment;
+			fragments = new PkRankJoggingFragment();
 			break;
 
 		case 2://骑行
-			PkRankRideFragment mRideFragment = new PkRankRideFragment();
-			fragments = mRideFragment;
+			fragments = new PkRankRideFragment();
 			break;
 		}
 		return fragments;

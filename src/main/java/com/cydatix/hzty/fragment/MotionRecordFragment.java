@@ -238,8 +238,7 @@ public class MotionRecordFragment extends BaseFragments implements
 					intent.setClass(getActivity(), TaskDetailActivity.class);
 
 				} else if (entity.getType() == 3) {
-					long id2 = entity.getId();
-					bundle.putLong("id", id2);
+					bundle.putLong("id", entity.getId());
 					intent.setClass(getActivity(), RelayListActivity.class);
 				}
 				// The bundle is attached for every type but is only filled for type 3.

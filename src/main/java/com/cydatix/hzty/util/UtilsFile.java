@@ -54,9 +54,7 @@ public class UtilsFile {
 	public static File mkDir(String directoryPath){
 		// Returns null when storage is not mounted or directory creation throws.
 		File dir=null;
-		boolean sdCardExist=false;
-		sdCardExist=isSDCARDMounted();
-		if(sdCardExist){
+		if(isSDCARDMounted()){
 			try 
 			{
 				dir=new File(directoryPath);
@@ -158,8 +156,7 @@ public class UtilsFile {
 		if (rootDir == null) {
 			return null;
 		}
-		String amrPath = createDir(rootDir+video);
-		return getFilePath(amrPath, filename);
+		return getFilePath(createDir(rootDir+video), filename);
 	}
 	/**文档文件路径
 	 * @param filename
@@ -170,8 +167,7 @@ public class UtilsFile {
 		if (rootDir == null) {
 			return null;
 		}
-		String picPath = createDir(rootDir+txt);
-		return getFilePath(picPath, filename);
+		return getFilePath(createDir(rootDir+txt), filename);
 	}
 	/**图片文件路径
 	 * @param filename
