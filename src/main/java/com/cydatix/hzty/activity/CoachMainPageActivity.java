@@ -296,7 +296,7 @@ public class CoachMainPageActivity extends BaseActivity implements
 		case R.id.coach_fans_count:
 			intent.setClass(getApplicationContext(), PraiseListActivity.class);
 			// 5 selects the list type PraiseListActivity shows for this coach's students.
-			intent.putExtra("PraiseListActivity", 5);
+			intent.putExtra("PraiseListActivity", PraiseListActivity.INTENT_STUDENT_TAG);
 			intent.putExtra("coachIdForStudentList", personEntity
 					.getCoachEntity().getId());
 			intent.putExtras(bundle);

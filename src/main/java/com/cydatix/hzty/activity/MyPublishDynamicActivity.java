@@ -448,7 +448,7 @@ public class MyPublishDynamicActivity extends BaseActivity{
     			public void onClick(View v) {
     				Intent i = new Intent(MyPublishDynamicActivity.this, PraiseListActivity.class);
     				i.putExtra("id", listData.get(position).getId());
-    				i.putExtra("PraiseListActivity", 10);
+    				i.putExtra("PraiseListActivity", PraiseListActivity.INTENT_SPORTSQURE_PARISE);
     				startActivity(i);
     			}
     		});

@@ -742,7 +742,7 @@ public class OtherUserHomePageNewActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent i =new Intent(OtherUserHomePageNewActivity.this,PraiseListActivity.class);
 					i.putExtra("id", listData.get(position).getId());
-					i.putExtra("PraiseListActivity", 10);
+					i.putExtra("PraiseListActivity", PraiseListActivity.INTENT_SPORTSQURE_PARISE);
 					startActivity(i);
 				}
 			});

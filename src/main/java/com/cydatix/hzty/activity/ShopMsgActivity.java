@@ -58,7 +58,7 @@ public class ShopMsgActivity extends BaseActivity implements View.OnClickListene
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(getApplicationContext(), PraiseListActivity.class);
 			intent.putExtra("id", detailsEntity.getId());
-			intent.putExtra("PraiseListActivity", 8);
+			intent.putExtra("PraiseListActivity", PraiseListActivity.INTENT_SHOP_EXCHANGE);
 			startActivity(intent);
 		}
 	};
@@ -103,7 +103,7 @@ public class ShopMsgActivity extends BaseActivity implements View.OnClickListene
 				}
 				Intent intent = new Intent(getApplicationContext(), PraiseListActivity.class);
 				intent.putExtra("id",detailsEntity.getId());
-				intent.putExtra("PraiseListActivity", 8);
+				intent.putExtra("PraiseListActivity", PraiseListActivity.INTENT_SHOP_EXCHANGE);
 				startActivity(intent);
 			}
 		});

@@ -59,7 +59,7 @@ public class SportCircleDetailActivity extends BaseActivity implements View.OnCl
 						Intent intent = new Intent(getApplicationContext(), PraiseListActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putLong("id", id);
-						bundle.putInt("PraiseListActivity", 2);
+						bundle.putInt("PraiseListActivity", PraiseListActivity.INTENT_CIRCLE_FRIEND_TAG);
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}

@@ -345,7 +345,7 @@ public class SportSquareActivity extends BaseActivity {
                 public void onClick(View arg0) {
                     Intent i = new Intent(SportSquareActivity.this, PraiseListActivity.class);
                     i.putExtra("id", listData.get(position).getId());
-                    i.putExtra("PraiseListActivity", 10);
+                    i.putExtra("PraiseListActivity", PraiseListActivity.INTENT_SPORTSQURE_PARISE);
                     startActivity(i);
                 }
             });

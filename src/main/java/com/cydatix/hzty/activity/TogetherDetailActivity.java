@@ -640,7 +640,7 @@ public class TogetherDetailActivity extends BaseActivity implements
 			Intent intent = new Intent(getApplicationContext(),PraiseListActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putLong("id", invitation.getId());
-			bundle.putInt("PraiseListActivity", 3);
+			bundle.putInt("PraiseListActivity", PraiseListActivity.INTENT_TOGETHER_MEMBER_TAG);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;

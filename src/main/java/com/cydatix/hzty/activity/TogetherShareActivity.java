@@ -240,7 +240,7 @@ public class TogetherShareActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent();
                         intent.setClass(getApplicationContext(), PraiseListActivity.class);
                         intent.putExtra("id", t.getId());
-                        intent.putExtra("PraiseListActivity", 9);
+                        intent.putExtra("PraiseListActivity", PraiseListActivity.INTENT_TOGETHER_PRAISE_MEMBER);
                         startActivity(intent);
                     }
                 });

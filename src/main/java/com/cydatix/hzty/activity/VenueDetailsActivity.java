@@ -362,7 +362,7 @@ public class VenueDetailsActivity extends BaseActivity implements
 				// Every grid item opens the same full praise list for the venue, whatever position
 				// was tapped.
 				intent.putExtra("id", placesEntity.getId());
-				intent.putExtra(PraiseListActivity.class.getSimpleName(), 6);
+				intent.putExtra(PraiseListActivity.class.getSimpleName(), PraiseListActivity.INTENT_COLLECT_TAG);
 				startActivity(intent);
 			
 		}

@@ -618,7 +618,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 						if (t.getPraiseCount() > 0) {
 							Intent i = new Intent(getActivity(), PraiseListActivity.class);
 							i.putExtra("id", t.getId());
-							i.putExtra("PraiseListActivity", 7);
+							i.putExtra("PraiseListActivity", PraiseListActivity.INTENT_SPORTS_DYNAMIC);
 							startActivity(i);
 						} else {
 							ToastUtil.showToast(getActivity(), "当前没有人点赞哦,快来点个赞吧! ~>_<~+");

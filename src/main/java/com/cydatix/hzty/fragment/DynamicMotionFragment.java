@@ -497,7 +497,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 						if(t2.getPraiseCount()>0){
 							Intent i = new Intent(getActivity(),PraiseListActivity.class);
 							i.putExtra("id", t2.getId());
-							i.putExtra("PraiseListActivity", 7);
+							i.putExtra("PraiseListActivity", PraiseListActivity.INTENT_SPORTS_DYNAMIC);
 							startActivity(i);
 						}
 					}

@@ -613,7 +613,7 @@ public class MotionDynamicFragment extends ScrollTabHolderFragment {
 					Intent i = new Intent(getActivity(),
 							PraiseListActivity.class);
 					i.putExtra("id", listData.get(position).getId());
-					i.putExtra("PraiseListActivity", 7);
+					i.putExtra("PraiseListActivity", PraiseListActivity.INTENT_SPORTS_DYNAMIC);
 					startActivity(i);
 				}
 			});

@@ -597,7 +597,7 @@ public class NearByFragment extends BaseFragments {
                 public void onClick(View v) {
                     Intent i = new Intent(getActivity(), PraiseListActivity.class);
                     i.putExtra("id", listData.get(position).getId());
-                    i.putExtra("PraiseListActivity", 10);
+                    i.putExtra("PraiseListActivity", PraiseListActivity.INTENT_SPORTSQURE_PARISE);
                     startActivity(i);
                 }
             });

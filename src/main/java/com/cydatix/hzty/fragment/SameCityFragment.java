@@ -674,7 +674,7 @@ public class SameCityFragment extends BaseFragments
 				{
 					Intent i = new Intent(getActivity(), PraiseListActivity.class);
 					i.putExtra("id", listData.get(position).getId());
-					i.putExtra("PraiseListActivity", 10);
+					i.putExtra("PraiseListActivity", PraiseListActivity.INTENT_SPORTSQURE_PARISE);
 					startActivity(i);
 				}
 			});
