@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.CollectAdapter;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.request.CommonPageRequestEntity;
 import com.cydatix.hzty.entity.response.CollectEntity;
 import com.cydatix.hzty.entity.response.Page;
@@ -60,7 +61,7 @@ public class CollectActivity extends BaseActivity {
 								+ "至 " + collectEntity.getHealthIndexEntity());
 						// Type 1 is a health index shown in a WebView, 2 a topic, 3 a venue. Type
 						// 4 and any other type do nothing on tap.
-						if (collectEntity.getType() == 1) {
+						if (collectEntity.getType() == DefaultConst.TYPE_SPORT_TIPS) {
 							intent.setClass(getApplicationContext(),
 									WebViewActivity.class);
 							bundle.putString("webPath", collectEntity
@@ -71,20 +72,20 @@ public class CollectActivity extends BaseActivity {
 							bundle.putInt("tag", 5);
 							intent.putExtras(bundle);
 							startActivity(intent);
-						} else if (collectEntity.getType() == 2) {
+						} else if (collectEntity.getType() == DefaultConst.TYPE_TOPICS) {
 							intent.setClass(getApplicationContext(),
 									TopDetailActivity.class);
 							bundle.putLong("sportid", collectEntity
 									.getTopics().getTopicId());
 							intent.putExtras(bundle);
 							startActivity(intent);
-						} else if (collectEntity.getType() == 3) {
+						} else if (collectEntity.getType() == DefaultConst.TYPE_VENUES) {
 							intent.setClass(getApplicationContext(),
 									VenueDetailsActivity.class);
 							intent.putExtra("id", collectEntity
 									.getSportsPlace().getId());
 							startActivity(intent);
-						} else if (collectEntity.getType() == 4) {
+						} else if (collectEntity.getType() == DefaultConst.TYPE_AUCTION) {
 
 						}
 					}

@@ -37,6 +37,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.db.DBHelper;
 import com.cydatix.hzty.entity.JPushNewMessageEntity;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
@@ -402,7 +403,7 @@ public class MyPublishDynamicActivity extends BaseActivity{
             	public void onClick(View v) {
             		// Only posts of type 7 or 16 open a WebView when the row is tapped; other rows
             		// ignore the tap.
-            		if(listData.get(position).getType() == 7 || listData.get(position).getType() == 16 ){
+            		if(listData.get(position).getType() == DefaultConst.TYPE_SPORT_ASSISTANT || listData.get(position).getType() == 16 ){
 	        			Intent sport_assistant = new Intent(MyPublishDynamicActivity.this , WebViewActivity.class);
 	        			sport_assistant.putExtra("webPath", listData.get(position).getRelativePath());
 	        			sport_assistant.putExtra("tag", 13);

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.SportOverImageAndDescAdapter;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.DynamicCreateRequestEntity;
 import com.cydatix.hzty.entity.request.RankingRequestEntity;
@@ -157,7 +158,7 @@ public class SportOverActivity extends BaseActivity implements View.OnClickListe
 			ShareWebApi share = new ShareWebApi();
 			ShareCreateRequestEntity entity = new ShareCreateRequestEntity(this);
 			entity.setId(sportAssistantEntity.getId());
-			entity.setType(7);
+			entity.setType(DefaultConst.TYPE_SPORT_ASSISTANT);
 			resp = share.share(entity);
 			break;
 		}

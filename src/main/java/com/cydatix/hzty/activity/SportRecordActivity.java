@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydatix.hzty.R;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.request.ShareCreateRequestEntity;
 import com.cydatix.hzty.entity.request.SportRecordRequestEntity;
 import com.cydatix.hzty.entity.response.PersonEntity;
@@ -341,7 +342,7 @@ public class SportRecordActivity extends BaseActivity {
             ShareCreateRequestEntity requestEntity = new ShareCreateRequestEntity(this);
             // A sportType outside 1 to 3 leaves the id unset and the relative path empty.
             // sportType stays 0 until a share item is clicked.
-            requestEntity.setType(7);
+            requestEntity.setType(DefaultConst.TYPE_SPORT_ASSISTANT);
             String relativePath = "";
             if(sportType == 3){
                 requestEntity.setId(srentity_walk.getShareId());

@@ -33,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.CommonPageRequestEntity;
@@ -296,7 +297,7 @@ public class SportSquareActivity extends BaseActivity {
 
                     // Only type 7 posts react to a row tap, opening their relative path in a web
                     // view. Taps on other types are ignored.
-                    if(listData.get(position).getType() == 7){
+                    if(listData.get(position).getType() == DefaultConst.TYPE_SPORT_ASSISTANT){
                         Intent sport_assistant = new Intent(SportSquareActivity.this,WebViewActivity.class);
                         sport_assistant.putExtra("webPath",listData.get(position).getRelativePath());
                         sport_assistant.putExtra("tag",13);

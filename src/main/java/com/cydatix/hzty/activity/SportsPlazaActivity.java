@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.SportsPlazaAdapter;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.request.CommonPageRequestEntity;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.ResponseEntity;
@@ -103,21 +104,21 @@ public class SportsPlazaActivity extends BaseActivity implements
 		// List positions are one higher than adapter indices, so every lookup uses position - 1.
 		// Types not listed here do nothing on click.
 		switch (plazaAdapter.getItem(position - 1).getType()) {
-		case 9:
+		case DefaultConst.TYPE_TASK:
 			// 预约任务点进入任务的详情点
 			intent = new Intent(this, TaskDetailActivity.class);
 			intent.putExtra("TaskEntity", plazaAdapter.getItem(position - 1)
 					.getTask());
 			startActivity(intent);
 			break;
-		case 11:
+		case DefaultConst.TYPE_RELAY:
 			// 接力的项目点进去放进去
 			intent = new Intent(this, RelayListActivity.class);
 			intent.putExtra("id", plazaAdapter.getItem(position - 1).getRelay()
 					.getId());
 			startActivity(intent);
 			break;
-		case 15:
+		case DefaultConst.TYPE_TOGETHER:
 			// 一起做的项目点进去放进去
 			intent = new Intent(this, TogetherDetailActivity.class);
 			intent.putExtra("InvitationEntity", plazaAdapter.getItem(
@@ -125,14 +126,14 @@ public class SportsPlazaActivity extends BaseActivity implements
 			// Request code 31 refreshes the list on return, see onActivityResult.
 			startActivityForResult(intent, 31);
 			break;
-		case 12:
+		case DefaultConst.TYPE_COACH:
 			// 进入教练的主页
 			intent = new Intent(this, CoachHomePageActivity.class);
 			intent.putExtra("personEntity", plazaAdapter.getItem(position - 1)
 					.getPublisher());
 			startActivity(intent);
 			break;
-		case 14:
+		case DefaultConst.TYPE_USER_REGISTER:
 			// 进入TA的朋友的页面
             if (plazaAdapter.getItem(position - 1).getUserReg().getId() == getMyApplication()
                     .getUserView().getId()) {
@@ -145,7 +146,7 @@ public class SportsPlazaActivity extends BaseActivity implements
                 startActivity(friend_homepage);
             }
 			break;
-		case 7:
+		case DefaultConst.TYPE_SPORT_ASSISTANT:
 
             Intent sport_assistant = new Intent(this, WebViewActivity.class);
             sport_assistant.putExtra("id", plazaAdapter.getItem(position - 1)

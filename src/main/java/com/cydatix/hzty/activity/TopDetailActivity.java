@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.PicGridAdapter;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.request.CollectTypeRequestEntity;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
@@ -127,21 +128,21 @@ public class TopDetailActivity extends BaseActivity implements View.OnClickListe
         } else if (what == 5) {
             CollectWebApi mWebApi = new CollectWebApi();
             CollectTypeRequestEntity mRequest = new CollectTypeRequestEntity(this);
-            mRequest.setType(2);
+            mRequest.setType(DefaultConst.TYPE_TOPICS);
             mRequest.setId(topicsEntity.getTopicId());
             responseEntity = mWebApi.check(mRequest);
             returnCode = 5;
         } else if (what == 6) {
             CollectWebApi mWebApi2 = new CollectWebApi();
             CollectTypeRequestEntity mRequest2 = new CollectTypeRequestEntity(this);
-            mRequest2.setType(2);
+            mRequest2.setType(DefaultConst.TYPE_TOPICS);
             mRequest2.setId(topicsEntity.getTopicId());
             responseEntity = mWebApi2.cancel(mRequest2);
             returnCode = 6;
         } else if (what == 7) {
             CollectWebApi mWebApi3 = new CollectWebApi();
             CollectTypeRequestEntity mRequest3 = new CollectTypeRequestEntity(this);
-            mRequest3.setType(2);
+            mRequest3.setType(DefaultConst.TYPE_TOPICS);
             mRequest3.setId(topicsEntity.getTopicId());
             responseEntity = mWebApi3.collect(mRequest3);
             returnCode = 7;

@@ -21,6 +21,7 @@ import com.cydatix.hzty.R;
 import com.cydatix.hzty.adapter.AbsBaseAdapter;
 import com.cydatix.hzty.adapter.CommentAdapter;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.request.CollectTypeRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDPageRequestEntity;
 import com.cydatix.hzty.entity.request.VenueDetailsRequestEntity;
@@ -213,7 +214,7 @@ public class VenueDetailsActivity extends BaseActivity implements
 		}else if (taskId == 3) {// 收藏
 			CollectTypeRequestEntity requestEntity = new CollectTypeRequestEntity(getApplicationContext());
 			CollectWebApi collectWebApi = new CollectWebApi();
-			requestEntity.setType(3);
+			requestEntity.setType(DefaultConst.TYPE_VENUES);
 			requestEntity.setId(id);
 			resp = collectWebApi.collect(requestEntity);
 		} else {

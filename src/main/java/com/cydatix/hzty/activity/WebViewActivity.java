@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.bitmapfun.CacheStore;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.request.CollectTypeRequestEntity;
 import com.cydatix.hzty.entity.request.DynamicCreateRequestEntity;
 import com.cydatix.hzty.entity.request.HealthIndexRequestEntity;
@@ -243,13 +244,13 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
         if (what == 1) {
             CollectTypeRequestEntity entity = new CollectTypeRequestEntity(getApplicationContext());
             CollectWebApi collectWebApi = new CollectWebApi();
-            entity.setType(1);
+            entity.setType(DefaultConst.TYPE_SPORT_TIPS);
             entity.setId(id);
             responseEntity = collectWebApi.check(entity);
         } else if (what == 2) {
             CollectTypeRequestEntity entity = new CollectTypeRequestEntity(getApplicationContext());
             CollectWebApi collectWebApi = new CollectWebApi();
-            entity.setType(1);
+            entity.setType(DefaultConst.TYPE_SPORT_TIPS);
             entity.setId(id);
             responseEntity = collectWebApi.collect(entity);
             status = 2;
@@ -264,7 +265,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
             ShareWebApi shareWebApi = new ShareWebApi();
             ShareCreateRequestEntity shareCreateRequestEntity = new ShareCreateRequestEntity(getApplicationContext());
             shareCreateRequestEntity.setId(id);
-            shareCreateRequestEntity.setType(1);
+            shareCreateRequestEntity.setType(DefaultConst.TYPE_SPORT_TIPS);
             shareWebApi.share(shareCreateRequestEntity);
             status = 4;
         } else {
@@ -285,7 +286,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
             } else if (what == 7) {
                 ShareWebApi shareWebApi = new ShareWebApi();
                 ShareCreateRequestEntity shareCreateRequestEntity = new ShareCreateRequestEntity(this);
-                shareCreateRequestEntity.setType(7);
+                shareCreateRequestEntity.setType(DefaultConst.TYPE_SPORT_ASSISTANT);
                 shareCreateRequestEntity.setRelativePath(path);
                 responseEntity = shareWebApi.share(shareCreateRequestEntity);
             }

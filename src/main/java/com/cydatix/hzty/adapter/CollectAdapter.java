@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.response.CollectEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.TimeUtils;
@@ -71,12 +72,12 @@ public class CollectAdapter extends BaseAdapter {
 					holder.circleImageView, R.drawable.icon_default_head_girl);
 			// The type picks the payload: 1 health index, 2 topic, 3 sports place, 4 auction.
 			// Types 5 and 6 show only date, name and avatar.
-			if(obj.getType()==1){
+			if(obj.getType()==DefaultConst.TYPE_SPORT_TIPS){
 				//健康评估，心率水平
 				if(obj.getHealthIndexEntity()!=null){
 					holder.title.setText("运动贴士"+obj.getHealthIndexEntity().getConclusion());
 				}
-			}else if(obj.getType()==2){
+			}else if(obj.getType()==DefaultConst.TYPE_TOPICS){
 				holder.title.setText(obj.getTopics().getContent());
 				if(obj.getTopics().getCreator() != null && obj.getTopics().getCreator().getHeadimg() != null){
 					mImageFetcher.display(FileManager.getAppServerPath()
@@ -110,7 +111,7 @@ public class CollectAdapter extends BaseAdapter {
 							, imageView, R.drawable.icon_default_head_girl);
 					holder.line.addView(imageView);
 				}
-			}else if(obj.getType()==3){
+			}else if(obj.getType()==DefaultConst.TYPE_VENUES){
 				holder.title.setText(obj.getSportsPlace().getFieldName());
 				// Same three-image cap as for topics.
 				int i = 3;
@@ -132,11 +133,11 @@ public class CollectAdapter extends BaseAdapter {
 					
 					holder.line.addView(imageView);
 				}
-			}else if(obj.getType()==4){
+			}else if(obj.getType()==DefaultConst.TYPE_AUCTION){
 				//有奖竞猜
 				holder.title.setText(obj.getAuction().getDetails());
-			}else if(obj.getType()==5){
-			}else if(obj.getType()==6){
+			}else if(obj.getType()==DefaultConst.TYPE_INTEGRAL_EXCHANGE){
+			}else if(obj.getType()==DefaultConst.TYPE_BARTER_EXCHANGE){
 			}
 		return view;
 	}

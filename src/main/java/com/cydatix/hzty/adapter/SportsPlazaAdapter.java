@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.activity.OtherPageHomeActivity;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.response.SportsSquareEntity;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.TimeUtils;
@@ -111,7 +112,7 @@ public class SportsPlazaAdapter extends AbsBaseAdapter<SportsSquareEntity> {
 				context.startActivity(intent);
 			}
 		});
-		if (t.getType() == 7) {
+		if (t.getType() == DefaultConst.TYPE_SPORT_ASSISTANT) {
 			if (t.getSportAssistant() != null
 					&& !TextUtils.isEmpty(t.getSportAssistant()
 							.getRelativePath())) {
@@ -127,7 +128,7 @@ public class SportsPlazaAdapter extends AbsBaseAdapter<SportsSquareEntity> {
 					holder.iv_sport_record.setVisibility(View.GONE);
 				}
 			}
-		} else if (t.getType() == 15) {
+		} else if (t.getType() == DefaultConst.TYPE_TOGETHER) {
 			// Only the first invitation image is used. The together block is shown only when that
 			// image has a non-empty URL. The relative URL is prefixed with the app server path.
 			if (t.getInvitation() != null
@@ -163,10 +164,10 @@ public class SportsPlazaAdapter extends AbsBaseAdapter<SportsSquareEntity> {
 							.getCityName());
 				}
 			}
-		} else if (t.getType() == 14) {
+		} else if (t.getType() == DefaultConst.TYPE_USER_REGISTER) {
 			holder.ll_together.setVisibility(View.GONE);
 			holder.iv_sport_record.setVisibility(View.GONE);
-		} else if (t.getType() == 9) {
+		} else if (t.getType() == DefaultConst.TYPE_TASK) {
 			// Task entries show the record marker when the task image has a URL. Otherwise the
 			// together block gets a default background.
 			if (t.getTask() != null && t.getTask().getImage() != null
@@ -185,7 +186,7 @@ public class SportsPlazaAdapter extends AbsBaseAdapter<SportsSquareEntity> {
 		}
 
 		// Task entries get a fixed task head image instead of the publisher avatar.
-		if (t.getType() != 9) {
+		if (t.getType() != DefaultConst.TYPE_TASK) {
 			if (t.getPublisher() != null
 					&& t.getPublisher().getHeadimg() != null
 					&& !TextUtils.isEmpty(t.getPublisher().getHeadimg()

@@ -38,6 +38,7 @@ import com.cydatix.hzty.activity.PraiseListActivity;
 import com.cydatix.hzty.adapter.AbsBaseAdapter;
 import com.cydatix.hzty.adapter.PicGridAdapter;
 import com.cydatix.hzty.android.MyApplication;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.request.CollectTypeRequestEntity;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDPageRequestEntity;
@@ -351,7 +352,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 			CollectTypeRequestEntity request = new CollectTypeRequestEntity(getActivity());
 			// Type 2 marks the collect target as a topic. Tasks 5, 6 and 7 all use the topic id of
 			// the selected item.
-			request.setType(2);// 话题
+			request.setType(DefaultConst.TYPE_TOPICS);// 话题
 			TopicsEntity topic = (TopicsEntity) dynamicMotionAdapter.getItem(selectPosition);
 			request.setId(topic.getTopicId());// 话题id
 			responseEntity = collectWebApi.check(request);
@@ -359,7 +360,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 			// 取消收藏
 			CollectWebApi collectWebApi = new CollectWebApi();
 			CollectTypeRequestEntity request = new CollectTypeRequestEntity(getActivity());
-			request.setType(2);// 话题
+			request.setType(DefaultConst.TYPE_TOPICS);// 话题
 			TopicsEntity topic = (TopicsEntity) dynamicMotionAdapter.getItem(selectPosition);
 			request.setId(topic.getTopicId());// 话题id
 			responseEntity = collectWebApi.cancel(request);
@@ -367,7 +368,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 			// 收藏
 			CollectWebApi collectWebApi = new CollectWebApi();
 			CollectTypeRequestEntity request = new CollectTypeRequestEntity(getActivity());
-			request.setType(2);// 话题
+			request.setType(DefaultConst.TYPE_TOPICS);// 话题
 			TopicsEntity topic = (TopicsEntity) dynamicMotionAdapter.getItem(selectPosition);
 			request.setId(topic.getTopicId());// 话题id
 			responseEntity = collectWebApi.collect(request);
@@ -378,7 +379,7 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 			PersonDynamicEntity topic = (PersonDynamicEntity) dynamicMotionAdapter.getItem(selectPosition);
 
 			request.setId(topic.getId());// 动态ID
-			request.setType(8);// 动态type 请查看动态类型
+			request.setType(DefaultConst.TYPE_DYNAMIC);// 动态type 请查看动态类型
 			// The path template keeps its %s placeholder. This task does not fill it in.
 			request.setRelativePath("dynamic/view/%s?showType=1");// 分享链接
 			shareWebApi.share(request);

@@ -40,6 +40,7 @@ import com.cydatix.hzty.activity.PraiseListActivity;
 import com.cydatix.hzty.adapter.AbsBaseAdapter;
 import com.cydatix.hzty.adapter.PicGridAdapter;
 import com.cydatix.hzty.android.MyApplication;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.request.CollectTypeRequestEntity;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDPageRequestEntity;
@@ -301,7 +302,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 			CollectTypeRequestEntity request = new CollectTypeRequestEntity(
 					getActivity());
 			// Type 2 marks the collect check, collect and cancel requests as being about a topic.
-			request.setType(2);
+			request.setType(DefaultConst.TYPE_TOPICS);
 			TopicsEntity topic = (TopicsEntity) dynamicMotionAdapter
 					.getItem(selectPosition);
 			request.setId(topic.getTopicId());
@@ -311,7 +312,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 			CollectWebApi collectWebApi = new CollectWebApi();
 			CollectTypeRequestEntity request = new CollectTypeRequestEntity(
 					getActivity());
-			request.setType(2);
+			request.setType(DefaultConst.TYPE_TOPICS);
 			TopicsEntity topic = (TopicsEntity) dynamicMotionAdapter
 					.getItem(selectPosition);
 			request.setId(topic.getTopicId());
@@ -321,7 +322,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 			CollectWebApi collectWebApi = new CollectWebApi();
 			CollectTypeRequestEntity request = new CollectTypeRequestEntity(
 					getActivity());
-			request.setType(2);
+			request.setType(DefaultConst.TYPE_TOPICS);
 			TopicsEntity topic = (TopicsEntity) dynamicMotionAdapter
 					.getItem(selectPosition);
 			request.setId(topic.getTopicId());
@@ -337,7 +338,7 @@ public class DynamicMotion2NewFragment extends BaseFragments implements OnClickL
 			// The share record uses type 8 and a relative path whose %s stands for the dynamic id.
 			// The response is not kept in responseEntity, so notifyTaskCompleted has no branch for
 			// task 8.
-			request.setType(8);
+			request.setType(DefaultConst.TYPE_DYNAMIC);
 			request.setRelativePath("dynamic/view/%s?showType=1");
 			shareWebApi.share(request);
 			result = 8;

@@ -42,6 +42,7 @@ import com.cydatix.hzty.activity.PraiseListActivity;
 import com.cydatix.hzty.adapter.AbsBaseAdapter;
 import com.cydatix.hzty.adapter.PicGridAdapter;
 import com.cydatix.hzty.android.MyApplication;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.request.CollectTypeRequestEntity;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDPageRequestEntity;
@@ -253,7 +254,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 		}else if(taskID==5){
 			CollectWebApi collectWebApi=new CollectWebApi();
 			CollectTypeRequestEntity typeRequestEntity=new CollectTypeRequestEntity(getActivity());
-			typeRequestEntity.setType(2);
+			typeRequestEntity.setType(DefaultConst.TYPE_TOPICS);
 			TopicsEntity topicsEntity=(TopicsEntity)dynamicMotionAdapter.getItem(selectPosition);
 			typeRequestEntity.setId(topicsEntity.getTopicId());
 			responseEntity=collectWebApi.check(typeRequestEntity);
@@ -261,7 +262,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 		}else if(taskID==6){
 			CollectWebApi collectWebApi=new CollectWebApi();
 			CollectTypeRequestEntity typeRequestEntity=new CollectTypeRequestEntity(getActivity());
-			typeRequestEntity.setType(2);
+			typeRequestEntity.setType(DefaultConst.TYPE_TOPICS);
 			TopicsEntity topicsEntity=(TopicsEntity)dynamicMotionAdapter.getItem(selectPosition);
 			typeRequestEntity.setId(topicsEntity.getTopicId());
 			responseEntity=collectWebApi.cancel(typeRequestEntity);
@@ -269,7 +270,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 		}else if(taskID==7){
 			CollectWebApi collectWebApi=new CollectWebApi();
 			CollectTypeRequestEntity typeRequestEntity=new CollectTypeRequestEntity(getActivity());
-			typeRequestEntity.setType(2);
+			typeRequestEntity.setType(DefaultConst.TYPE_TOPICS);
 			TopicsEntity topicsEntity=(TopicsEntity)dynamicMotionAdapter.getItem(selectPosition);
 			typeRequestEntity.setId(topicsEntity.getTopicId());
 			responseEntity=collectWebApi.collect(typeRequestEntity);
@@ -279,7 +280,7 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 			ShareCreateRequestEntity requestEntity=new ShareCreateRequestEntity(getActivity());
 			PersonDynamicEntity dynamicEntity=(PersonDynamicEntity)dynamicMotionAdapter.getItem(selectPosition);
 			requestEntity.setId(dynamicEntity.getId());
-			requestEntity.setType(8);
+			requestEntity.setType(DefaultConst.TYPE_DYNAMIC);
 			requestEntity.setRelativePath("dynamic/view/%s?showType=1");
 			shareWebApi.share(requestEntity);
 			return 8;

@@ -42,6 +42,7 @@ import com.cydatix.hzty.activity.PictureShowActivity;
 import com.cydatix.hzty.activity.PraiseListActivity;
 import com.cydatix.hzty.activity.WebViewActivity;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.FileSiteEntity;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
@@ -550,7 +551,7 @@ public class NearByFragment extends BaseFragments {
                 @Override
                 public void onClick(View v) {
                     // 类型 7 和 16 打开网页详情
-                    if (listData.get(position).getType() == 7
+                    if (listData.get(position).getType() == DefaultConst.TYPE_SPORT_ASSISTANT
                             || listData.get(position).getType() == 16) {
                         Intent sport_assistant = new Intent(getActivity(), WebViewActivity.class);
                         sport_assistant.putExtra("webPath",

@@ -45,6 +45,7 @@ import com.cydatix.hzty.activity.PictureShowActivity;
 import com.cydatix.hzty.activity.PraiseListActivity;
 import com.cydatix.hzty.activity.WebViewActivity;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.FileSiteEntity;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
@@ -618,7 +619,7 @@ public class SameCityFragment extends BaseFragments
 				{
 					// Only posts of type 7 or 16 respond to a row tap, opening their relative path
 					// in WebViewActivity with tag 13.
-					if (listData.get(position).getType() == 7 || listData.get(position).getType()==16)
+					if (listData.get(position).getType() == DefaultConst.TYPE_SPORT_ASSISTANT || listData.get(position).getType()==16)
 					{
 						Intent sport_assistant =
 								new Intent(getActivity(), WebViewActivity.class);

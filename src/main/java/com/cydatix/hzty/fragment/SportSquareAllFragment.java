@@ -40,6 +40,7 @@ import com.cydatix.hzty.activity.PictureShowActivity;
 import com.cydatix.hzty.activity.PraiseListActivity;
 import com.cydatix.hzty.activity.WebViewActivity;
 import com.cydatix.hzty.bitmapfun.ImageFetcher;
+import com.cydatix.hzty.data.DefaultConst;
 import com.cydatix.hzty.entity.FileSiteEntity;
 import com.cydatix.hzty.entity.request.CommonCommentRequestEntity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
@@ -580,7 +581,7 @@ public class SportSquareAllFragment extends BaseFragments {
 				public void onClick(View v) {
 					// Post types 7 and 16 open their relative path in the web view with tag 13.
 					// Other types ignore a tap on the row.
-					if (listData.get(position).getType() == 7
+					if (listData.get(position).getType() == DefaultConst.TYPE_SPORT_ASSISTANT
 							|| listData.get(position).getType() == 16) {
 						Intent sport_assistant = new Intent(getActivity(),
 								WebViewActivity.class);
