@@ -114,7 +114,7 @@ public class CoachConsultActivity extends BaseActivity implements
                 if (TextUtils.isEmpty(consultContent.getText().toString())) {
                     ToastUtil.showToast(this, "\u54a8\u8be2\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
                 } else {
-                    startTask(1);
+                    startTask(FIRST_CONSULTATION);
                 }
                 break;
         }

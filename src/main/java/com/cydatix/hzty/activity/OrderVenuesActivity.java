@@ -441,7 +441,7 @@ public class OrderVenuesActivity extends BaseActivity implements
 			}
 			// state records which search filled the list, so pull-to-refresh repeats the same kind
 			// of search.
-			state = 1;
+			state = SEARCH_KEY;
 		} else if (taskId == 7) {
 			refreshListView.onRefreshComplete();
 			if (resp.getSuccess()) {
@@ -457,7 +457,7 @@ public class OrderVenuesActivity extends BaseActivity implements
 			} else {
 				ToastUtil.showToast(this, "获取数据失败,请重试!");
 			}
-			state = 2;
+			state = SEARCH_TYPE;
 		} else if (taskId == 8) {
 			// The refresh indicator is closed here whether or not the request succeeded.
 			refreshListView.onRefreshComplete();
@@ -473,7 +473,7 @@ public class OrderVenuesActivity extends BaseActivity implements
 			} else {
 				ToastUtil.showToast(this, "获取数据失败,请重试!");
 			}
-			state = 3;
+			state = SEARCH_LOCATION;
 		}
 	}
 

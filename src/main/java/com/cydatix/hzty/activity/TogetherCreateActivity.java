@@ -314,13 +314,13 @@ public class TogetherCreateActivity extends BaseActivity implements View.OnClick
             case 1:
                 TogetherCreateRequestEntity requestEntity = new TogetherCreateRequestEntity(this);
                 if (Utils.isContainEmoji(together_title.getText().toString())) {
-                    handler.sendEmptyMessage(2333);
+                    handler.sendEmptyMessage(HANDLER_FLAG_CONTAIN_EMOJI);
                     return null;
                 }else{
                     requestEntity.setTitle(together_title.getText().toString());
                 }
                 if (Utils.isContainEmoji(together_detail.getText().toString())) {
-                    handler.sendEmptyMessage(2333);
+                    handler.sendEmptyMessage(HANDLER_FLAG_CONTAIN_EMOJI);
                     return null;
                 }else{
                     requestEntity.setActivityBrief(together_detail.getText().toString());
