@@ -67,7 +67,7 @@ public class FriendRankListActivity extends BaseActivity implements
 		// sends the same extra value to the server.
 		int sportType = getIntent().getIntExtra("sportType", -1);
 		// 运动类型 3 为走路
-		if (sportType == 3) {
+		if (sportType == MotionAssistActivity.SPOTY_TYPE_WALK) {
 			isWalk = true;
 		}
 		listView1 = (ListView) this.findViewById(R.id.listview_ranking_list);

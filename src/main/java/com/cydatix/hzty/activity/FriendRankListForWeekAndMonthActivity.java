@@ -172,7 +172,7 @@ public class FriendRankListForWeekAndMonthActivity extends BaseActivity{
 			viewHodler.rank_num.setText(t.getRanking()+"");
 			// Walking shows the steps as received, the other sports the distance in km, as the
 			// daily list does.
-			viewHodler.user_score.setText(getIntent().getIntExtra("sportType", -1) == 3 ? t.getResults() + ""
+			viewHodler.user_score.setText(getIntent().getIntExtra("sportType", -1) == MotionAssistActivity.SPOTY_TYPE_WALK ? t.getResults() + ""
 					: new DecimalFormat("######0.00").format(t.getResultsDistance() / 1000.0));
 
 			return view;

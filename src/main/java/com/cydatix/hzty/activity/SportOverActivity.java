@@ -347,11 +347,11 @@ public class SportOverActivity extends BaseActivity implements View.OnClickListe
 		sport_over_head = (TextView) findViewById(R.id.sport_over_head);
 		// The header label comes from the intent's sportType: 3 walking, 2 cycling, 1 running.
 		// Other values leave the header untouched. The date is today's, not the record's.
-		if (getIntent().getIntExtra("sportType", -1)==3){
+		if (getIntent().getIntExtra("sportType", -1)==MotionAssistActivity.SPOTY_TYPE_WALK){
 			sport_over_head.setText(TimeUtils.getToday年月日(System.currentTimeMillis())+"健步");
-		}else if(getIntent().getIntExtra("sportType", -1)==2){
+		}else if(getIntent().getIntExtra("sportType", -1)==MotionAssistActivity.SPOTY_TYPE_RIDE){
 			sport_over_head.setText(TimeUtils.getToday年月日(System.currentTimeMillis())+"骑行");
-		}else if(getIntent().getIntExtra("sportType", -1)==1){
+		}else if(getIntent().getIntExtra("sportType", -1)==MotionAssistActivity.SPOTY_TYPE_JOGGING){
 			sport_over_head.setText(TimeUtils.getToday年月日(System.currentTimeMillis())+"跑步");
 		}
 		rank_into.setOnClickListener(this);

@@ -203,23 +203,23 @@ public class SportRecordActivity extends BaseActivity {
                         if (which == 0) {
                             //朋友圈
                             
-                            if(sportType == 3){
+                            if(sportType == MotionAssistActivity.SPOTY_TYPE_WALK){
                                 // substring(1) drops the first character of the share URL before
                                 // it is appended to the server path, so "/x/y" becomes "x/y".
                                 wechatShare(1, FileManager.getAppServerPath() + srentity_walk.getShareUrl().substring(1),message);
-                            }else if(sportType == 2){
+                            }else if(sportType == MotionAssistActivity.SPOTY_TYPE_RIDE){
                                 wechatShare(1, FileManager.getAppServerPath() + srentity_ride.getShareUrl().substring(1),message);
-                            }else if(sportType == 1){
+                            }else if(sportType == MotionAssistActivity.SPOTY_TYPE_JOGGING){
                                 wechatShare(1, FileManager.getAppServerPath() + srentity_run.getShareUrl().substring(1),message);
                             }
                         }else if(which == 1){
                             //微信好友
                             
-                            if(sportType == 3){
+                            if(sportType == MotionAssistActivity.SPOTY_TYPE_WALK){
                                 wechatShare(0, FileManager.getAppServerPath() + srentity_walk.getShareUrl().substring(1),message);
-                            }else if(sportType == 2){
+                            }else if(sportType == MotionAssistActivity.SPOTY_TYPE_RIDE){
                                 wechatShare(0, FileManager.getAppServerPath() + srentity_ride.getShareUrl().substring(1),message);
-                            }else if(sportType == 1){
+                            }else if(sportType == MotionAssistActivity.SPOTY_TYPE_JOGGING){
                                 wechatShare(0, FileManager.getAppServerPath() + srentity_run.getShareUrl().substring(1),message);
                             }
                         }else if(which == 2){
@@ -344,13 +344,13 @@ public class SportRecordActivity extends BaseActivity {
             // sportType stays 0 until a share item is clicked.
             requestEntity.setType(DefaultConst.TYPE_SPORT_ASSISTANT);
             String relativePath = "";
-            if(sportType == 3){
+            if(sportType == MotionAssistActivity.SPOTY_TYPE_WALK){
                 requestEntity.setId(srentity_walk.getShareId());
                 relativePath = srentity_walk.getRelativePath();
-            }else if(sportType == 2){
+            }else if(sportType == MotionAssistActivity.SPOTY_TYPE_RIDE){
                 requestEntity.setId(srentity_ride.getShareId());
                 relativePath = srentity_ride.getRelativePath();
-            }else if(sportType == 1){
+            }else if(sportType == MotionAssistActivity.SPOTY_TYPE_JOGGING){
                 requestEntity.setId(srentity_run.getShareId());
                 relativePath = srentity_run.getRelativePath();
             }
@@ -583,11 +583,11 @@ public class SportRecordActivity extends BaseActivity {
                 // The srentity fields are refreshed from the loaded record on every click, keyed
                 // by type id: 1 is running, 2 is cycling, 3 is walking.
                 for(int i = 0;list != null && i<list.size();i++){
-                    if(list.get(i).getSportsType().getId() == 1L){
+                    if(list.get(i).getSportsType().getId() == MotionAssistActivity.SPOTY_TYPE_JOGGING){
                         srentity_run = recordEntity.getSportAsts().get(i);
-                    }else if(list.get(i).getSportsType().getId() == 2L){
+                    }else if(list.get(i).getSportsType().getId() == MotionAssistActivity.SPOTY_TYPE_RIDE){
                         srentity_ride = recordEntity.getSportAsts().get(i);
-                    }else if(list.get(i).getSportsType().getId() == 3L){
+                    }else if(list.get(i).getSportsType().getId() == MotionAssistActivity.SPOTY_TYPE_WALK){
                         srentity_walk = recordEntity.getSportAsts().get(i);
                     }
                     

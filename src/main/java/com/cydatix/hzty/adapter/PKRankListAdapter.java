@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydatix.hzty.R;
+import com.cydatix.hzty.activity.MotionAssistActivity;
 import com.cydatix.hzty.entity.response.PkringRanking3Entity;
 import com.cydatix.hzty.util.NumUtils;
 
@@ -59,15 +60,15 @@ public class PKRankListAdapter extends AbsBaseAdapter<PkringRanking3Entity> {
 		viewHodler.pk_index.setText((position + 1) + "");
 		viewHodler.pk_name.setText((t.getPkringName()));
 		viewHodler.pk_person_num.setText(t.getMemberCount() + "人");
-		if (type == 1) {
+		if (type == MotionAssistActivity.SPOTY_TYPE_JOGGING) {
 			// getKilometre is divided by 1000.0, so a value of 12500 becomes 12.5 before NumUtils
 			// formats it and "公里" is appended.
 			viewHodler.pk_distance.setText(NumUtils.formatDouble(t.getKilometre() / 1000.0) + "公里");
 			viewHodler.pk_type_tv.setText("距离累计:");
-		} else if (type == 2) {
+		} else if (type == MotionAssistActivity.SPOTY_TYPE_RIDE) {
 			viewHodler.pk_distance.setText(NumUtils.formatDouble(t.getKilometre() / 1000.0) + "公里");
 			viewHodler.pk_type_tv.setText("距离累计:");
-		} else if (type == 3) {
+		} else if (type == MotionAssistActivity.SPOTY_TYPE_WALK) {
 			viewHodler.pk_distance.setText(t.getStep() + "步");
 			viewHodler.pk_type_tv.setText("步数累计:");
 		}

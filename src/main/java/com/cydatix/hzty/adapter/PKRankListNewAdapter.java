@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydatix.hzty.R;
+import com.cydatix.hzty.activity.MotionAssistActivity;
 import com.cydatix.hzty.entity.response.MyPkringEntity;
 import com.cydatix.hzty.util.NumUtils;
 
@@ -70,17 +71,17 @@ public class PKRankListNewAdapter extends
 		viewHodler.pk_person_num.setText(t.getMemberCount() + "人");
 
 		// Ids 1 and 2 both show distance and 3 shows steps. Any other id sets neither text.
-		if (t.getSportsId() == 1) {
+		if (t.getSportsId() == MotionAssistActivity.SPOTY_TYPE_JOGGING) {
 			// getKilometre is divided by 1000 before the 公里 label, e.g. 2500 becomes 2.5 before
 			// NumUtils formats it.
 			viewHodler.pk_distance.setText(NumUtils.formatDouble(t
 					.getKilometre() / 1000.0) + "公里");
 			viewHodler.pk_type_tv.setText("距离累计:");
-		} else if (t.getSportsId() == 2) {
+		} else if (t.getSportsId() == MotionAssistActivity.SPOTY_TYPE_RIDE) {
 			viewHodler.pk_distance.setText(NumUtils.formatDouble(t
 					.getKilometre() / 1000.0) + "公里");
 			viewHodler.pk_type_tv.setText("距离累计:");
-		} else if (t.getSportsId() == 3) {
+		} else if (t.getSportsId() == MotionAssistActivity.SPOTY_TYPE_WALK) {
 			viewHodler.pk_distance.setText(t.getStep() + "步");
 			viewHodler.pk_type_tv.setText("步数累计:");
 		}

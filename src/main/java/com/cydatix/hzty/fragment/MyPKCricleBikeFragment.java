@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.activity.BaseActivity;
+import com.cydatix.hzty.activity.MotionAssistActivity;
 import com.cydatix.hzty.activity.PkRankActivity;
 import com.cydatix.hzty.entity.request.PkCircleFlagRequestEnttity;
 import com.cydatix.hzty.entity.response.MyPkringEntity;
@@ -230,21 +231,21 @@ public class MyPKCricleBikeFragment extends BaseFragments {
 			}
 			holder.titleTv.setText(listData.get(position).getName());
 			holder.numTv.setText("圈成员数:"+listData.get(position).getMemberCount());
-			if (listData.get(position).getSportsId() == 1) {
+			if (listData.get(position).getSportsId() == MotionAssistActivity.SPOTY_TYPE_JOGGING) {
 				holder.recordTv.setText("今日距离累计:"
 								+ NumUtils
 										.formatDouble(listData.get(position)
 												.getKilometre() / 1000d)
 								+ "公里");
 				holder.typeIv.setBackgroundResource(R.drawable.icon_pk_jogging_c);
-			} else if (listData.get(position).getSportsId() == 2) {
+			} else if (listData.get(position).getSportsId() == MotionAssistActivity.SPOTY_TYPE_RIDE) {
 				holder.recordTv.setText("今日距离累计:"
 								+ NumUtils
 										.formatDouble(listData.get(position)
 												.getKilometre() / 1000d)
 								+ "公里");
 				holder.typeIv.setBackgroundResource(R.drawable.icon_pk_ride_c);
-			} else if (listData.get(position).getSportsId() == 3) {
+			} else if (listData.get(position).getSportsId() == MotionAssistActivity.SPOTY_TYPE_WALK) {
 				holder.recordTv.setText("今日步数累计:"
 								+ listData.get(position).getStep() + "步");
 				holder.typeIv.setBackgroundResource(R.drawable.icon_pk_walk_c);

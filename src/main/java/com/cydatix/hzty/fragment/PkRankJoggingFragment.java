@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.activity.BaseActivity;
+import com.cydatix.hzty.activity.MotionAssistActivity;
 import com.cydatix.hzty.activity.PkRankActivity;
 import com.cydatix.hzty.adapter.PKRankListAdapter;
 import com.cydatix.hzty.entity.request.CommonIDPageRequestEntity;
@@ -55,7 +56,7 @@ public class PkRankJoggingFragment extends BaseFragments {
                 R.layout.pulltorefreshlistview_pk, null);
         listView = (PullToRefreshListView)view.findViewById(R.id.listView1);
         list.size();
-        adapter = new PKRankListAdapter(getActivity(), listData, 1);
+        adapter = new PKRankListAdapter(getActivity(), listData, MotionAssistActivity.SPOTY_TYPE_JOGGING);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
             @Override
@@ -91,7 +92,7 @@ public class PkRankJoggingFragment extends BaseFragments {
                 // Subtracts 1 because the pull-to-refresh header occupies position 0 of the inner
                 // ListView.
                 intent.putExtra("pkCircleid", listData.get(position-1).getPkringId());
-                intent.putExtra("pkCircletype", 1);//运动的类型
+                intent.putExtra("pkCircletype", MotionAssistActivity.SPOTY_TYPE_JOGGING);//运动的类型
                 intent.putExtra("isSportSquarePk", true);
                 startActivity(intent);
             }

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.activity.BaseActivity;
+import com.cydatix.hzty.activity.MotionAssistActivity;
 import com.cydatix.hzty.activity.PkRankActivity;
 import com.cydatix.hzty.adapter.PKRankListAdapter;
 import com.cydatix.hzty.entity.request.CommonIDPageRequestEntity;
@@ -51,7 +52,7 @@ public class PkRankRideFragment extends BaseFragments {
         View view = inflater.inflate(R.layout.pulltorefreshlistview_pk, null);
         listView = (PullToRefreshListView) view.findViewById(R.id.listView1);
         list.size();
-        adapter = new PKRankListAdapter(getActivity(),listData, 2);
+        adapter = new PKRankListAdapter(getActivity(),listData, MotionAssistActivity.SPOTY_TYPE_RIDE);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -87,7 +88,7 @@ public class PkRankRideFragment extends BaseFragments {
                 // The pull-to-refresh list puts its refresh header at position 0, so tapped row n
                 // maps to listData index n - 1.
                 intent.putExtra("pkCircleid", listData.get(position-1).getPkringId());
-                intent.putExtra("pkCircletype", 2);
+                intent.putExtra("pkCircletype", MotionAssistActivity.SPOTY_TYPE_RIDE);
                 intent.putExtra("isSportSquarePk", true);
                 startActivity(intent);
 

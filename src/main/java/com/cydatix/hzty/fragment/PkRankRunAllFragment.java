@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.activity.BaseActivity;
+import com.cydatix.hzty.activity.MotionAssistActivity;
 import com.cydatix.hzty.activity.PkRankActivity;
 import com.cydatix.hzty.adapter.PKRankListNewAdapter;
 import com.cydatix.hzty.entity.request.AddMemberToPkringRequestEntity;
@@ -69,7 +70,7 @@ public class PkRankRunAllFragment extends BaseFragments {
 
         int size = list.size();
         // Type 1 must match the id sent in runTask and the pkCircletype extra.
-        adapter = new PKRankListNewAdapter(getActivity(), listData, 1);
+        adapter = new PKRankListNewAdapter(getActivity(), listData, MotionAssistActivity.SPOTY_TYPE_JOGGING);
         adapter.setInPKClickListener(new PKRankListNewAdapter.InPKClickListener() {
             @Override
             public void inPK(int i) {
@@ -111,7 +112,7 @@ public class PkRankRunAllFragment extends BaseFragments {
                 // Position 0 of the pull-to-refresh list is its header, so data rows start at
                 // position 1.
                 intent.putExtra("pkCircleid",listData.get(position-1).getId());
-                intent.putExtra("pkCircletype", 1);
+                intent.putExtra("pkCircletype", MotionAssistActivity.SPOTY_TYPE_JOGGING);
                 intent.putExtra("pkCirclename",listData.get(position-1).getName());
                 intent.putExtra("inPKStatus",listData.get(position-1).getStatus());
                 startActivity(intent);

@@ -230,7 +230,7 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 				weight = 60;
 			}
 		}
-		dayRecordEntity = sportAssistantDao.getDayRecordEntity((int)personEntity.getId(), 3);
+		dayRecordEntity = sportAssistantDao.getDayRecordEntity((int)personEntity.getId(), MotionAssistActivity.SPOTY_TYPE_WALK);
 		SharedPreferences sp = getActivity().getSharedPreferences("stepStride", Activity.MODE_PRIVATE);
 		// The stride is stored per user id. 0 means unset and gives a default of 0.7 or 0.6 m.
 		stepTrack = sp.getFloat("stride" + getMyApplication().getUserView().getId(), (float) 0);
@@ -676,7 +676,7 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 	public void onResume() {
 
 		personEntity = getMyApplication().getUserView();
-		dayRecordEntity = sportAssistantDao.getDayRecordEntity((int)personEntity.getId(), 3);
+		dayRecordEntity = sportAssistantDao.getDayRecordEntity((int)personEntity.getId(), MotionAssistActivity.SPOTY_TYPE_WALK);
 		// The local record is discarded when it is dated before today, so a count from yesterday
 		// is not shown after resume.
 		if (dayRecordEntity != null && dayRecordEntity.getDate() != null) {// 记录不是今天的则清空
@@ -844,7 +844,7 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 		
 		if (taskId == 1) {
 			SportAssistantCreateRequestEntity sportAssistantCreateRequestEntity = new SportAssistantCreateRequestEntity(getActivity());
-			sportAssistantCreateRequestEntity.setSportId(3L);
+			sportAssistantCreateRequestEntity.setSportId(MotionAssistActivity.SPOTY_TYPE_WALK);
 			resp = webApi.create(sportAssistantCreateRequestEntity);
 		} else if (taskId == 2) {
 			SportAssistantInfoRequestEntity sportassistanInfo = new SportAssistantInfoRequestEntity(getActivity(), assistantId);
@@ -984,7 +984,7 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), SportOverActivity.class);
 					overEntity = resp.getData(SportAssistantEntity.class);
-					intent.putExtra("sportType", 3);
+					intent.putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_WALK);
 					intent.putExtra("shareURL", overEntity.getShareUrl());
 					intent.putExtra("shareId", overEntity.getShareId());
 					intent.putExtra("relativePath", overEntity.getRelativePath());
@@ -1210,12 +1210,12 @@ public class SportUserTabFragment extends BaseFragments implements StepListener{
 			entity.setDistance(distance);
 			entity.setStep(step);
 			entity.setTime((int)times);
-			entity.setType(3);
+			entity.setType(MotionAssistActivity.SPOTY_TYPE_WALK);
 			entity.setDate(intoDate);
 			entity.setUserId(personEntity.getId());
 			// One record is kept per user and type 3. The same key is read back in onCreate and
 			// onResume.
-			sportAssistantDao.addOrUpdateDayRecordEntity((int)personEntity.getId(), 3, entity);
+			sportAssistantDao.addOrUpdateDayRecordEntity((int)personEntity.getId(), MotionAssistActivity.SPOTY_TYPE_WALK, entity);
 			lastStep = step;
 			handler.removeMessages(5);
 			handler.sendEmptyMessageDelayed(5, 20000);
