@@ -225,11 +225,11 @@ public class CreatePKActivity extends BaseActivity implements View.OnClickListen
                 }
                 pk_name_sure.setText(allPerson.getName());
                 //头部信息
-                if(PkType == 1)
+                if(PkType == MotionAssistActivity.SPOTY_TYPE_JOGGING)
                     pk_act_type.setImageResource(R.drawable.icon_pk_jogging_c);
-                else if(PkType == 2)
+                else if(PkType == MotionAssistActivity.SPOTY_TYPE_RIDE)
                     pk_act_type.setImageResource(R.drawable.icon_pk_ride_c);
-                else if(PkType == 3)
+                else if(PkType == MotionAssistActivity.SPOTY_TYPE_WALK)
                     pk_act_type.setImageResource(R.drawable.icon_pk_walk_c);
 
                 // The adapter starts with a null list; updateALLData fills it.

@@ -67,7 +67,7 @@ public class DayTargetActivity extends BaseActivity {
         SportTargetWebApi targetApi = new SportTargetWebApi();
         if (taskId == 1) {
             SportTargetRequestEntity req = new SportTargetRequestEntity(getApplicationContext());
-            req.setSportsId(3L);
+            req.setSportsId(MotionAssistActivity.SPOTY_TYPE_WALK);
             req.setWalking(Integer.parseInt(targetNum.getText().toString()));
             resp = targetApi.setTarget(req);
         }

@@ -162,15 +162,15 @@ public class MySportPKActivity extends BaseActivity {
 			viewHolder.numTv.setText("圈成员数:" + listData.get(index).getMemberCount());
 			// Sports ids 1 and 2 show distance and 3 shows steps. Any other id leaves the text and
 			// icon of a recycled row unchanged.
-			if (listData.get(index).getSportsId() == 1) {
+			if (listData.get(index).getSportsId() == MotionAssistActivity.SPOTY_TYPE_JOGGING) {
 				// getKilometre() is divided by 1000, so 2500 becomes 2.5 before
 				// NumUtils.formatDouble.
 				viewHolder.recordTv.setText("今日距离累计:" + NumUtils.formatDouble(listData.get(index).getKilometre() / 1000.0) + "公里");
 				viewHolder.typeIv.setBackgroundResource(R.drawable.icon_pk_jogging_c);
-			} else if (listData.get(index).getSportsId() == 2) {
+			} else if (listData.get(index).getSportsId() == MotionAssistActivity.SPOTY_TYPE_RIDE) {
 				viewHolder.recordTv.setText("今日距离累计:" + NumUtils.formatDouble(listData.get(index).getKilometre() / 1000.0) + "公里");
 				viewHolder.typeIv.setBackgroundResource(R.drawable.icon_pk_ride_c);
-			} else if (listData.get(index).getSportsId() == 3) {
+			} else if (listData.get(index).getSportsId() == MotionAssistActivity.SPOTY_TYPE_WALK) {
 				viewHolder.recordTv.setText("今日步数累计:" + listData.get(index).getStep() + "步");
 				viewHolder.typeIv.setBackgroundResource(R.drawable.icon_pk_walk_c);
 			}

@@ -256,13 +256,13 @@ public class PkRankActivity extends BaseActivity{
 				
 				// Types 1 and 2 divide the distance by 1000 to show kilometres, for example 12345
 				// gives 12.345. Type 3 shows steps. Any other type leaves the layout's own text.
-				if(pkCircleType == 1){
+				if(pkCircleType == MotionAssistActivity.SPOTY_TYPE_JOGGING){
 					tatal.setText("当前距离累计:");
 					tatalData.setText(NumUtils.formatDouble(pkringRankingEntity.getKilometre() /1000.0) + "公里");
-				}else if(pkCircleType == 2){
+				}else if(pkCircleType == MotionAssistActivity.SPOTY_TYPE_RIDE){
 					tatal.setText("当前距离累计:");
 					tatalData.setText(NumUtils.formatDouble(pkringRankingEntity.getKilometre() /1000.0) + "公里");
-				}else if(pkCircleType == 3){
+				}else if(pkCircleType == MotionAssistActivity.SPOTY_TYPE_WALK){
 					tatal.setText("当前步数累计:");
 					tatalData.setText(pkringRankingEntity.getStep()+"步");
 				}
@@ -286,11 +286,11 @@ public class PkRankActivity extends BaseActivity{
 							holder.iconIv, options, null);
 				}
 				
-				if(pkCircleType == 1){
+				if(pkCircleType == MotionAssistActivity.SPOTY_TYPE_JOGGING){
 					holder.numTv.setText(NumUtils.formatDouble(assistantRanking2Entities.get(position - 1).getResultsDistance() / 1000.0)+"公里");
-				}else if(pkCircleType == 2){
+				}else if(pkCircleType == MotionAssistActivity.SPOTY_TYPE_RIDE){
 					holder.numTv.setText(NumUtils.formatDouble(assistantRanking2Entities.get(position - 1).getResultsDistance() / 1000.0)+"公里");
-				}else if(pkCircleType == 3){
+				}else if(pkCircleType == MotionAssistActivity.SPOTY_TYPE_WALK){
 					holder.numTv.setText(assistantRanking2Entities.get(position - 1).getResults()+"步");
 				}
 			

@@ -276,17 +276,17 @@ public class PkRecordActivity extends BaseActivity{
 					totalnum.setText(pkringRankingEntity.getMemberCount()+"人");
 					// Types 1 and 2 show distance and type 3 shows steps. Any other type leaves
 					// the layout's default text.
-					if (pkCircleType == 1) {
+					if (pkCircleType == MotionAssistActivity.SPOTY_TYPE_JOGGING) {
 						tatal.setText("当前距离累计:");
 						// The value is divided by 1000 before it is shown in 公里, for example 2500
 						// / 1000.0 = 2.5 before formatting.
 						tatalData.setText(NumUtils.formatDouble(pkringRankingEntity.getKilometre()/1000.0)
 								+"公里");
-					} else if (pkCircleType == 2) {
+					} else if (pkCircleType == MotionAssistActivity.SPOTY_TYPE_RIDE) {
 						tatal.setText("当前距离累计:");
 						tatalData.setText(NumUtils.formatDouble(pkringRankingEntity.getKilometre()/1000.0)
 								+"公里");
-					} else if (pkCircleType == 3) {
+					} else if (pkCircleType == MotionAssistActivity.SPOTY_TYPE_WALK) {
 						tatal.setText("当前步数累计:");
 						tatalData.setText(pkringRankingEntity.getStep()+"步");
 					}
@@ -318,11 +318,11 @@ public class PkRecordActivity extends BaseActivity{
 											+ assistantRanking2Entities
 													.get(position - 1).getHeadPath(),
 									holder.iconIv, options, null);
-					if (pkCircleType == 1) {
+					if (pkCircleType == MotionAssistActivity.SPOTY_TYPE_JOGGING) {
 						holder.numTv.setText(NumUtils.formatDouble(assistantRanking2Entities.get(position - 1).getResultsDistance()/1000.0)  + "公里");
-					} else if (pkCircleType == 2) {
+					} else if (pkCircleType == MotionAssistActivity.SPOTY_TYPE_RIDE) {
 						holder.numTv.setText(NumUtils.formatDouble(assistantRanking2Entities.get(position - 1).getResultsDistance()/1000.0)  + "公里");
-					} else if (pkCircleType == 3) {
+					} else if (pkCircleType == MotionAssistActivity.SPOTY_TYPE_WALK) {
 						holder.numTv.setText(assistantRanking2Entities.get(position - 1).getResults()  + "步");
 					}
 				}

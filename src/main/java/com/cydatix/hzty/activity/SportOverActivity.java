@@ -179,7 +179,7 @@ public class SportOverActivity extends BaseActivity implements View.OnClickListe
 					
 					// The rank row is hidden when nothing was recorded. Walking (type 3) is judged
 					// by step count, other types by distance; a ride of 0 distance hides it.
-					if((sportAssistantEntity.getSportType().getId()==3 && sportAssistantEntity.getStep()==0) ||( (sportAssistantEntity.getSportType().getId())!=3 && (sportAssistantEntity.getDistance()==null || sportAssistantEntity.getDistance().doubleValue()==0))){
+					if((sportAssistantEntity.getSportType().getId()==MotionAssistActivity.SPOTY_TYPE_WALK && sportAssistantEntity.getStep()==0) ||( (sportAssistantEntity.getSportType().getId())!=MotionAssistActivity.SPOTY_TYPE_WALK && (sportAssistantEntity.getDistance()==null || sportAssistantEntity.getDistance().doubleValue()==0))){
 						findViewById(R.id.rank_layout).setVisibility(View.GONE);
 					}
 					

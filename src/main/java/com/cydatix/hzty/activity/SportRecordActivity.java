@@ -635,7 +635,7 @@ public class SportRecordActivity extends BaseActivity {
                 break;
             case R.id.tv_step_share://健步分享
             {
-                sportType = 3;
+                sportType = MotionAssistActivity.SPOTY_TYPE_WALK;
                 message = TimeUtils.getToday年月日(time) + "，" + userView.getNickname() + "使用趣运动健步" + srentity_walk.getStep() + "步。";
                 showPicDialog2(item);
                 break;
@@ -672,7 +672,7 @@ public class SportRecordActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_run_share://跑步分享
-                sportType = 1;
+                sportType = MotionAssistActivity.SPOTY_TYPE_JOGGING;
                 message = TimeUtils.getToday年月日(time) + "，" + userView.getNickname() + "使用趣运动跑步" + srentity_run.getDistince()/1000 + "公里。";
                 showPicDialog2(item);
                 break;
@@ -709,7 +709,7 @@ public class SportRecordActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_bick_share://骑行分享
-                sportType = 2;
+                sportType = MotionAssistActivity.SPOTY_TYPE_RIDE;
                 message = TimeUtils.getToday年月日(time) + "，" + userView.getNickname() + "使用趣运动骑行" + srentity_ride.getDistince()/1000 +"公里。";
                 showPicDialog2(item);
                 break;

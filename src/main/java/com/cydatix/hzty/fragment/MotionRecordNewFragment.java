@@ -29,6 +29,7 @@ import com.desmond.parallaxheaderviewpager.NotifyingScrollView;
 import com.desmond.parallaxheaderviewpager.ScrollTabHolderFragment;
 import com.cydatix.hzty.R;
 import com.cydatix.hzty.activity.BaseActivity;
+import com.cydatix.hzty.activity.MotionAssistActivity;
 import com.cydatix.hzty.activity.WebViewActivity;
 import com.cydatix.hzty.entity.request.SportRecordRequestEntity;
 import com.cydatix.hzty.entity.response.RecordEntity;
@@ -546,7 +547,7 @@ public class MotionRecordNewFragment extends ScrollTabHolderFragment{
 				for(int i=0;i<recordEntity.getSportAsts().size();i++){
 					// The run detail takes its distance from the entry whose sport type id is 1,
 					// not from a name match.
-					if(recordEntity.getSportAsts().get(i).getSportsType().getId()==1L){
+					if(recordEntity.getSportAsts().get(i).getSportsType().getId()==MotionAssistActivity.SPOTY_TYPE_JOGGING){
 						runIntent.putExtra(WebViewActivity.JOGGING, recordEntity.getSportAsts().get(i).getDistince());//里程
 						break;
 					}
@@ -566,7 +567,7 @@ public class MotionRecordNewFragment extends ScrollTabHolderFragment{
 				bikeIntent.putExtra("tag", 3);
 				for(int i=0;i<recordEntity.getSportAsts().size();i++){
 					// The bike detail takes its distance from the entry whose sport type id is 2.
-					if(recordEntity.getSportAsts().get(i).getSportsType().getId()==2L){
+					if(recordEntity.getSportAsts().get(i).getSportsType().getId()==MotionAssistActivity.SPOTY_TYPE_RIDE){
 						bikeIntent.putExtra(WebViewActivity.RIDE, recordEntity.getSportAsts().get(i).getDistince());//里程
 						break;
 					}

@@ -115,7 +115,7 @@ public class MyPKCricleBikeFragment extends BaseFragments {
 		case 0:
 			PkCircleFlagRequestEnttity circleFlagRequestEnttity=new PkCircleFlagRequestEnttity(getActivity());
 			circleFlagRequestEnttity.setPageNum(pno);
-			circleFlagRequestEnttity.setId(2L);
+			circleFlagRequestEnttity.setId(MotionAssistActivity.SPOTY_TYPE_RIDE);
 			circleFlagRequestEnttity.setFlag("MINE");
 			resp = pkCircleWebApi.getPKCircleBy(circleFlagRequestEnttity);
 			break;

@@ -117,7 +117,7 @@ public class MyPKCricleRunFragment extends BaseFragments {
             case 0:
                 PkCircleFlagRequestEnttity circleFlagRequestEnttity = new PkCircleFlagRequestEnttity(getActivity());
                 circleFlagRequestEnttity.setPageNum(pno);
-                circleFlagRequestEnttity.setId(1L);
+                circleFlagRequestEnttity.setId(MotionAssistActivity.SPOTY_TYPE_JOGGING);
                 circleFlagRequestEnttity.setFlag("MINE");
                 responseEntity = pkCircleWebApi.getPKCircleBy(circleFlagRequestEnttity);
                 break;

@@ -116,7 +116,7 @@ public class MyPKCricleWalkFragment extends BaseFragments {
             case 0:
                 PkCircleFlagRequestEnttity circleFlagRequestEnttity = new PkCircleFlagRequestEnttity(getActivity());
                 circleFlagRequestEnttity.setPageNum(pno);
-                circleFlagRequestEnttity.setId(3L);
+                circleFlagRequestEnttity.setId(MotionAssistActivity.SPOTY_TYPE_WALK);
                 circleFlagRequestEnttity.setFlag("MINE");
                 responseEntity = pkCircleWebApi.getPKCircleBy(circleFlagRequestEnttity);
                 break;

@@ -149,7 +149,7 @@ public class PkRankBickAllFragment extends BaseFragments {
         if (taskId == 1) {
             PkCircleFlagRequestEnttity pkCircleFlagRequestEnttity = new PkCircleFlagRequestEnttity(getActivity());
             // Circle type 2, the same value as the adapter type and the pkCircletype extra.
-            pkCircleFlagRequestEnttity.setId(2L);
+            pkCircleFlagRequestEnttity.setId(MotionAssistActivity.SPOTY_TYPE_RIDE);
             pkCircleFlagRequestEnttity.setPageNum(page.getNextPage());
             pkCircleFlagRequestEnttity.setFlag("ALL");
             // The result is kept in a field for notifyTaskCompleted; runTask itself returns the

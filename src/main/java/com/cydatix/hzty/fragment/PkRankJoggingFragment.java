@@ -122,7 +122,7 @@ public class PkRankJoggingFragment extends BaseFragments {
         PKCircleWebApi pkCircleWebApi = new PKCircleWebApi();
         if (taskId == 1) {
             CommonIDPageRequestEntity commonIDPageRequestEntity = new CommonIDPageRequestEntity(getActivity());
-            commonIDPageRequestEntity.setId(1L);
+            commonIDPageRequestEntity.setId(MotionAssistActivity.SPOTY_TYPE_JOGGING);
             commonIDPageRequestEntity.setPageNum(page.getNextPage());
             responseEntity = pkCircleWebApi.ranking(commonIDPageRequestEntity);
         }

@@ -125,7 +125,7 @@ public class PkRankRideFragment extends BaseFragments {
             CommonIDPageRequestEntity commonIDPageRequestEntity = new CommonIDPageRequestEntity(getActivity());
             // Ranking type 2 must match the type given to the adapter and the pkCircletype extra
             // sent on item click.
-            commonIDPageRequestEntity.setId(2l);
+            commonIDPageRequestEntity.setId(MotionAssistActivity.SPOTY_TYPE_RIDE);
             commonIDPageRequestEntity.setPageNum(page.getNextPage());
             // Kept in a field because notifyTaskCompleted reads this response after the task
             // finishes.

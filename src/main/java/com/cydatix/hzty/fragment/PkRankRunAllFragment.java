@@ -146,7 +146,7 @@ public class PkRankRunAllFragment extends BaseFragments {
         if (taskId == 1) {
             PkCircleFlagRequestEnttity pkCircleFlagRequestEnttity = new PkCircleFlagRequestEnttity(getActivity());
             // Circle type 1, the same value as the adapter type and the pkCircletype extra.
-            pkCircleFlagRequestEnttity.setId(1L);
+            pkCircleFlagRequestEnttity.setId(MotionAssistActivity.SPOTY_TYPE_JOGGING);
             pkCircleFlagRequestEnttity.setPageNum(page.getNextPage());
             pkCircleFlagRequestEnttity.setFlag("ALL");
             // The result is kept in a field for notifyTaskCompleted; runTask itself returns the

@@ -151,7 +151,7 @@ public class PkRankWalkAllFragment extends BaseFragments {
         if (taskId == 1) {
             PkCircleFlagRequestEnttity pkCircleFlagRequestEnttity = new PkCircleFlagRequestEnttity(getActivity());
             // Circle type 3, the same value as the adapter type and the pkCircletype extra.
-            pkCircleFlagRequestEnttity.setId(3L);
+            pkCircleFlagRequestEnttity.setId(MotionAssistActivity.SPOTY_TYPE_WALK);
             pkCircleFlagRequestEnttity.setPageNum(page.getNextPage());
             pkCircleFlagRequestEnttity.setFlag("ALL");
             // The result is kept in a field for notifyTaskCompleted; runTask itself returns the

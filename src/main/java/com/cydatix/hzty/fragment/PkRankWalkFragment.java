@@ -125,7 +125,7 @@ public class PkRankWalkFragment extends BaseFragments {
             CommonIDPageRequestEntity commonIDPageRequestEntity = new CommonIDPageRequestEntity(getActivity());
             // Ranking type 3 must match the type given to the adapter and the pkCircletype extra
             // sent on item click.
-            commonIDPageRequestEntity.setId(3l);
+            commonIDPageRequestEntity.setId(MotionAssistActivity.SPOTY_TYPE_WALK);
             commonIDPageRequestEntity.setPageNum(page.getNextPage());
             // Kept in a field because notifyTaskCompleted reads this response after the task
             // finishes.
