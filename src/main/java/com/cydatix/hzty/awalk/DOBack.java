@@ -2,6 +2,8 @@ package com.cydatix.hzty.awalk;
 
 import android.content.Context;
 
+import com.cydatix.hzty.util.UtilsFile;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
@@ -32,12 +34,7 @@ public class DOBack {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (dop != null) {
-                try {
-                    dop.close();
-                } catch (IOException e) {
-                }
-            }
+            UtilsFile.closeQuietly(dop);
         }
     }
 
@@ -62,12 +59,7 @@ public class DOBack {
         } catch (IOException e) {
             // 文件不存在或不完整：保持原值
         } finally {
-            if (dip != null) {
-                try {
-                    dip.close();
-                } catch (IOException e) {
-                }
-            }
+            UtilsFile.closeQuietly(dip);
         }
     }
 }
