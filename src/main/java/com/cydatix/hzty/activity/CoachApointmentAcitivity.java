@@ -97,7 +97,11 @@ public class CoachApointmentAcitivity extends BaseActivity {
             priceTv.setText("￥"+coachDetailsEntity.getHourly() + "元");
             telephoneTv.setText(personEntity.getAccount());
         }
-        registerReceiver(payResultReceiver, new IntentFilter("payresult"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(payResultReceiver, new IntentFilter("payresult"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(payResultReceiver, new IntentFilter("payresult"));
+        }
     }
 
     @Override

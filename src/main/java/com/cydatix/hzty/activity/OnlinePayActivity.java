@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -70,7 +71,11 @@ public class OnlinePayActivity extends BaseActivity {
 			}
 		});
 		receiver = new PayResultReceiver();
-		registerReceiver(receiver, new IntentFilter("payresult"));
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, new IntentFilter("payresult"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, new IntentFilter("payresult"));
+		}
 	}
 
 	@Override

@@ -122,7 +122,11 @@ public class ShopOrderActivity extends BaseActivity implements OnClickListener{
 		mycast = new MyBroadCast();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("payresult");
-		registerReceiver(mycast, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mycast, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mycast, filter);
+		}
 	}
 /**
  * 初始化控件
