@@ -155,7 +155,7 @@ public class RegistrationActivity extends BaseActivity implements
         ed_code.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (start == 3 && ed_code.getText().toString().trim().length() == 4) {
+                if (ed_code.getText().toString().trim().length() == 4) {
                     startTask(3);
                 } else {
                     phoneIsValid = false;

@@ -120,11 +120,10 @@ public class RetrieveActivity extends BaseActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Typing the fourth character at the end sends the code for checking (task 3). Any
-                // other edit clears phoneIsValid, so step 1 is blocked until the server confirms
-                // again.
-                if (start == 3
-                        && ed_code.getText().toString().trim().length() == 4) {
+                // Four characters in the field, typed or pasted, send the code for checking
+                // (task 3). Any other edit clears phoneIsValid, so step 1 is blocked until the
+                // server confirms again.
+                if (ed_code.getText().toString().trim().length() == 4) {
                     startTask(3);
                 } else {
                     phoneIsValid = false;

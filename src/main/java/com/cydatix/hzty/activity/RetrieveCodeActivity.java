@@ -60,9 +60,8 @@ public class RetrieveCodeActivity extends BaseActivity implements
      */
     private String patternCoder = "(?<!\\d)\\d{4}(?!\\d)";
     /**
-     * The receiver posts what == 1 with the matched code. setText reports start 0 to the
-     * TextWatcher, so the watcher clears phoneIsValid instead of starting a second check; the
-     * startTask(3) below does the check.
+     * The receiver posts what == 1 with the matched code. The TextWatcher sees the four
+     * characters that setText puts in and starts the check (task 3).
      */
     private Handler handler = new Handler() {
 
@@ -72,7 +71,6 @@ public class RetrieveCodeActivity extends BaseActivity implements
                 case 1:
                     String code = msg.getData().getString("messagecode");
                     ed_code.setText(code);
-                    startTask(3);
                     break;
                 default:
                     break;
@@ -190,10 +188,9 @@ public class RetrieveCodeActivity extends BaseActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Typing the fourth character at the end starts the server check (task 3). Any
-                // other edit clears phoneIsValid.
-                if (start == 3
-                        && ed_code.getText().toString().trim().length() == 4) {
+                // Four characters in the field, typed, pasted or set from the SMS, start the server
+                // check (task 3). Any other edit clears phoneIsValid.
+                if (ed_code.getText().toString().trim().length() == 4) {
                     startTask(3);
                 } else {
                     phoneIsValid = false;
