@@ -58,8 +58,8 @@ public class RegistrationCodeActivity extends BaseActivity implements View.OnCli
             switch (msg.what) {
                 case 1:
                     String codeMsg = msg.getData().getString("messagecode");
+                    // 填入后由输入框的监听发给服务器验证
                     ed_code.setText(codeMsg);
-                    phoneIsValid = true;
                     break;
             }
 
