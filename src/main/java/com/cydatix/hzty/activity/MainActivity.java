@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             "取消", new DialogUtils.OnClickLeftListener() {
                                 @Override
                                 public void onClick() {
-                                    String url = "http://"
+                                    String url = "https://"
                                             + MyApplication.serverip
                                             + appVersionEntity
                                             .getDownloadUrl();

@@ -878,7 +878,7 @@ public class MainNew2Activity extends BaseActivity implements ScrollTabHolder {
 										@Override
 										public void onClick() {
 											// 下载
-											String url = "http://app-server.example"
+											String url = "https://app-server.example"
 													+ appVersionEntity
 															.getDownloadUrl();
 											downloadWithUrl(url);
