@@ -147,7 +147,7 @@ public class RegistrationPassActivity extends BaseActivity implements View.OnCli
                 UserTableDao ds = new UserTableDao(this);
                 info.setId(personEntity.getId());
                 info.setAccount(ue.getTelephone());
-                info.setPassword(ed_surepas.getText().toString());
+                info.setPassword(personEntity.getPassword());
                 info.setNickname(ue.getNickname());
                 info.setAccessToken(personEntity.getAccessToken());
                 info.setSpelling(personEntity.getSpelling());
