@@ -310,6 +310,7 @@ public class RegistrationActivity extends BaseActivity implements
                     start = 2;
                     return start;
                 } else {
+                    responseEntity = responseEntity1;
                     start = 2;
                     return start;
                 }
