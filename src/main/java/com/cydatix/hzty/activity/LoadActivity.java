@@ -178,6 +178,7 @@ public class LoadActivity extends BaseActivity{
 							finish();
 							overridePendingTransition(R.anim.slide_in_right,
 									R.anim.slide_out_left);
+							return;
 						}
 						
 						// On success the returned person is stored locally, the push alias is set,
@@ -218,6 +219,9 @@ public class LoadActivity extends BaseActivity{
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						// 自动登录失败（如读不到设备号）时改为手动登录
+						startActivity(new Intent(LoadActivity.this, LoginActivity.class));
+						finish();
 					}
 				}
 			} else
