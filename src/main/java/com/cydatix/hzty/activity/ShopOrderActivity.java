@@ -436,6 +436,8 @@ public class ShopOrderActivity extends BaseActivity implements OnClickListener{
 						chatPayEntity.setTimestamp(jsonObject.getString("timestamp"));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showToast(getApplicationContext(), "支付失败");
+						break;
 					}
 					Constants.APP_ID = chatPayEntity.getAppId();
 					genPayReq(chatPayEntity);
