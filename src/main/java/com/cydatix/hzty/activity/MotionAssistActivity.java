@@ -1019,6 +1019,8 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 			pastLayout.setVisibility(View.GONE);
 			stopLayout.setVisibility(View.GONE);
 			sportThread.setDone(true);
+			// 暂停中的计时线程停在 wait 上，打断它才能结束
+			sportThread.interrupt();
 
 			startTask(4);
 			// 根据运动类型区分是否停止监听传感器/GPS
