@@ -545,16 +545,14 @@ public class MotionAssistActivity extends BaseActivity implements View.OnClickLi
 
 		// 判断GPS模块是否开启，如果没有则提示开启
 		if (!lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-			// With GPS off, the location options below are not set.
 			showPicDialog(new String[] { "打开GPS定位" });
-		} else {
-			// Fixes use bd09ll coordinates and arrive every 10 s.
-			LocationClientOption option = new LocationClientOption();
-			option.setOpenGps(true);
-			option.setCoorType("bd09ll");
-			option.setScanSpan(10 * 1000);
-			mLocClient.setLocOption(option);
 		}
+		// Fixes use bd09ll coordinates and arrive every 10 s, also once GPS is turned on later.
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);
+		option.setCoorType("bd09ll");
+		option.setScanSpan(10 * 1000);
+		mLocClient.setLocOption(option);
 
 	}
 
