@@ -134,7 +134,7 @@ public class SearchCoachActivity extends BaseActivity implements
 			SportsTypeEntity sportsTypeEntity = (SportsTypeEntity) parent
 					.getAdapter().getItem(position);
 			sportId = sportsTypeEntity.getId();
-			startTask(1, R.string.loading);
+			coachFragment.searchBySportType((int) sportId);
 		}
 	};
 

@@ -15,6 +15,7 @@ import com.cydatix.hzty.activity.CoachHomePageActivity;
 import com.cydatix.hzty.adapter.CoachListAdapter;
 import com.cydatix.hzty.adapter.CoachListOfMineAdapter;
 import com.cydatix.hzty.entity.request.CommonPageRequestEntity;
+import com.cydatix.hzty.entity.request.searchCoachByTypeList;
 import com.cydatix.hzty.entity.response.Page;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.entity.response.ResponseEntity;
@@ -49,6 +50,8 @@ public class CoachListFragment extends BaseFragments {
     private PullToRefreshGridView pullTogridView;
     ResponseEntity responseEntity;
     private String tag;
+    /** 搜索教练按此运动类型筛选，0 为不筛选 **/
+    private int sportTypeId;
 
     /**
      * The tag is kept in the arguments so it survives re-creation of the fragment; onCreate reads
@@ -173,6 +176,13 @@ public class CoachListFragment extends BaseFragments {
         this.tag=tag;
     }
 
+    /** 搜索教练：只列出教这项运动的教练，从第一页起 **/
+    public void searchBySportType(int sportTypeId) {
+        this.sportTypeId = sportTypeId;
+        page = new Page<PersonEntity>();
+        startTask(1, R.string.loading);
+    }
+
     @Override
     protected int runTask(int taskId) {
         // Runs on the worker thread. The reply is stored in the shared responseEntity field, which
@@ -184,7 +194,15 @@ public class CoachListFragment extends BaseFragments {
             // object must be set before startTask.
             commonPageRequestEntity.setNumPerPage(page.getNumPerPage());
             commonPageRequestEntity.setPageNum(page.getPageNum());
-            responseEntity = coachWebApi.pageList(commonPageRequestEntity);
+            if (sportTypeId == 0) {
+                responseEntity = coachWebApi.pageList(commonPageRequestEntity);
+            } else {
+                searchCoachByTypeList searchRequest = new searchCoachByTypeList(getActivity());
+                searchRequest.setSportTypeId(sportTypeId);
+                searchRequest.setNumPerPage(page.getNumPerPage());
+                searchRequest.setPageNum(page.getPageNum());
+                responseEntity = coachWebApi.search(searchRequest);
+            }
         } else if (taskId == 2) {
             commonPageRequestEntity.setNumPerPage(page_myCoach.getNumPerPage());
             commonPageRequestEntity.setPageNum(page_myCoach.getPageNum());
