@@ -159,14 +159,9 @@ public class PkRankWalkFragment extends BaseFragments {
                     // an empty page response.
                     page = new Page<>();
                 }
-            }
-        } else {
-            // Task ids other than 1 only act on return code 2, passing the response data to
-            // showDialogsForCompel.
-            if (responseEntity.getReturnCode() == 2) {
+            } else if (responseEntity.getReturnCode() == 2) {
                 ((BaseActivity)getActivity()).showDialogsForCompel(responseEntity.getData());
             }
-
         }
         super.notifyTaskCompleted(taskId, b);
     }
