@@ -230,6 +230,13 @@ public class DynamicMotionFragment extends BaseFragments implements OnClickListe
 				req.setId(id);
 				req.setPageNum(page.getPageNum());
 				responseEntity=new TopicWebApi().getTList(req);
+			}else if(tag==FREND_DYNAMIC_TAG){
+				CommonIDPageRequestEntity req=new CommonIDPageRequestEntity(getActivity());
+				req.setId(id);
+				req.setNumPerPage(3);
+				req.setPageNum(page.getPageNum());
+				req.setVersion("NEW");
+				responseEntity=new DynamicWebApi().getDynamicListForFriend(req);
 			}
 			return 1;
 		}else if(taskID==2){
