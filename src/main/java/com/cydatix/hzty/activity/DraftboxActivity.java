@@ -53,8 +53,7 @@ public class DraftboxActivity extends BaseActivity {
 					// is set from the last successful response.
 					if (page != null && page.getPageNum() < page.getTotalPage()) {
 						page.setPageNum(page.getNextPage());
-						// runTask sends a request only for taskId 1, and notifyTaskCompleted
-						// handles only taskId 1.
+						// Task 2 asks for that page; its answer is appended like task 1's.
 						startTask(2, R.string.loading);
 					} else {
 						// 显示没有更多数据的提示
@@ -83,9 +82,12 @@ public class DraftboxActivity extends BaseActivity {
 	@Override
 	protected int runTask(int taskId) {
 		CoachCourseWebApi coachCourseWebApi = new CoachCourseWebApi();
-		if (taskId == 1) {
+		if (taskId == 1 || taskId == 2) {
 			CourseListRequestEntity requestEntity = new CourseListRequestEntity(
 					getApplicationContext());
+			if (taskId == 2) {
+				requestEntity.setPageNum(page.getPageNum());
+			}
 			// -1 when the screen was opened without "coachIdForDraft".
 			requestEntity.setId(getIntent().getLongExtra("coachIdForDraft", -1));
 			requestEntity.setStatus(2);
@@ -97,7 +99,7 @@ public class DraftboxActivity extends BaseActivity {
 	@Override
 	protected void notifyTaskCompleted(int taskId) {
 		super.notifyTaskCompleted(taskId);
-		if (taskId == 1) {
+		if (taskId == 1 || taskId == 2) {
 			if (responseEntity.getSuccess()) {
 				listView.onRefreshComplete();
 				page = responseEntity.getPageData(CoachCourseEntity.class);
