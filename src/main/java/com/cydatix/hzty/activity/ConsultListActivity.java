@@ -126,7 +126,10 @@ public class ConsultListActivity extends BaseActivity {
 	protected void notifyTaskCompleted(int taskId) {
 		if(taskId==1){
 			xlistview.onRefreshComplete();
-			if (responseEntity.getSuccess()) {
+			if (responseEntity == null) {
+				// no answer, e.g. no network
+				ToastUtil.showToast(this,"获取我的咨询记录失败");
+			} else if (responseEntity.getSuccess()) {
 				page = responseEntity
 						.getPageData(CoachConsultationEntity.class);
 
