@@ -686,7 +686,7 @@ public class TogetherDetailActivity extends BaseActivity implements
 	
 	private void showPop() {
 		InputSoftManagerUtils.toggle(getApplicationContext());// 弹出/隐藏键盘
-		popupWindow.showAtLocation((View) viewpop.findViewById(R.id.ll_pop_comment), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**

@@ -1023,12 +1023,12 @@ public class DynamicMotion2Fragment extends BaseFragments implements View.OnClic
 	}
 
 	/**
-	 * view here is the field set in initPop, the popup's own layout, not the local view in
-	 * onCreateView. The keyboard is toggled before the popup is shown at the bottom.
+	 * The keyboard is toggled before the popup is shown at the bottom of the fragment's own view,
+	 * which is attached to the window (the popup's layout is not).
 	 */
 	public void showPop() {
 		InputSoftManagerUtils.toggle(getActivity());
-		popupWindow.showAtLocation((View) view.findViewById(R.id.ll_pop_comment), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
 	}
 
 }
