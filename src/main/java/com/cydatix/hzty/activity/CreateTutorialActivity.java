@@ -31,6 +31,7 @@ import com.cydatix.hzty.webapi.CoachCourseWebApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -116,8 +117,8 @@ public class CreateTutorialActivity extends BaseActivity implements
 		coachCourseRequestEntity.setContent(tutorial_content.getText().toString());
 		// PUBLISH 1 发布，DRAFTBOX 2 存草稿
 		coachCourseRequestEntity.setStatus(taskId);
-		// Any exception while uploading is printed and swallowed, and the task still goes on to
-		// the release call below.
+		// An upload that throws or is refused ends the task as failed, so nothing is published
+		// or saved without its images.
 		try {
 			String[] iconthumbnail = null, imgs;
 			if (!TextUtils.isEmpty(topPath)) {
@@ -126,6 +127,8 @@ public class CreateTutorialActivity extends BaseActivity implements
 				if (response.getSuccess()) {
 					FileView fileView = response.getData(FileView.class);
 					iconthumbnail = new String[] { fileView.getRealUrl() };
+				} else {
+					throw new IOException(response.getMsg());
 				}
 			}
 			List<ResponseEntity> listResponseEntity = UploadUtils.uploadFile(
@@ -140,6 +143,8 @@ public class CreateTutorialActivity extends BaseActivity implements
 			coachCourseRequestEntity.setCourseImagePaths(imgs);
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseEntity = new ResponseEntity();
+			return super.runTask(taskId);
 		}
 		// PUBLISH and DRAFTBOX send the same request through releaseCourse. Any other taskId
 		// leaves responseEntity as it was.
