@@ -31,19 +31,18 @@ public class ConsultationListAdapter extends AbsBaseAdapter<ChatMsgEntity> {
 				viewHolder.tvContent1 = (TextView) convertView.findViewById(R.id.tv_chatcontent1);
 				viewHolder.messageline = (LinearLayout) convertView.findViewById(R.id.message_line1);
 				viewHolder.messageline2 = (LinearLayout) convertView.findViewById(R.id.message_line2);
-				// Visibility is set only while the holder is being built, so it reflects the
-				// message type of that first bind.
-				if (isComMsg) {
-					viewHolder.messageline.setVisibility(View.VISIBLE);
-					viewHolder.messageline2.setVisibility(View.GONE);	
-				} else {
-					viewHolder.messageline.setVisibility(View.GONE);
-					viewHolder.messageline2.setVisibility(View.VISIBLE);
-				}    
-				// Records which line was made visible when the holder was built.
-				viewHolder.isComMsg = isComMsg;
 			    convertView.setTag(viewHolder);
 			}
+			// Visibility follows each bound message, also in a row recycled from the other type.
+			if (isComMsg) {
+				viewHolder.messageline.setVisibility(View.VISIBLE);
+				viewHolder.messageline2.setVisibility(View.GONE);	
+			} else {
+				viewHolder.messageline.setVisibility(View.GONE);
+				viewHolder.messageline2.setVisibility(View.VISIBLE);
+			}    
+			// Records which line is visible.
+			viewHolder.isComMsg = isComMsg;
 			// Only the views of the chosen line receive text; the other pair is left untouched.
 			if (isComMsg) {
 				viewHolder.tvUserName.setText(entity.getName());
