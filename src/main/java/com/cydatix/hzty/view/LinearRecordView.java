@@ -171,6 +171,8 @@ public class LinearRecordView extends View {
 
 		mFieldPaintIndexs.add(1000);
 		mFieldWidths.add(temp);
+		// The size depends on the items, so a view already laid out is measured again.
+		requestLayout();
 		invalidate();
 	}
 

@@ -162,6 +162,8 @@ public class StripRecordView extends View {
         // Adds ten percent headroom in integer math: 95 becomes 104, while values under 10 gain
         // nothing.
         ymax = ymax + ymax / 10;
+        // The size depends on the items, so a view already laid out is measured again.
+        requestLayout();
         invalidate();
     }
 
