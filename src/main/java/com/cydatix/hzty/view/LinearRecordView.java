@@ -331,9 +331,9 @@ public class LinearRecordView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Touches are consumed only when the content overflows. Otherwise it returns false so
-		// parents handle them.
-		if (mWidth < mCalculateWidth) {
+		// Touches are consumed only when the content overflows the plot area between the
+		// paddings. Otherwise it returns false so parents handle them.
+		if (mWidth - mLeftPanding - mRightPanding < mCalculateWidth) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				downX = (int) event.getX();
