@@ -196,8 +196,8 @@ public class DialogUtils {
 					public void onClick(View v) {
 						if (ol != null) {
 							ol.onClick();
-							alertDialog.dismiss();
 						}
+						alertDialog.dismiss();
 					}
 				});
 		((TextView) window.findViewById(R.id.rightButton))
