@@ -303,7 +303,7 @@ public class UtilsFile {
 				end.equals("wav")) {
 			intent = UtilsIntent.getAudioFileIntent(filePath);
 		} else if (end.equals("3gp") || end.equals("mp4")) {
-			intent = UtilsIntent.getAudioFileIntent(filePath);
+			intent = UtilsIntent.getVideoFileIntent(filePath);
 		} else if (end.equals("jpg") || end.equals("gif") || end.equals("png") ||
 				end.equals("jpeg") || end.equals("bmp")) {
 			intent = UtilsIntent.getImageFileIntent(filePath);

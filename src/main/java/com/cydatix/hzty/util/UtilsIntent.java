@@ -34,6 +34,10 @@ public class UtilsIntent {
 		return intent;
 	}
 
+	public static Intent getVideoFileIntent(String path) {
+		return viewIntent(path, "video/*");
+	}
+
 	public static Intent getImageFileIntent(String path) {
 		return viewIntent(path, "image/*");
 	}
