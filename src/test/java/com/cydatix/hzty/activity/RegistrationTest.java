@@ -1,6 +1,7 @@
 package com.cydatix.hzty.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.cydatix.hzty.android.MyApplication;
 import com.cydatix.hzty.util.AppConfigService;
 import com.cydatix.hzty.util.AppVerifyUtils;
 
@@ -75,6 +77,7 @@ public class RegistrationTest {
 		host.type("et_surepassword", "abc12345");
 		host.click("bt_registration");
 		assertTrue(host.top() instanceof LikeTypeActivity);
+		assertNotEquals("abc12345", ((MyApplication) host.app).getUserView().getPassword()); // not kept as typed
 		host.click("checkbox", 0); // 跑步
 		host.click("checkbox", 2); // 健走
 		host.click("settlement");
@@ -98,6 +101,25 @@ public class RegistrationTest {
 		assertEquals(NUMBER, AppConfigService.LoadConfig(host.app).getUsername());
 		assertEquals("新跑友", text("user_nickname"));
 		assertEquals("起始等级", text("user_drgee"));
+	}
+
+	@Test
+	public void aCodeFromATextMessageOrPastedInIsCheckedByTheServer() {
+		host.open(new Intent(host.app, RegistrationUserActivity.class));
+		host.type("et_nickname", "新跑友");
+		host.type("et_phone", NUMBER);
+		host.click("bt_registration");
+		host.click("bt_get_code");
+		String wrong = String.format("%04d", (Integer.parseInt(smsCode()) + 1) % 10000);
+		deliverSms("您的快递取件码为" + wrong);
+		assertEquals("验证码输入错误", text("error_msg"));
+		host.click("bt_registration");
+		assertTrue(host.top() instanceof RegistrationCodeActivity);
+
+		((TextView) host.view("et_code")).setText(smsCode()); // pasted at once
+		host.settle();
+		host.click("bt_registration");
+		assertTrue(host.top() instanceof RegistrationPassActivity);
 	}
 
 	@Test
