@@ -29,6 +29,7 @@ import com.cydatix.hzty.activity.CoachReqRecordActivity;
 import com.cydatix.hzty.activity.CreateTutorialActivity;
 import com.cydatix.hzty.activity.DraftboxActivity;
 import com.cydatix.hzty.bitmapfun.MemoryCache;
+import com.cydatix.hzty.entity.request.CoachCourseRequestEntity;
 import com.cydatix.hzty.entity.request.CoachOrderRequestEntity;
 import com.cydatix.hzty.entity.request.ConsultationRequestEntity;
 import com.cydatix.hzty.entity.request.TeachingDynamicSaveRequestEntity;
@@ -36,6 +37,7 @@ import com.cydatix.hzty.entity.response.FileView;
 import com.cydatix.hzty.util.FileManager;
 import com.cydatix.hzty.util.UploadUtils;
 import com.cydatix.hzty.webapi.CoachCosultWebApi;
+import com.cydatix.hzty.webapi.CoachCourseWebApi;
 import com.cydatix.hzty.webapi.CoachOderWebApi;
 import com.cydatix.hzty.webapi.CoachTeachingTwoPointOneWebApi;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -224,6 +226,30 @@ public class CoachWorkspaceTest {
 
 		host.open(new Intent(host.app, CoachDetailActivity.class).putExtra("theCoachID", 1L).putExtra("isOther", true));
 		assertTrue(host.screen().contains("用心率区间控制配速"));
+	}
+
+	@Test
+	public void draftsLoadPageByPageOnPullUp() {
+		for (int i = 1; i <= 10; i++) { // and the seeded one
+			CoachCourseRequestEntity draft = new CoachCourseRequestEntity(host.app);
+			draft.setTitle("草稿" + i);
+			draft.setStatus(2);
+			new CoachCourseWebApi().releaseCourse(draft);
+		}
+		host.open(new Intent(host.app, DraftboxActivity.class).putExtra("coachIdForDraft", 1L));
+		assertTrue(host.screen().contains(" 11 items")); // the pull header and the first 10
+		host.pull("listView1", false);
+		assertTrue(host.screen().contains(" 12 items"));
+	}
+
+	@Test
+	public void aTutorialWhosePicturesCannotBeSentIsNeitherPublishedNorSaved() {
+		host.open(new Intent(host.app, CoachMainPageActivity.class).putExtra("isCoach", true));
+		host.click("app_title_right_button");
+		host.type("tutorial_title", "配速入门");
+		host.server.stop(); // no network
+		host.click("btn_consultation");
+		assertEquals("教程发布失败", toast());
 	}
 
 	@Test
