@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cydatix.hzty.activity.CoachApointmentAcitivity;
@@ -16,6 +18,7 @@ import com.cydatix.hzty.activity.CoachScreeningActivity;
 import com.cydatix.hzty.activity.FansListActivity;
 import com.cydatix.hzty.activity.MyCoachListNewActivity;
 import com.cydatix.hzty.activity.ReqRecordActivity;
+import com.cydatix.hzty.activity.SearchCoachActivity;
 import com.cydatix.hzty.activity.SearchCoachNewActivity;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.ConsultationReplyRequestEntity;
@@ -24,6 +27,7 @@ import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.webapi.CoachCosultWebApi;
 import com.cydatix.hzty.webapi.CoachTwoPointOneWebApi;
 import com.cydatix.hzty.webapi.CoachWebApi;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
@@ -106,6 +110,18 @@ public class CoachForUsersTest {
 		assertTrue(screen, screen.contains("王强") && !screen.contains("张伟") && !screen.contains("李娜"));
 		host.press("王强");
 		assertTrue(host.screen(), host.top() instanceof CoachDetailActivity);
+	}
+
+	@Test
+	public void aSportTypeTappedInTheOldSearchListsItsCoaches() {
+		host.open(new Intent(host.app, SearchCoachActivity.class));
+		ViewGroup typePages = (ViewGroup) host.view("scrollLayout1");
+		int pages = typePages.getChildCount();
+		((GridView) typePages.getChildAt(0)).performItemClick(null, 0, 0); // 跑步
+		host.settle();
+		assertEquals(pages, typePages.getChildCount());
+		assertEquals(1, ((PullToRefreshGridView) host.view("relay_gv_begin")).getRefreshableView().getAdapter().getCount());
+		assertTrue(host.screen().contains("张教练")); // 张伟 teaches running
 	}
 
 	@Test
