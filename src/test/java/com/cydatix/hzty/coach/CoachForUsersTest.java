@@ -15,6 +15,7 @@ import com.cydatix.hzty.activity.CoachCommentListActivity;
 import com.cydatix.hzty.activity.CoachDetailActivity;
 import com.cydatix.hzty.activity.CoachHomePageActivity;
 import com.cydatix.hzty.activity.CoachScreeningActivity;
+import com.cydatix.hzty.activity.ConsultListActivity;
 import com.cydatix.hzty.activity.FansListActivity;
 import com.cydatix.hzty.activity.MyCoachListNewActivity;
 import com.cydatix.hzty.activity.ReqRecordActivity;
@@ -122,6 +123,14 @@ public class CoachForUsersTest {
 		assertEquals(pages, typePages.getChildCount());
 		assertEquals(1, ((PullToRefreshGridView) host.view("relay_gv_begin")).getRefreshableView().getAdapter().getCount());
 		assertTrue(host.screen().contains("张教练")); // 张伟 teaches running
+	}
+
+	@Test
+	public void consultingRecordsWithoutNetworkShowTheFailure() {
+		host.open(new Intent(host.app, ConsultListActivity.class));
+		host.server.stop(); // no network
+		host.pull("listView1", true);
+		assertEquals("获取我的咨询记录失败", toast());
 	}
 
 	@Test
