@@ -2,6 +2,7 @@ package com.cydatix.hzty.pk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -219,6 +220,14 @@ public class PkCircleTest {
 		assertFalse(host.top().findViewById(R.id.ll_pkrank_bottom).isShown());
 		screen = host.screen();
 		assertTrue(screen, screen.contains("[2] 1 | 夜跑阿杰 | 6000步\n") && screen.contains("[3] 2 | 骑行小美 | 4000步\n"));
+	}
+
+	@Test
+	public void rideRankingAfterALogInElsewhereOffersToTakeOver() {
+		host.open(new Intent(host.app, PKRankNewActivity.class));
+		host.server.db.get("person", 1).put("_device", "other"); // logged in on another phone since
+		host.click("rb_pk_rank_bike"); // the ride tab loads now
+		assertNotNull(host.screen(), host.dialog());
 	}
 
 	@Test
