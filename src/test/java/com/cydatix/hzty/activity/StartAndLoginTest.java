@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.cydatix.hzty.R;
@@ -116,6 +119,15 @@ public class StartAndLoginTest {
 
 		assertTrue(host.screen(), host.launch() instanceof MainNew2Activity);
 		assertEquals("运动达人", ((TextView) host.view("user_nickname_main_new")).getText().toString());
+	}
+
+	@Test
+	public void savedAccountGoesToLoginWhenThePhoneIdCannotBeRead() throws Exception {
+		DBConfig.saveInputDB(host.app);
+		host.signIn("13800000001", "123456");
+		shadowOf((TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+
+		assertTrue(host.screen(), host.launch() instanceof LoginActivity);
 	}
 
 	@Test
