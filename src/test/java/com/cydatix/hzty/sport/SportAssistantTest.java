@@ -1,9 +1,13 @@
 package com.cydatix.hzty.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -17,11 +21,14 @@ import com.cydatix.hzty.db.dao.SportAssistantDao;
 import com.cydatix.hzty.entity.SportAssistantDayRecordEntity;
 import com.cydatix.hzty.util.TimeUtils;
 
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import standin.Host;
 
@@ -104,6 +111,32 @@ public class SportAssistantTest {
 		host.click("btn_rank_month"); // with the seeded jogs of earlier days
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("[0] 1 | 夜跑阿杰 | 5.20\n") && screen.contains("[1] 2 | 运动达人 | 3.60\n"));
+	}
+
+	@Test
+	public void jogOpenedWithGpsOffIsMeasuredOnceGpsIsTurnedOn() {
+		move("30.2741", "120.1551");
+		ShadowLocationManager locations = shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		host.open(new Intent(host.app, MotionAssistActivity.class).putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_JOGGING));
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true); // in the phone's settings
+		host.click("motion_assist_layout_start");
+		move("30.2768", "120.1551"); // 300 m north
+		host.pass(10000);
+		assertEquals("0.30", text("motion_assist_tv_num"));
+	}
+
+	@Test
+	public void stoppingAPausedWalkEndsItsClock() {
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet(); // other tests' screens left running
+		host.open(new Intent(host.app, MotionAssistActivity.class).putExtra("sportType", MotionAssistActivity.SPOTY_TYPE_WALK));
+		host.click("motion_assist_layout_start");
+		host.click("motion_assist_layout_past");
+		host.click("motion_assist_layout_stop");
+		assertTrue(host.screen(), host.top() instanceof SportOverActivity);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			assertFalse(!earlier.contains(t) && t.getClass().getName().endsWith("$SportThread"));
+		}
 	}
 
 	@Test
