@@ -123,6 +123,23 @@ public class RegistrationTest {
 	}
 
 	@Test
+	public void oneScreenRegistrationRefusedByTheServerStaysOnTheScreen() {
+		host.open(new Intent(host.app, RegistrationActivity.class));
+		host.type("et_nickname", "新跑友");
+		host.type("et_phone", NUMBER);
+		host.click("bt_registration");
+		host.click("bt_get_code");
+		host.type("et_code", smsCode());
+		host.click("bt_registration");
+		host.type("et_password", "abc12345");
+		host.type("et_surepassword", "abc12345");
+		host.server.dispatch("register/registerUser", "{\"account\":\"" + NUMBER + "\",\"passWord\":\"x\"}"); // from another phone
+		host.click("bt_registration");
+		assertTrue(host.crashes.isEmpty());
+		assertTrue(host.top() instanceof RegistrationActivity);
+	}
+
+	@Test
 	public void aRegisteredNumberAWrongCodeAndAShortPasswordAreRefused() {
 		host.open(new Intent(host.app, RegistrationUserActivity.class));
 		host.type("et_nickname", "新跑友");
