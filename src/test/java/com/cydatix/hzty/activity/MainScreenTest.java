@@ -133,7 +133,8 @@ public class MainScreenTest {
 		host.press("下载");
 		DownloadManager downloads = (DownloadManager) host.app.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(downloads).getRequestCount());
-		assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("/download/hzty-1.1.apk"));
+		String apk = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
+		assertTrue(apk, apk.startsWith("https://") && apk.endsWith("/download/hzty-1.1.apk"));
 
 		// the server's newest version is now the app's own (versionCode 1)
 		host.server.db.all("appVersion").get(0).put("versionCode", 1);
