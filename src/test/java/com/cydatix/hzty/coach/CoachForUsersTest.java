@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cydatix.hzty.R;
 import com.cydatix.hzty.activity.CoachApointmentAcitivity;
 import com.cydatix.hzty.activity.CoachApplyActivity;
 import com.cydatix.hzty.activity.CoachCommentListActivity;
@@ -21,8 +23,10 @@ import com.cydatix.hzty.activity.MyCoachListNewActivity;
 import com.cydatix.hzty.activity.ReqRecordActivity;
 import com.cydatix.hzty.activity.SearchCoachActivity;
 import com.cydatix.hzty.activity.SearchCoachNewActivity;
+import com.cydatix.hzty.adapter.ConsultationListAdapter;
 import com.cydatix.hzty.entity.request.CommonIDRequestEntity;
 import com.cydatix.hzty.entity.request.ConsultationReplyRequestEntity;
+import com.cydatix.hzty.entity.response.ChatMsgEntity;
 import com.cydatix.hzty.entity.response.CoachDetailsEntity;
 import com.cydatix.hzty.entity.response.PersonEntity;
 import com.cydatix.hzty.webapi.CoachCosultWebApi;
@@ -35,6 +39,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +136,17 @@ public class CoachForUsersTest {
 		host.server.stop(); // no network
 		host.pull("listView1", true);
 		assertEquals("获取我的咨询记录失败", toast());
+	}
+
+	@Test
+	public void aConsultationRowReusedForTheOtherSpeakerShowsThatSpeakersLine() {
+		ChatMsgEntity asked = new ChatMsgEntity();
+		asked.setMsgType(true);
+		ChatMsgEntity answered = new ChatMsgEntity();
+		ConsultationListAdapter adapter = new ConsultationListAdapter(host.app, Arrays.asList(asked, answered));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals(View.GONE, row.findViewById(R.id.message_line1).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.message_line2).getVisibility());
 	}
 
 	@Test
