@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -152,6 +153,15 @@ public class OldHomesTest {
 		host.settle();
 		host.click("app_title_left_button");
 		assertTrue(host.top() instanceof UserHomeActivity);
+	}
+
+	@Test
+	public void mainActivityDownloadsTheOfferedUpdateOverHttps() {
+		host.open(new Intent(host.app, MainActivity.class));
+		host.press("下载");
+		DownloadManager downloads = (DownloadManager) host.app.getSystemService(Context.DOWNLOAD_SERVICE);
+		String apk = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
+		assertTrue(apk, apk.startsWith("https://") && apk.endsWith("/download/hzty-1.1.apk"));
 	}
 
 	@Test
