@@ -50,6 +50,20 @@ public class RegistrationTest {
 		return host.server.db.where("smsCode", r -> NUMBER.equals(r.getString("telephone"))).get(0).getString("code");
 	}
 
+	/** A four-digit code other than the one sent. */
+	private String wrongCode() {
+		return String.format("%04d", (Integer.parseInt(smsCode()) + 1) % 10000);
+	}
+
+	/** Opens the registration screen, names the new runner and has a code sent to the number. */
+	private void codeSentOn(Class<?> screen) {
+		host.open(new Intent(host.app, screen));
+		host.type("et_nickname", "新跑友");
+		host.type("et_phone", NUMBER);
+		host.click("bt_registration");
+		host.click("bt_get_code");
+	}
+
 	/** Delivers the text as an SMS (a GSM SMS-DELIVER pdu, UCS-2) from the SMS service's number. */
 	private void deliverSms(String text) {
 		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
@@ -64,11 +78,7 @@ public class RegistrationTest {
 
 	@Test
 	public void aNewAccountIsRegisteredWithItsSportsAndProfileAndLandsLoggedInOnTheHome() throws Exception {
-		host.open(new Intent(host.app, RegistrationUserActivity.class));
-		host.type("et_nickname", "新跑友");
-		host.type("et_phone", NUMBER);
-		host.click("bt_registration");
-		host.click("bt_get_code");
+		codeSentOn(RegistrationUserActivity.class);
 		deliverSms("【趣运动】您的注册验证码是" + smsCode() + "，请勿告诉他人。");
 		assertEquals(smsCode(), text("et_code"));
 		host.click("bt_registration");
@@ -105,13 +115,8 @@ public class RegistrationTest {
 
 	@Test
 	public void aCodeFromATextMessageOrPastedInIsCheckedByTheServer() {
-		host.open(new Intent(host.app, RegistrationUserActivity.class));
-		host.type("et_nickname", "新跑友");
-		host.type("et_phone", NUMBER);
-		host.click("bt_registration");
-		host.click("bt_get_code");
-		String wrong = String.format("%04d", (Integer.parseInt(smsCode()) + 1) % 10000);
-		deliverSms("您的快递取件码为" + wrong);
+		codeSentOn(RegistrationUserActivity.class);
+		deliverSms("您的快递取件码为" + wrongCode());
 		assertEquals("验证码输入错误", text("error_msg"));
 		host.click("bt_registration");
 		assertTrue(host.top() instanceof RegistrationCodeActivity);
@@ -124,11 +129,7 @@ public class RegistrationTest {
 
 	@Test
 	public void oneScreenRegistrationRefusedByTheServerStaysOnTheScreen() {
-		host.open(new Intent(host.app, RegistrationActivity.class));
-		host.type("et_nickname", "新跑友");
-		host.type("et_phone", NUMBER);
-		host.click("bt_registration");
-		host.click("bt_get_code");
+		codeSentOn(RegistrationActivity.class);
 		host.type("et_code", smsCode());
 		host.click("bt_registration");
 		host.type("et_password", "abc12345");
@@ -151,8 +152,7 @@ public class RegistrationTest {
 		host.type("et_phone", NUMBER);
 		host.click("bt_registration");
 		host.click("bt_get_code");
-		String wrong = String.format("%04d", (Integer.parseInt(smsCode()) + 1) % 10000);
-		host.type("et_code", wrong);
+		host.type("et_code", wrongCode());
 		assertEquals("验证码输入错误", text("error_msg"));
 		host.click("bt_registration");
 		assertTrue(host.top() instanceof RegistrationCodeActivity);
