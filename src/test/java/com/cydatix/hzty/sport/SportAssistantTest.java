@@ -47,7 +47,7 @@ public class SportAssistantTest {
 	public void tearDown() {
 		System.clearProperty("standin.location.latitude");
 		System.clearProperty("standin.location.longitude");
-		host.server.stop();
+		host.close();
 	}
 
 	private String text(String id) {
@@ -124,6 +124,7 @@ public class SportAssistantTest {
 		move("30.2768", "120.1551"); // 300 m north
 		host.pass(10000);
 		assertEquals("0.30", text("motion_assist_tv_num"));
+		host.click("motion_assist_layout_stop"); // the jog ends, and its clock with it
 	}
 
 	@Test
