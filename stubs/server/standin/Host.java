@@ -629,6 +629,27 @@ public class Host {
 		return settle();
 	}
 
+	/**
+	 * The app is closed, as a device ends it: each open screen is destroyed, so the threads and
+	 * timers that it stops there post nothing into the next test; then the server stops.
+	 */
+	public void close() {
+		boolean top = true;
+		while (!stack.isEmpty()) {
+			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+			try {
+				if (top) {
+					c.pause().stop(); // the screens below it are stopped already
+				}
+				c.destroy();
+			} catch (RuntimeException e) {
+				crash(e);
+			}
+			top = false;
+		}
+		server.stop();
+	}
+
 	/** The screen as text: the top activity, each shown view with an id or a text, the dialog. */
 	public String screen() {
 		StringBuilder out = new StringBuilder();

@@ -54,7 +54,7 @@ public class EveryScreenOpensTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	/** The first thing the server answers to the call (the page's first row), as the app's entity. */

@@ -50,7 +50,7 @@ public class MainScreenTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	/** Opens the main screen as log-in does and closes the new-version offer. */

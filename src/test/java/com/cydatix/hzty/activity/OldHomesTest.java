@@ -55,7 +55,7 @@ public class OldHomesTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private String text(String id) {

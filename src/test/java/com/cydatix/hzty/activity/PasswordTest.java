@@ -27,7 +27,7 @@ public class PasswordTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class ProfileTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private String text(String id) {

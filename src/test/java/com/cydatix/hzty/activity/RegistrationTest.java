@@ -38,7 +38,7 @@ public class RegistrationTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private String text(String id) {

@@ -35,7 +35,7 @@ public class SportSquareTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private String shown(String id) {

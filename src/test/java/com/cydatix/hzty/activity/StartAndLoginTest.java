@@ -45,7 +45,7 @@ public class StartAndLoginTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private Activity login(String account, String password) {

@@ -36,7 +36,7 @@ public class IntercityChallengeTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private String button() {

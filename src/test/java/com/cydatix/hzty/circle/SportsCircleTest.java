@@ -43,7 +43,7 @@ public class SportsCircleTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private void pickPicture() throws Exception {

@@ -65,7 +65,7 @@ public class CoachForUsersTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private static String toast() {

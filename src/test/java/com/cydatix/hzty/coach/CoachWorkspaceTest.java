@@ -70,7 +70,7 @@ public class CoachWorkspaceTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private static String toast() {

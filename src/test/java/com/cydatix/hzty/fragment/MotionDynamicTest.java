@@ -48,7 +48,7 @@ public class MotionDynamicTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private String shown(String id) {

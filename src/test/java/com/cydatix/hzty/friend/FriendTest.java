@@ -36,7 +36,7 @@ public class FriendTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	/** The application between the two, either way. */

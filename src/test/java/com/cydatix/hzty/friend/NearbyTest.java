@@ -30,7 +30,7 @@ public class NearbyTest {
 	public void tearDown() {
 		System.clearProperty("standin.location.latitude");
 		System.clearProperty("standin.location.longitude");
-		host.server.stop();
+		host.close();
 	}
 
 	/** The map of nearby people as the account sees it. */

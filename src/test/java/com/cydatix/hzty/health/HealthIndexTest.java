@@ -30,7 +30,7 @@ public class HealthIndexTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class MessageTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private List<JSONObject> messagesTo(long perId) {

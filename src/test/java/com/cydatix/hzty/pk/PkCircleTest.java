@@ -53,7 +53,7 @@ public class PkCircleTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private JSONObject ring(String name) {

@@ -51,7 +51,7 @@ public class RelayTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private Adapter grid() {

@@ -49,7 +49,7 @@ public class ShopTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 		WXAPIFactory.wxAppInstalled = false;
 		WXAPIFactory.sentRequests.clear();
 	}

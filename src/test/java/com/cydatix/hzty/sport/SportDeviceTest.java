@@ -34,7 +34,7 @@ public class SportDeviceTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private String text(String id) {

@@ -47,7 +47,7 @@ public class SportRecordTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	/** A finished sport assistant record of person 1 on the given day. */

@@ -44,7 +44,7 @@ public class TaskTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 		System.clearProperty("standin.location.latitude");
 		System.clearProperty("standin.location.longitude");
 	}

@@ -53,7 +53,7 @@ public class TogetherTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	/** An activity of person 2 in Hangzhou, enrolling now. */

@@ -53,7 +53,7 @@ public class VenueTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private String text(String id) {

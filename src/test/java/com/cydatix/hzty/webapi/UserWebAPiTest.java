@@ -36,7 +36,7 @@ public class UserWebAPiTest {
 
 	@After
 	public void tearDown() {
-		host.server.stop();
+		host.close();
 	}
 
 	private ResponseEntity login(String account, String password) throws Exception {

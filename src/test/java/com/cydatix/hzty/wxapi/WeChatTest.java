@@ -39,7 +39,7 @@ public class WeChatTest {
 	public void tearDown() {
 		WXAPIFactory.wxAppInstalled = false;
 		WXAPIFactory.answerErrCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-		host.server.stop();
+		host.close();
 	}
 
 	@Test
