@@ -634,18 +634,15 @@ public class Host {
 	 * timers that it stops there post nothing into the next test; then the server stops.
 	 */
 	public void close() {
-		boolean top = true;
+		if (top() != null) {
+			end(stack.remove(stack.size() - 1));
+		}
 		while (!stack.isEmpty()) {
-			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
 			try {
-				if (top) {
-					c.pause().stop(); // the screens below it are stopped already
-				}
-				c.destroy();
+				stack.remove(stack.size() - 1).destroy(); // stopped already, when the screen above it started
 			} catch (RuntimeException e) {
 				crash(e);
 			}
-			top = false;
 		}
 		server.stop();
 	}
