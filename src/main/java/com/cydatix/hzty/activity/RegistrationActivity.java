@@ -69,7 +69,7 @@ public class RegistrationActivity extends BaseActivity implements
 
     private boolean phoneIsValid = false;
 
-    private String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
+    private String patternCoder = "(?<!\\d)\\d{4}(?!\\d)";
     ResponseEntity responseEntity;
 
     private String codeMsg;
