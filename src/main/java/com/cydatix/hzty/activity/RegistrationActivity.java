@@ -316,6 +316,7 @@ public class RegistrationActivity extends BaseActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseEntity = new ResponseEntity();
             }
         }
         if (taskId == 3) {//验证短信是否有效
