@@ -103,9 +103,9 @@ public class AddPhoneNumberActivity extends BaseActivity {
 	 * 验证手机格式
 	 */
 	public boolean isMobileNO(String mobiles) {
-		// Accepts exactly 11 digits whose prefix is 13x, 17x, 15x except 154, or 18 followed by 0
-		// or 5-9. For example, 13812345678 matches and 15412345678 does not.
-		String telRegex = "^((17[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		// Accepts exactly 11 digits whose prefix is 13x to 19x. For example, 13812345678 and
+		// 19912345678 match and 12812345678 does not.
+		String telRegex = "^1[3-9]\\d{9}$";
 		Pattern p = Pattern.compile(telRegex);
 		Matcher m = p.matcher(mobiles);
 		return m.matches();	}

@@ -218,9 +218,9 @@ public class RegistrationUserActivity extends BaseActivity implements View.OnCli
 	 * 判断手机号码是否符合要求
 	 */
 	public static boolean isMobileNO(String mobiles){  
-		// The number is a 3-digit prefix plus exactly 8 digits, 11 in total. For example,
-		// 13812345678 matches, while 15412345678 fails because 154 is excluded.
-		Pattern p = Pattern.compile("^((17[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");  
+		// The number is a 3-digit prefix from 13x to 19x plus exactly 8 digits, 11 in total. For
+		// example, 13812345678 and 17712345678 match, while 12812345678 fails.
+		Pattern p = Pattern.compile("^1[3-9]\\d{9}$");  
 		Matcher m = p.matcher(mobiles);  
 		return m.matches();
 		}  

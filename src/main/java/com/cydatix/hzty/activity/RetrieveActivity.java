@@ -351,11 +351,11 @@ public class RetrieveActivity extends BaseActivity implements
     }
 
     /**
-     * For example, 13912345678 matches, while 15412345678 and 18112345678 do not. matches() needs
+     * For example, 13912345678 and 18112345678 match, while 12912345678 does not. matches() needs
      * the whole string to fit, so a leading space or a twelfth digit fails.
      */
     public boolean isMobileNO(String mobiles) {
-        String str = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        String str = "^1[3-9]\\d{9}$";
 
         Pattern p = Pattern.compile(str);
 
