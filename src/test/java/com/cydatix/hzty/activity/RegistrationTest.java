@@ -28,7 +28,7 @@ import standin.Host;
 /** Registering an account: number, SMS code, password, liked sports, profile; and what is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
-	private static final String NUMBER = "13900000009";
+	private static final String NUMBER = "19900000009"; // a 19x number
 	private Host host;
 
 	@Before
@@ -135,6 +135,20 @@ public class RegistrationTest {
 		host.type("et_password", "abc12345");
 		host.type("et_surepassword", "abc12345");
 		host.server.dispatch("register/registerUser", "{\"account\":\"" + NUMBER + "\",\"passWord\":\"x\"}"); // from another phone
+		host.click("bt_registration");
+		assertTrue(host.crashes.isEmpty());
+		assertTrue(host.top() instanceof RegistrationActivity);
+	}
+
+	@Test
+	public void oneScreenRegistrationTakesTheTextedCodeAndWithoutNetworkStaysOnTheScreen() {
+		codeSentOn(RegistrationActivity.class);
+		deliverSms("您的注册验证码是" + smsCode() + "，请勿告诉他人。");
+		assertEquals(smsCode(), text("et_code"));
+		host.click("bt_registration");
+		host.type("et_password", "abc12345");
+		host.type("et_surepassword", "abc12345");
+		host.server.stop(); // no network
 		host.click("bt_registration");
 		assertTrue(host.crashes.isEmpty());
 		assertTrue(host.top() instanceof RegistrationActivity);

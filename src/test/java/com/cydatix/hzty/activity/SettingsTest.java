@@ -90,7 +90,7 @@ public class SettingsTest {
 		host.signIn("13800000001", "123456");
 		host.open(new Intent(host.app, SettingsActivity.class));
 		host.click("ll_settings_change_password");
-		host.type("tel_num", "13812345678");
+		host.type("tel_num", "17712345678"); // a 17x number
 		host.click("bt_registration");
 		assertTrue(host.top() instanceof RetrieveUserActivity);
 		assertEquals("此用户还未注册...", ShadowToast.getTextOfLatestToast());
