@@ -251,6 +251,7 @@ public class PraiseListActivity extends BaseActivity {
 		if (taskIndex == 1) {//赞列表（动态）
 			DynamicWebApi webApi=new DynamicWebApi();
 			request.setId(id);
+			request.setPageNum(page.getNextPage());
 			responseEntity = webApi.getPraiseList(request);
 			taskCompletedFlag=1;
 		}
@@ -267,6 +268,7 @@ public class PraiseListActivity extends BaseActivity {
 		}else if (taskIndex == 4) {//赞列表（置顶）
 			TopicWebApi webApi=new TopicWebApi();
 			request.setId(id);
+			request.setPageNum(page.getNextPage());
 			responseEntity = webApi.getPraiseList(request);
 			// Returns 1, not 4, so the top-praise result is reported under the same index as the
 			// dynamic praise list. notifyTaskCompleted has no branch for 4, and only the index-1
@@ -323,7 +325,11 @@ public class PraiseListActivity extends BaseActivity {
 			listView.onRefreshComplete();
 			if (responseEntity.getSuccess()) {
 				page = responseEntity.getPageData(PraiseEntity.class);
-				praiseAdapter.updateALLData(page.getResult());
+				if (page.getPageNum() == 1) {
+					praiseAdapter.updateALLData(page.getResult());
+				} else {
+					praiseAdapter.addMoreData(page.getResult());
+				}
 			} else if (responseEntity.getReturnCode() == 2) {
 				showDialogsForCompel(responseEntity.getData());
 			} else if (responseEntity.getReturnCode() == 998) {

@@ -9,6 +9,8 @@ public class CommonIDRequestEntity extends BaseRequestEntity {
 
 	private long id;
 	private String version;
+	/** The page of a paged list keyed by the id (the praise lists); left null, it is not sent. */
+	private Integer pageNum;
 
 	public CommonIDRequestEntity(Context context) {
 		super(context);
@@ -33,5 +35,13 @@ public class CommonIDRequestEntity extends BaseRequestEntity {
 
 	public void setVersion(String version) {
 		this.version = version;
+	}
+
+	public Integer getPageNum() {
+		return pageNum;
+	}
+
+	public void setPageNum(int pageNum) {
+		this.pageNum = pageNum;
 	}
 }
