@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +17,8 @@ import com.cydatix.hzty.activity.SportCircleDetailActivity;
 import com.cydatix.hzty.activity.SportCircleListActivity;
 import com.cydatix.hzty.activity.SportsCircleMainActivity;
 import com.cydatix.hzty.entity.response.SportsCircleEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,9 +139,18 @@ public class SportsCircleTest {
 
 		host.click("dynamic_prise");
 		assertTrue(host.server.db.has("praise:topic", 1, topic.getLongValue("id")));
+		for (long p : new long[] {2, 101, 102, 201, 202, 203, 204, 301, 302, 303}) { // two pages of praisers
+			host.server.db.relate("praise:topic", p, topic.getLongValue("id"), true);
+		}
 		host.click("dynamic_list");
 		assertTrue(host.top() instanceof PraiseListActivity);
 		assertTrue(host.screen().contains("运动达人"));
+		PullToRefreshGridView grid = (PullToRefreshGridView) host.view("gradview");
+		GridView praisers = grid.getRefreshableView();
+		assertEquals(10, praisers.getCount());
+		grid.pull(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		host.settle();
+		assertEquals(11, praisers.getCount());
 		host.back();
 
 		host.click("dynamic_comment");
