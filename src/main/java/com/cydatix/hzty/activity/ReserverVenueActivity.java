@@ -196,9 +196,9 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SportsPlaceReserveEntity sportsPlaceReserveEntity = placeNewData.get(position);
                 int status = sportsPlaceReserveEntity.getPlaceStatus();
-                // Binds the clicked cell again through the adapter so its views can be reached.
+                // Binds the clicked cell again through this grid's adapter so its views can be reached.
                 // The highlight colour is set straight on the view and is not kept in the data.
-                View mView = adapter.getView(position, view, parent);
+                View mView = parent.getAdapter().getView(position, view, parent);
                 RelativeLayout rl = (RelativeLayout) mView.findViewById(R.id.rl_back_color);
                 TextView tv = (TextView) mView.findViewById(R.id.tv_money);
                 // Cell status is 0 for not bookable, 1 for bookable and 2 for selected on this
@@ -271,15 +271,15 @@ public class ReserverVenueActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getTomorrowMsg() {
-        // This shares the adapter field, total and orders with today. orders is created at
-        // declaration and replaced in gettodayMsg.
+        // This shares total and orders with today. orders is created at declaration and replaced
+        // in gettodayMsg.
         adapter = new MyAdapter(ReserverVenueActivity.this, placeNewData2, R.layout.gridview_item_reserver_venue);
         today2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SportsPlaceReserveEntity sportsPlaceReserveEntity = placeNewData2.get(position);
                 int status = sportsPlaceReserveEntity.getPlaceStatus();
-                View mView = adapter.getView(position, view, parent);
+                View mView = parent.getAdapter().getView(position, view, parent);
                 RelativeLayout rl = (RelativeLayout) mView.findViewById(R.id.rl_back_color);
                 TextView tv = (TextView) mView.findViewById(R.id.tv_money);
                 if (status == 1) {
