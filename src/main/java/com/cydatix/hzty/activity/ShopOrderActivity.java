@@ -108,6 +108,7 @@ public class ShopOrderActivity extends BaseActivity implements OnClickListener{
 				});
 		initView();
 		userView = ((MyApplication)getApplication()).getUserView();
+		personEntity = userView; // the score known since log-in, until the profile (task 2) answers
 		detailsEntity = (CommodityDetailsEntity) getIntent().getSerializableExtra("commodityDetailsEntity");
 		startTask(2,R.string.loading);
 		if(null!=detailsEntity){
