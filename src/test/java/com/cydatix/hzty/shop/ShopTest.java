@@ -1,6 +1,7 @@
 package com.cydatix.hzty.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -123,6 +124,17 @@ public class ShopTest {
 		assertTrue(host.top() instanceof ShopOrderActivity);
 		assertTrue(host.server.db.all("exchange").isEmpty());
 		assertEquals(50, me.getIntValue("score"));
+	}
+
+	@Test
+	public void anExchangeAfterALogInElsewhereOffersToTakeOver() {
+		host.open(new Intent(host.app, ShopMsgActivity.class).putExtra("id", 3L));
+		me.put("_device", "other"); // logged in on another phone since: no profile comes
+		host.click("shop_exchange");
+		host.press("取消");
+		host.click("shop_score_exchange");
+		assertTrue(host.crashes.isEmpty());
+		assertNotNull(host.screen(), host.dialog());
 	}
 
 	@Test
