@@ -44,7 +44,6 @@ import com.cydatix.hzty.util.InputSoftManagerUtils;
 import com.cydatix.hzty.util.TimeUtils;
 import com.cydatix.hzty.util.ToastUtil;
 import com.cydatix.hzty.view.CircleImageView;
-import com.cydatix.hzty.webapi.DynamicWebApi;
 import com.cydatix.hzty.webapi.SportsSquareNewWebApi;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -220,7 +219,6 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 	@Override
 	protected ResponseEntity runTask(int taskId, ResponseEntity resp) {
 		SportsSquareNewWebApi api = new SportsSquareNewWebApi();
-		DynamicWebApi dynamicWebApi = new DynamicWebApi();
 		switch (taskId) {
 		case 3:// 获取运动广场数据
 			CommonPageRequestEntity commonPageRequestEntity = new CommonPageRequestEntity(getActivity());
@@ -230,7 +228,7 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 		case 2:// 点赞
 			CommonIDRequestEntity commonIDRequestEntity = new CommonIDRequestEntity(getActivity());
 			commonIDRequestEntity.setId(dyitemid);
-			resp = dynamicWebApi.praise(commonIDRequestEntity);
+			resp = api.praise(commonIDRequestEntity);
 			break;
 		case 1:// 评论
 			CommonCommentRequestEntity commentRequestEntity = new CommonCommentRequestEntity(getActivity());
@@ -249,7 +247,7 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 				commentRequestEntity.setParentId("");
 				commentRequestEntity.setCommentType(1L);
 			}
-			resp = dynamicWebApi.comment(commentRequestEntity);
+			resp = api.comment(commentRequestEntity);
 			break;
 		}
 		return super.runTask(taskId, resp);
@@ -311,6 +309,17 @@ public class MotionDynamicNewFragment extends ScrollTabHolderFragment{
 					listData.get(currentPosition).getCommentCount() + 1);
 			adapter.notifyDataSetChanged();
 			popeditText.setText("");
+			break;
+		case 2:
+			if (resp == null || !resp.getSuccess()) {
+				return;
+			}
+			// The server's copy of the post, with the praise, replaces the item; the local showNum
+			// is carried over so its comments stay expanded as far as before.
+			SportsSquareNewEntity praised = resp.getData(SportsSquareNewEntity.class);
+			praised.setShowNum(listData.get(currentPosition).getShowNum());
+			listData.set(currentPosition, praised);
+			adapter.notifyDataSetChanged();
 			break;
 		}
 	}
