@@ -65,7 +65,15 @@ public class LinearRecordView extends View {
 	private int mSaveOffset;
 
 	public LinearRecordView(Context context) {
-		super(context);
+		this(context, null);
+	}
+
+	public LinearRecordView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public LinearRecordView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		mPaint.setTextSize(DpUtil.dip2px(context, 11));
 		mPaint.setColor(Color.BLACK);
 		mPaint.setTextAlign(Paint.Align.CENTER);
@@ -73,16 +81,6 @@ public class LinearRecordView extends View {
 		mTextHeightOffset = mPaint.getFontMetrics().bottom;
 		mTextHeight = mPaint.getFontMetrics().bottom
 				- mPaint.getFontMetrics().ascent;
-	}
-
-	public LinearRecordView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-
-	}
-
-	public LinearRecordView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-
 	}
 
 	public int getType() {
