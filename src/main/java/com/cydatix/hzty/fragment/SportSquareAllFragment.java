@@ -337,6 +337,14 @@ public class SportSquareAllFragment extends BaseFragments {
 	@Override
 	protected void notifyTaskCompleted(int taskId, ResponseEntity resp) {
 		super.notifyTaskCompleted(taskId, resp);
+		// A page that a pull to refresh overtook (pageno is back at 1) is dropped; the refresh's own
+		// answer follows and ends the indicator.
+		if (taskId == 3 && resp != null && resp.getSuccess()) {
+			Page<SportsSquareNewEntity> answered = resp.getPageData(SportsSquareNewEntity.class);
+			if (answered != null && answered.getPageNum() != pageno) {
+				return;
+			}
+		}
 		// Runs for every task id, so the pull indicator always ends, not only after a refresh.
 		pullToRefreshListView.onRefreshComplete();
 		if (taskId == 3) {
