@@ -754,6 +754,14 @@ public class MyPublishDynamicActivity extends BaseActivity{
     protected void notifyTaskCompleted(int taskId, ResponseEntity resp) {
     	// The base class handles the result before the per-task handling below.
     	super.notifyTaskCompleted(taskId, resp);
+    	// A page that a pull to refresh overtook (pageno is back at 1) is dropped; the refresh's own
+    	// answer follows.
+    	if (taskId == 0 && resp != null && resp.getSuccess()) {
+    		Page<SportsSquareNewEntity> answered = resp.getPageData(SportsSquareNewEntity.class);
+    		if (answered != null && answered.getPageNum() != pageno) {
+    			return;
+    		}
+    	}
     	if (resp == null && taskId != 0) {
     		return;
     	}
