@@ -186,7 +186,7 @@ public class SportCircleListFragment extends BaseFragments {
 			SportCircleListFragment.this.mImageFetcher.display(FileManager.getAppServerPath() + topicsEntity.getCreator().getHeadimg().getOrgUrl(), 
 					viewHodler.circleHead, R.drawable.ic_launcher);
 			viewHodler.circleTitle.setText(topicsEntity.getTitle());
-			viewHodler.circle_date.setText(TimeUtils.toTime(new Date()));
+			viewHodler.circle_date.setText(TimeUtils.toTime(new Date(topicsEntity.getCreateTime())));
 			viewHodler.circleContent.setText(topicsEntity.getContent());
 			return convertView;
 

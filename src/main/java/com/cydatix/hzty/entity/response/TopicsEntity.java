@@ -22,6 +22,7 @@ public class TopicsEntity implements Serializable {
 	private int commentCount;
 	private List<CommentEntity> commentEntities;
 	private boolean view;
+	private long createTime;
 
 	public long getTopicId() {
 		return topicId;
@@ -109,5 +110,13 @@ public class TopicsEntity implements Serializable {
 
 	public void setView(boolean view) {
 		this.view = view;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
 	}
 }
