@@ -17,6 +17,7 @@ import com.cydatix.hzty.activity.SportCircleDetailActivity;
 import com.cydatix.hzty.activity.SportCircleListActivity;
 import com.cydatix.hzty.activity.SportsCircleMainActivity;
 import com.cydatix.hzty.entity.response.SportsCircleEntity;
+import com.cydatix.hzty.util.TimeUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Date;
 
 import standin.Host;
 
@@ -164,8 +166,11 @@ public class SportsCircleTest {
 		SportsCircleEntity circle = new SportsCircleEntity();
 		circle.setId(2);
 		circle.setJoined(true);
+		topic.put("createTime", topic.getLongValue("createTime") - 86400000L); // posted yesterday
 		host.open(new Intent(host.app, SportCircleListActivity.class).putExtra("sportTypeView", circle));
 		assertTrue(host.screen().contains("周六晚上约球"));
+		assertEquals(TimeUtils.toTime(new Date(topic.getLongValue("createTime"))),
+				((TextView) host.view("circle_date")).getText().toString());
 		assertTrue(host.server.db.has("member:circle", 1, 2)); // opening it leaves no circle
 	}
 
