@@ -662,11 +662,8 @@ public class SportSquareActivity extends BaseActivity {
         super.notifyTaskCompleted(taskId, resp);
         // A page that a pull to refresh overtook (pageno is back at 1) is dropped; the refresh's own
         // answer follows.
-        if (taskId == 3 && resp != null && resp.getSuccess()) {
-            Page<SportsSquareNewEntity> answered = resp.getPageData(SportsSquareNewEntity.class);
-            if (answered != null && answered.getPageNum() != pageno) {
-                return;
-            }
+        if (taskId == 3 && resp != null && resp.isPageOtherThan(pageno)) {
+            return;
         }
         // This ends the pull-to-refresh indicator after any task completes, including praise and
         // comment, not just list loads.

@@ -348,11 +348,8 @@ public class NearByFragment extends BaseFragments {
         super.notifyTaskCompleted(tag, data);
         // A page that a pull to refresh overtook (pageno is back at 1) is dropped; the refresh's own
         // answer follows.
-        if (tag == 3 && data != null && data.getSuccess()) {
-            Page<SportsSquareNewEntity> answered = data.getPageData(SportsSquareNewEntity.class);
-            if (answered != null && answered.getPageNum() != pageno) {
-                return;
-            }
+        if (tag == 3 && data != null && data.isPageOtherThan(pageno)) {
+            return;
         }
         // Runs for every tag, so the pull-to-refresh indicator always stops, whichever task
         // finished.

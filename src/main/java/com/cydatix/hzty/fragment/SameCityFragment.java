@@ -371,12 +371,8 @@ public class SameCityFragment extends BaseFragments
 		super.notifyTaskCompleted(taskid, reqResult);
 		// A page that a pull to refresh overtook (pageno is back at 1) is dropped; the refresh's own
 		// answer follows.
-		if (taskid == 3 && reqResult != null && reqResult.getSuccess())
-		{
-			Page<SportsSquareNewEntity> answered = reqResult.getPageData(SportsSquareNewEntity.class);
-			if (answered != null && answered.getPageNum() != pageno)
-				return;
-		}
+		if (taskid == 3 && reqResult != null && reqResult.isPageOtherThan(pageno))
+			return;
 		// The refresh indicator is cleared after every task, not only after list loads.
 		pullToRefreshListView.onRefreshComplete();
 		if (taskid == 3)

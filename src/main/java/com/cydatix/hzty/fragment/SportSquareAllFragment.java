@@ -339,11 +339,8 @@ public class SportSquareAllFragment extends BaseFragments {
 		super.notifyTaskCompleted(taskId, resp);
 		// A page that a pull to refresh overtook (pageno is back at 1) is dropped; the refresh's own
 		// answer follows and ends the indicator.
-		if (taskId == 3 && resp != null && resp.getSuccess()) {
-			Page<SportsSquareNewEntity> answered = resp.getPageData(SportsSquareNewEntity.class);
-			if (answered != null && answered.getPageNum() != pageno) {
-				return;
-			}
+		if (taskId == 3 && resp != null && resp.isPageOtherThan(pageno)) {
+			return;
 		}
 		// Runs for every task id, so the pull indicator always ends, not only after a refresh.
 		pullToRefreshListView.onRefreshComplete();

@@ -49,6 +49,15 @@ public class ResponseEntity implements Serializable{
 		 return getSuccess() && !TextUtils.isEmpty(data)?JsonTools.getBean(data,clazz):null;
 	 }
 	 
+	 /**
+	  * Whether this answer is a page other than pageno, as when a pull to refresh (pageno back at
+	  * 1) overtook a page load. A failed answer, or one without a page, is not.
+	  */
+	 public boolean isPageOtherThan(int pageno){
+		 Page<Object> page = getPageData(Object.class);
+		 return page != null && page.getPageNum() != pageno;
+	 }
+
 	 public <T> List<T> getArrayData(Class<T> clazz){
 		 return getSuccess() && !TextUtils.isEmpty(data)?JsonTools.getBeanList(data,clazz):null;
 	 }
